@@ -1,0 +1,7 @@
+package app.core.engine.grid.api;
+
+public interface CellCounter extends CellSink {
+    int getCount();
+
+    boolean isDone();
+}

@@ -1,0 +1,12 @@
+package com.yk.scan.desktops.app
+
+import com.yk.scan.desktops.repository.datasource.RemoteDataSource
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/** Definition that creates the shared [RemoteDataSource]. */
+object ZMAppModuleRepositoryModuleClosure1x1 : (Scope, DefinitionParameters) -> RemoteDataSource {
+    override fun invoke(scope: Scope, it: DefinitionParameters): RemoteDataSource {
+        return RemoteDataSource()
+    }
+}

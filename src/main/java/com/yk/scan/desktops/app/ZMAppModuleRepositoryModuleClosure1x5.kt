@@ -1,0 +1,13 @@
+package com.yk.scan.desktops.app
+
+import com.yk.scan.desktops.repository.CameraRepositor
+import com.yk.scan.desktops.repository.datasource.RemoteDataSource
+import org.koin.core.parameter.DefinitionParameters
+import org.koin.core.scope.Scope
+
+/** Definition that builds [CameraRepositor] on top of the scope's [RemoteDataSource]. */
+object ZMAppModuleRepositoryModuleClosure1x5 : (Scope, DefinitionParameters) -> CameraRepositor {
+    override fun invoke(scope: Scope, it: DefinitionParameters): CameraRepositor {
+        return CameraRepositor(scope.get<RemoteDataSource>())
+    }
+}

@@ -1,0 +1,6 @@
+package com.yk.scan.desktops.dialog
+
+import com.google.gson.reflect.TypeToken
+import com.yk.scan.desktops.dao.FileDaoBean
+
+class ZMFileButtomDialogInitViewListTypeClosure5x2 : TypeToken<List<FileDaoBean?>?>()

@@ -1,0 +1,46 @@
+package com.yk.scan.desktops.repository
+
+import com.yk.scan.desktops.bean.BusinessLicenseResponse
+import com.yk.scan.desktops.bean.RedWineResponse
+import com.yk.scan.desktops.bean.TranslationResponse
+import com.yk.scan.desktops.bean.ZMStretchRestoreResponse
+import com.yk.scan.desktops.bean.base.ZMResultData
+import com.yk.scan.desktops.dao.AppDatabase
+import com.yk.scan.desktops.dao.FileDaoBean
+import com.yk.scan.desktops.repository.datasource.RemoteDataSource
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+class CameraRepositor constructor (val cameraRepositor : RemoteDataSource)  {
+
+    private val database by lazy { AppDatabase.getInstance() }
+
+    suspend fun stretchRestore(url: String, params: HashMap<String, String>): ZMResultData<ZMStretchRestoreResponse> =
+        cameraRepositor.stretchRestore(url,params)
+
+
+    suspend fun businessLicense(url: String, params: HashMap<String, String>): ZMResultData<BusinessLicenseResponse> =
+        cameraRepositor.businessLicense(url,params)
+
+
+    suspend fun redWine(url: String, params: HashMap<String, String>): ZMResultData<RedWineResponse> =
+        cameraRepositor.redWine(url,params)
+
+
+    suspend fun  getTranslation(  url: String,params : HashMap<String, RequestBody> , request : MultipartBody.Part): ZMResultData<TranslationResponse> =
+        cameraRepositor.getTranslation(url,params,request)
+
+
+    suspend fun queryFileTile(filePath : String) = database.FileDao().queryFileTile(filePath)
+
+    suspend fun queryFile(id :Int) = database.FileDao().queryFile(id)
+
+    suspend fun insertFile(fileBean:FileDaoBean) = database.FileDao().insertFile(fileBean)
+
+    suspend fun updateFile(fileBean: FileDaoBean) = database.FileDao().updateFile(fileBean)
+
+    suspend fun deleteFile(fileBean: FileDaoBean) = database.FileDao().deleteFile(fileBean)
+
+    suspend fun getFileList() = database.FileDao().queryFileAll()
+
+}

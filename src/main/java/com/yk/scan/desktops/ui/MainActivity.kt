@@ -1,0 +1,237 @@
+package com.yk.scan.desktops.ui
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.view.KeyEvent
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import android.widget.Toast
+import com.yk.scan.desktops.R
+import com.yk.scan.desktops.config.ZMAppConfig
+import com.yk.scan.desktops.ui.base.BaseZMActivity
+import com.yk.scan.desktops.ui.camera.ZMCameraNewActivity
+import com.yk.scan.desktops.ui.mine.ZMMineDocumentFragment
+import com.yk.scan.desktops.ui.translate.ZMCameraTranslateActivity
+import com.yk.scan.desktops.ui.zmscan.ZMFileUtilSup
+import com.yk.scan.desktops.ui.zmscan.ZMOcrUtilSup
+import com.yk.scan.desktops.util.ZMObjectUtils
+import com.yk.scan.desktops.util.isInternetAvailable
+import ListenableFutureKotlinHelpers.widget.core.GridPosition
+import support.fragment.core.FragmentTransaction
+import support.callback.core.FileCallback
+
+class MainActivity : BaseZMActivity() {
+
+    override fun setLayoutId(): Int {
+        return R.layout.duod_activity_main_sup
+    }
+
+    override fun initData() {}
+
+    private var XTMineDocumentFragment: ZMMineDocumentFragment? = null
+
+    var builder: FileCallback? =
+        null
+
+    /**
+     * 设置默认的fragment
+     */
+    private fun setDefaultFragment() {
+        val bar =
+            GridPosition.with(this)
+        bar.statusBarDarkFont(true)
+        bar.init()
+        val fm: FragmentTransaction =
+            supportFragmentManager.beginTransaction()
+        fm.add(R.id.fl_container, XTMineDocumentFragment!!)
+        fm.commit()
+    }
+
+    /**
+     * 隐藏所有fragment
+     */
+    private fun hideFragment(transaction: FragmentTransaction) {
+        XTMineDocumentFragment?.let { transaction.hide(it) }
+    }
+
+    var isClose = true
+
+    var lastIntent: Intent? = null
+
+    /**
+     * 底部按钮的原始背景颜色设置
+     */
+    private fun updateDefault() {
+        findViewById<LinearLayout>(R.id.ll_one).isSelected = false
+        findViewById<LinearLayout>(R.id.ll_two).isSelected = false
+        findViewById<ImageView>(R.id.iv_three).isSelected = false
+        findViewById<LinearLayout>(R.id.ll_four).isSelected = false
+        findViewById<LinearLayout>(R.id.ll_five).isSelected = false
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.color_cccccc))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.color_cccccc))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.color_cccccc))
+        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(R.color.color_cccccc))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.icon_home)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.icon_document)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.icon_diary)
+        findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.icon_mortgage)
+    }
+
+    private var firstTime: Long = 0
+
+    override fun onBackPressed() { //通过按键监听进行判断。
+        val currentTime: Long = System.currentTimeMillis()
+        if (currentTime - firstTime > 2000) {
+            Toast.makeText(this, "请再按一次退出程序", Toast.LENGTH_SHORT).show()
+            firstTime = currentTime
+        } else {
+            finish()
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        loadTime = System.currentTimeMillis();
+        if (XTMineDocumentFragment == null) {
+            XTMineDocumentFragment = ZMMineDocumentFragment()
+        }
+
+        setDefaultFragment()
+
+        findViewById<LinearLayout>(R.id.ll_one).setOnClickListener {
+            if (!findViewById<LinearLayout>(R.id.ll_one).isSelected) {
+            }
+        }
+
+        findViewById<LinearLayout>(R.id.ll_two).setOnClickListener {
+            if (!findViewById<LinearLayout>(R.id.ll_two).isSelected) {
+            }
+        }
+
+        findViewById<ImageView>(R.id.iv_three).setOnClickListener {
+
+        }
+
+        findViewById<LinearLayout>(R.id.ll_four).setOnClickListener {
+            if (!findViewById<LinearLayout>(R.id.ll_four).isSelected) {
+            }
+        }
+
+        findViewById<LinearLayout>(R.id.ll_five).setOnClickListener {
+            if (!findViewById<LinearLayout>(R.id.ll_five).isSelected) {
+            }
+        }
+    }
+
+    private val REQUEST_CODE_GENERAL_BASIC_MAIN = 102
+    private val REQUEST_CODE_SCAN_MAIN = 104
+
+
+    var isbz = false
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val intent: String? = getIntent().getStringExtra("intent")
+        if (ZMObjectUtils.isNotEmpty(intent)) {
+            when (intent) {
+                "DocumentScan", "TextScan", "PhotographScan", "DCScan" -> {
+                    if (!isInternetAvailable()) {
+                        Toast.makeText(this, "请检查网络是否连接!", Toast.LENGTH_SHORT).show()
+                        return
+                    }
+                    if (!ZMAppConfig.hasGotToken()) {
+                        ZMOcrUtilSup.initOcr(this, object : ZMOcrUtilSup.InitListener {
+                            override fun onResult(code: Boolean?) {
+                                if (code!!) {
+                                    toCamera(intent)
+                                }
+                            }
+                        })
+                    } else {
+                        toCamera(intent)
+                    }
+                }
+            }
+            getIntent().removeExtra("intent")
+        }
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        lastPosition = savedInstanceState.getInt("last_position")
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("last_position", lastPosition)
+    }
+
+    private fun toCamera(intent: String) {
+
+        var type = 0
+        when (intent) {
+            "DocumentScan" -> type = 1
+            "TextScan" -> type = 2
+            "PhotographScan" -> type = 6
+            "DCScan" -> type = 0
+            else -> {}
+        }
+        if (type == 6) {
+            startActivity(Intent(this, ZMCameraTranslateActivity::class.java))
+        } else {
+            val intent: Intent = Intent(this, ZMCameraNewActivity::class.java)
+            val file = ZMFileUtilSup.getSaveFile(this)
+            intent.putExtra(
+                "outputFilePath",
+                file.absolutePath
+            )
+            intent.putExtra(
+                "contentType",
+                "general"
+            )
+            intent.putExtra("contentType", type)
+            startActivityForResult(intent, REQUEST_CODE_GENERAL_BASIC_MAIN)
+        }
+    }
+
+    val handler = Handler()
+
+    var loadTime: Long = 0
+
+    override fun onNewIntent(intent: Intent?) {
+        super.onNewIntent(intent)
+        val action: String? = intent!!.getStringExtra("intent")
+        if (ZMObjectUtils.isNotEmpty(action)) {
+            when (action) {
+                "DocumentScan", "TextScan", "PhotographScan", "DCScan" -> {
+                    if (!isInternetAvailable()) {
+                        Toast.makeText(this, "请检查网络是否连接!", Toast.LENGTH_SHORT).show()
+                        return
+                    }
+                    if (!ZMAppConfig.hasGotToken()) {
+                        ZMOcrUtilSup.initOcr(this, object : ZMOcrUtilSup.InitListener {
+                            override fun onResult(code: Boolean?) {
+                                if (code!!) {
+                                    toCamera(action)
+                                }
+                            }
+                        })
+                    } else {
+                        toCamera(action)
+                    }
+                }
+
+            }
+            getIntent().removeExtra("intent")
+        }
+    }
+
+    private var lastPosition: Int = 0
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        return super.onKeyUp(keyCode, event)
+    }
+
+}

@@ -1,0 +1,20 @@
+package com.yk.scan.desktops.ui.camera
+
+import com.yk.scan.desktops.util.ZMToastUtils
+
+class IdentifyDoneRunnable2(val outer: IdentifyResultListener2) : Runnable {
+    override fun run() {
+        val progress = outer.outer.index.get()!! + 1
+        outer.outer.index.set(progress)
+        outer.outer.outer.activity.updateProgress(progress)
+        // 如果识别结束
+        if (outer.outer.index.get() == outer.outer.outer.activity.photos!!.paths!!.size) {
+            outer.outer.outer.activity.dialogGX?.dismiss()
+            if (outer.outer.outer.activity.identifyText?.size ?: 0 > 0) {
+                outer.outer.outer.activity.showIdentifyTextDialog(5)
+            } else {
+                ZMToastUtils.showShort("无识别结果")
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.yk.scan.desktops.ui.camera
+
+import com.google.gson.reflect.TypeToken
+import com.yk.scan.desktops.bean.SupScanBean
+
+class SupScanBeanType : TypeToken<SupScanBean>()

@@ -1,0 +1,24 @@
+package com.yk.scan.desktops.ui.camera
+
+import com.yk.scan.desktops.ui.zmscan.ZMOcrUtilSup
+import com.yk.scan.desktops.ui.zmscan.ZMRecognizeService
+import java.util.concurrent.atomic.AtomicReference
+
+class ZMPhotoPreviewActivityInitViewOnEventClickClosure23x2(
+    val outer: InitView23,
+    val index: AtomicReference<Int?>
+) : ZMOcrUtilSup.InitListener {
+    override fun onResult(result: Boolean?) {
+        outer.activity.identifyText = mutableListOf()
+        if (result!!) {
+            // analyze every photo; each result is collected in identifyText
+            for (i in outer.activity.photos!!.paths!!.indices) {
+                ZMRecognizeService.recExampleDoc(
+                    outer.activity,
+                    outer.activity.photos!!.paths!![i],
+                    IdentifyResultListener2(this)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package com.yk.scan.desktops.ui.camera
+
+import android.content.Intent
+import androidx.lifecycle.Observer
+import com.yk.scan.desktops.bean.BusinessLicenseResponse
+import com.yk.scan.desktops.dialog.ZMIKnowTipDialog
+
+class ZMPhotoPreviewActivityStartObserveInlinedRunLambda2<T>(val activity: ZMPhotoPreviewActivity) :
+    Observer<BusinessLicenseResponse> {
+    override fun onChanged(t: BusinessLicenseResponse?) {
+        if (t?.words_result != null) {
+            var intent =
+                Intent(activity, ZMPhotoResultActivity::class.java)
+                    .putExtra("typeResult", 1)
+                    .putExtra("businessLicenseResult", t.words_result)
+            activity.startActivityForResult(intent, 777)
+        } else {
+            if (activity.DuoDIKnowTipDialogXT == null) {
+                activity.DuoDIKnowTipDialogXT = ZMIKnowTipDialog(activity)
+            }
+            activity.DuoDIKnowTipDialogXT!!.setConfirmListen(object :
+                ZMIKnowTipDialog.OnClickListen {
+
+                override fun onClickConfrim() {
+                    activity.finish()
+                }
+            })
+            activity.DuoDIKnowTipDialogXT!!.show()
+        }
+        if (activity.dialogGX != null) {
+            activity.dialogGX!!.dismiss()
+        }
+    }
+}

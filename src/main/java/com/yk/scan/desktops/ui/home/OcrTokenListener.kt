@@ -1,0 +1,22 @@
+package com.yk.scan.desktops.ui.home
+
+import android.util.Base64
+import com.yk.scan.desktops.ui.zmscan.ZMOcrUtilSup
+import com.yk.scan.desktops.util.ZMFileUtils
+
+class OcrTokenListener(private val callback : TensileFileCallback): ZMOcrUtilSup.TokenListener {
+    override fun onResult(result: String?) {
+        try {
+            val content: String = String(Base64.encode(ZMFileUtils.readFileByBytes(callback.activity.photos!!.paths!![0]),Base64.NO_WRAP), Charsets.UTF_8)
+            //json参数
+            val jsonParam: MutableMap<String, String> = HashMap()
+            jsonParam["image"] = content
+            if (result != null && result.isNotEmpty()) {
+                callback.activity.mViewModel.stretchRestore(result, jsonParam)
+            }
+        } catch (e: java.lang.Exception) {
+            e.printStackTrace()
+            callback.activity.GXProgressDialog?.dismiss()
+        }
+    }
+}

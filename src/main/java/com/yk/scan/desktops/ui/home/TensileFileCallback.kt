@@ -1,0 +1,18 @@
+package com.yk.scan.desktops.ui.home
+
+import com.yk.scan.desktops.ui.zmscan.ZMOcrUtilSup
+import top.zibin.luban.OnCompressListener
+import java.io.File
+
+class TensileFileCallback(val activity: ZMTensileActivity) : OnCompressListener {
+
+    override fun onStart() {
+    }
+
+    override fun onSuccess(file: File) {
+        ZMOcrUtilSup.initOcr(activity, null, OcrTokenListener(this))
+    }
+
+    override fun onError(throwable: Throwable) {
+    }
+}

@@ -1,0 +1,61 @@
+package com.yk.scan.desktops.ui.home
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.TextView
+
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.yk.scan.desktops.R
+import com.yk.scan.desktops.dao.FileDaoBean
+import com.yk.scan.desktops.dialog.ZMFileButtomDialog
+
+class ZMScanSaveActivityInitViewClosure4( val activity: ZMScanSaveActivity) : View.OnClickListener {
+    override fun onClick(p0: View?) {
+        activity.GXFileButtomDialog = ZMFileButtomDialog(activity, activity.mViewModel)
+        activity.GXFileButtomDialog!!.showNow(activity.supportFragmentManager, "fileButtomDialog")
+        activity.GXFileButtomDialog!!.setOnSelectSaveListener(object :
+            ZMFileButtomDialog.OnSelectSaveListener {
+            override fun save(id: Int,
+                              mdatas:MutableList<FileDaoBean>,
+                              level:Int,
+                              position:Int,
+                              childPosition:Int,
+                              mchildDatasAll:MutableList<FileDaoBean>,
+                              mchildTwoDatasAll:MutableList<FileDaoBean>
+            ) {
+                activity.savedId = id
+                activity.datas = mdatas
+                activity.level=level
+                activity.positon=position
+                activity.childPositon=childPosition
+                activity.childDatasAll=mchildDatasAll
+                activity.childTwoDatasAll=mchildTwoDatasAll
+                when {
+                    activity.level == 0 -> {
+                        activity.findViewById<TextView>(R.id.tv_save_index).text="文档首页"
+
+                    }
+                    activity.level == 1 -> {
+                        activity.findViewById<TextView>(R.id.tv_save_index).text=mdatas.get(activity.positon).title.toString()
+                    }
+                    else -> {
+                        if (!TextUtils.isEmpty(mdatas.get(activity.positon).fileDaoBeans)) {
+                            val type = object : TypeToken<List<FileDaoBean>>(){}.type
+                            val list:List<FileDaoBean>  = Gson().fromJson(activity.datas.get(activity.positon).fileDaoBeans,type)
+                            if (list.size > 0) {
+                                for (item in list) {
+                                    if(item.isFolder()){
+                                        activity.childDatas.add(item)
+                                    }
+                                }
+                            }
+                            activity.findViewById<TextView>(R.id.tv_save_index).text=activity.childDatas[activity.childPositon].title.toString()
+                        }
+                    }
+                }
+            }
+
+        })
+    }
+}

@@ -1,0 +1,22 @@
+package com.yk.scan.desktops.ui.huoshan.page
+
+import com.yk.scan.desktops.ui.huoshan.ZMHSUtils
+import com.yk.scan.desktops.util.ZMBase64Util
+import com.yk.scan.desktops.util.ZMFileUtils
+
+import java.io.File
+import java.util.concurrent.atomic.AtomicReference
+
+import transfer.core.core.FileCallback
+
+class ZMBbfxActivityLoadRxmlClosure(val activity: ZMBbfxActivity, val hairType: AtomicReference<String?>) : FileCallback {
+    override fun onStart() {}
+
+    override fun onSuccess(file: File?) {
+        val file1 = ZMBase64Util.encode(ZMFileUtils.readFileByBytes(file?.getAbsolutePath()))
+        ZMHSUtils().loadHS(activity.homeDisplayType, file1, "", "", -1, hairType.get(), ZMBbfxActivityLoadRxmlOnSuccessClosure1x1(this))
+    }
+    override fun onError(e: Throwable?) {
+        activity.runOnUiThread(ZMBbfxActivityLoadRxmlOnErrorClosure1x1(this))
+    }
+}

@@ -1,0 +1,107 @@
+package com.yk.scan.desktops.ui.mine
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.widget.Toast
+import com.umeng.analytics.MobclickAgent
+import com.yk.scan.desktops.R
+import com.yk.scan.desktops.config.ZMAC
+import com.yk.scan.desktops.config.ZMAppConfig
+import com.yk.scan.desktops.dialog.ZMDeleteDialog
+import com.yk.scan.desktops.dialog.ZMDeleteUserDialog
+import com.yk.scan.desktops.dialog.ZMNewVersionDialog
+import com.yk.scan.desktops.ext.click
+import com.yk.scan.desktops.ui.base.BaseZMActivity
+import com.yk.scan.desktops.ui.web.ZMWebHelper
+import com.yk.scan.desktops.util.ActivityUtil
+import com.yk.scan.desktops.util.MmkvUtil
+import com.yk.scan.desktops.util.ZMAppUtils
+import com.yk.scan.desktops.util.ZMRxUtils
+import com.yk.scan.desktops.util.ZMScanResultUtils
+import com.yk.scan.desktops.util.ZMStatusBarUtil
+import kotlinx.android.synthetic.main.duod_activity_protect_sup.*
+import kotlinx.coroutines.Job
+import org.jetbrains.anko.startActivity
+
+class ZMProtectActivity : BaseZMActivity() {
+
+    var GXDeleteUserDialog: ZMDeleteUserDialog? = null  // 注销账号
+    var unRegistAccountDialogGX: ZMDeleteDialog? = null
+    var mVersionDialogPSGX: ZMNewVersionDialog? = null
+    internal var launch1: Job? = null
+    var unRegistAccountDialogTwoGX: ZMDeleteDialog? = null
+    override fun setLayoutId(): Int {
+        return R.layout.duod_activity_protect_sup
+    }
+
+    override fun initData() {
+        iv_pro_back.setOnClickListener {
+            finish()
+        }
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        MmkvUtil.set("isFirstHome", true)
+        ZMStatusBarUtil.setPaddingSmart(this, rl_pro_top)
+        tv_version.text="V ${ZMAppUtils.getAppVersionName()}"
+        iv_check.isSelected = ZMAC.getInstance().push
+        iv_check.click {
+            iv_check.isSelected = !iv_check.isSelected
+            ZMAC.getInstance().push = iv_check.isSelected
+        }
+        ZMRxUtils.doubleClick(rl_update1, ZMProtectActivityInitViewClosure2(this))
+        ZMRxUtils.doubleClick(rl_invite1, object : ZMRxUtils.OnEvent {
+            override fun onEventClick() {
+                MobclickAgent.onEvent(this@ZMProtectActivity,"xhys")
+                ZMWebHelper.showWeb(this@ZMProtectActivity, "user_agreement", "用户协议", 0)
+            }
+        })
+        ZMRxUtils.doubleClick(rl_gywm, object : ZMRxUtils.OnEvent {
+            override fun onEventClick() {
+                MobclickAgent.onEvent(this@ZMProtectActivity,"gywm")
+                startActivity<ZMAboutUsActivity>()
+            }
+        })
+        ZMRxUtils.doubleClick(rl_yjfk, object : ZMRxUtils.OnEvent {
+            override fun onEventClick() {
+                MobclickAgent.onEvent(this@ZMProtectActivity,"yjfk")
+                startActivity<ZMFeedbackActivity>()
+            }
+        })
+        ZMRxUtils.doubleClick(rl_ys, object : ZMRxUtils.OnEvent {
+            override fun onEventClick() {
+                MobclickAgent.onEvent(this@ZMProtectActivity,"ysxy")
+                ZMWebHelper.showWeb(this@ZMProtectActivity, "privacy_agreement", "隐私政策", 0)
+            }
+        })
+        ZMRxUtils.doubleClick(rl_delete, ZMProtectActivityInitViewClosure7(this))
+        ZMRxUtils.doubleClick(rl_delete_user, ZMProtectActivityInitViewClosure8(this))
+    }
+
+    internal var mHandler2 = Handler(Looper.getMainLooper())
+    val mGoUnlockTask = object : Runnable {
+        override fun run() {
+            mHandler2.removeCallbacksAndMessages(null)
+            ZMAppConfig.saveAgreement(false)
+            ZMAC.getInstance().push = false
+            ZMScanResultUtils.clearHistory()
+            ActivityUtil.getInstance().popAllActivity()
+        }
+    }
+
+    fun showUnRegistAccoutTwo() {
+        if (unRegistAccountDialogTwoGX == null) {
+            unRegistAccountDialogTwoGX = ZMDeleteDialog(this, 1)
+        }
+        unRegistAccountDialogTwoGX?.apply {
+            surekListen = object : ZMDeleteDialog.OnClickListen {
+                override fun onClickAgree() {
+                    Toast.makeText(this@ZMProtectActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
+                    mHandler2.postDelayed(mGoUnlockTask,3000)
+                }
+            }
+            show()
+        }
+    }
+}

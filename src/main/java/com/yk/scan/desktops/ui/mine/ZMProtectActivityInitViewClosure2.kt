@@ -1,0 +1,24 @@
+package com.yk.scan.desktops.ui.mine
+
+import com.umeng.analytics.MobclickAgent
+import com.yk.scan.desktops.bean.ZMSupUpdateRequest
+import com.yk.scan.desktops.util.ZMChannelUtil
+import com.yk.scan.desktops.util.ZMRxUtils
+import java.util.concurrent.atomic.AtomicReference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import u31f9u31fbu31fbu31fbu31fa.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f8u31f8u31fau31f8u31fbu31fbu31fbu31f8u31fau31fa
+
+class ZMProtectActivityInitViewClosure2(val activity: ZMProtectActivity) : ZMRxUtils.OnEvent {
+
+    override fun onEventClick() {
+        MobclickAgent.onEvent(activity, "jcgx")
+        val request = AtomicReference<ZMSupUpdateRequest?>(ZMSupUpdateRequest())
+        request.get()!!.appSource = "zmsm"
+        request.get()!!.channelName = ZMChannelUtil.getChannel(activity)
+        request.get()!!.configKey = "version_message_info"
+        activity.launch1 = CoroutineScope(u31f8u31f8u31fau31f8u31fbu31fbu31fbu31f8u31fau31fa.ㇸㇺㇺㇸㇹㇹㇻㇹㇻㇸ()).launch(
+            block = ZMProtectActivityInitViewOnEventClickClosure2x1(this, request)
+        )
+    }
+}

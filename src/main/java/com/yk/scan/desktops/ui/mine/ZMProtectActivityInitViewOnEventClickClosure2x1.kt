@@ -1,0 +1,64 @@
+package com.yk.scan.desktops.ui.mine
+
+import com.google.gson.Gson
+import com.yk.scan.desktops.apizm.ZMApiResult
+import com.yk.scan.desktops.apizm.ZMRetrofitClient
+import com.yk.scan.desktops.bean.ZMSupUpdateBean
+import com.yk.scan.desktops.bean.ZMSupUpdateInfoBean
+import com.yk.scan.desktops.bean.ZMSupUpdateRequest
+import com.yk.scan.desktops.dialog.ZMNewVersionDialog
+import com.yk.scan.desktops.util.ZMAppSizeUtils
+import com.yk.scan.desktops.util.ZMAppUtils
+import com.yk.scan.desktops.util.ZMToastUtils
+import kotlinx.coroutines.CoroutineScope
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * 检查更新
+ */
+class ZMProtectActivityInitViewOnEventClickClosure2x1(
+    private val parent: ZMProtectActivityInitViewClosure2,
+    private val bean: AtomicReference<ZMSupUpdateRequest?>
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val response: ZMApiResult<ZMSupUpdateBean>
+        try {
+            response = ZMRetrofitClient(1).getService().getUpdate(bean.get() as ZMSupUpdateRequest)
+        } catch (e: Exception) {
+            ZMToastUtils.showShort("您已是最新版本")
+            return
+        }
+        try {
+            if (response.code == 200 && response.data != null && response.data?.configValue.isNullOrEmpty().not()) {
+                val updateBean = Gson().fromJson(response.data?.configValue, ZMSupUpdateInfoBean::class.java)
+                if (response.data?.status == 1) {
+                    if (updateBean == null || updateBean.versionId == null) {
+                        return
+                    } else {
+                        if (ZMAppSizeUtils.isUpdata(ZMAppUtils.getAppVersionName(), updateBean.versionId!!)) {
+                            val activity = parent.activity
+                            activity.mVersionDialogPSGX = ZMNewVersionDialog(
+                                    activity,
+                                    updateBean.versionId!!,
+                                    updateBean.versionBody!!,updateBean.downloadUrl!!, updateBean.mustUpdate!!)
+                            activity.mVersionDialogPSGX?.show()
+                        } else {
+                            ZMToastUtils.showShort("您已是最新版本")
+                            return
+                        }
+                    }
+
+                } else {
+                    ZMToastUtils.showShort("您已是最新版本")
+                    return
+                }
+            } else {
+                ZMToastUtils.showShort("您已是最新版本")
+                return
+            }
+        } catch (e: Exception) {
+            ZMToastUtils.showShort("您已是最新版本")
+        }
+    }
+}

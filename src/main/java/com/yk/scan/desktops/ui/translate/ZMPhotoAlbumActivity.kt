@@ -1,0 +1,218 @@
+package com.yk.scan.desktops.ui.translate
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import android.provider.Settings
+import android.widget.ImageView
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.yk.scan.desktops.R
+import com.yk.scan.desktops.adapter.ZMChoosePictureAdapter
+import com.yk.scan.desktops.bean.ZMPhotoAlbumBean
+import com.yk.scan.desktops.dialog.ZMPermissionsTipDialog
+import com.yk.scan.desktops.ui.base.BaseZMActivity
+import com.yk.scan.desktops.util.FileUtilZM
+import com.yk.scan.desktops.util.ZMRxUtils
+import com.yk.scan.desktops.util.ZMStatusBarUtil
+import com.yk.scan.desktops.util.ZMToastUtils
+
+import java.io.File
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.util.Locale
+
+import u31f8u31fau31f8u31fbu31fbu31fbu31fa.u31f8u31f8u31fau31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31fbu31fbu31f8u31fau31fbu31f8_2
+import u31f8u31fau31f8u31fbu31fbu31fbu31fa.u31f9u31fbu31fbu31fbu31fa.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f8u31fau31fau31f9u31fau31f8u31f9
+
+class ZMPhotoAlbumActivity : BaseZMActivity() {
+    private var isSelectorNumber = 0
+    private var permissionsTipDialog: ZMPermissionsTipDialog? = null
+    private var paths: MutableList<ZMPhotoAlbumBean> = ArrayList()
+    private val mAdapter: ZMChoosePictureAdapter by lazy { ZMChoosePictureAdapter(this) }
+    var photos:MutableList<String> = ArrayList()
+    private var numberTip = 20
+
+    @SuppressLint("CheckResult")
+    private fun checkAndRequestPermission() {
+        u31f8u31fau31fau31f9u31fau31f8u31f9(this).ㇸㇺㇹㇸㇺㇸㇺㇺ(*ss)
+            .ㇻㇻㇺㇸㇺㇻㇻㇹ { permission ->
+                if (permission.ㇸㇺㇺㇹㇺㇸㇹ) {
+                    getSystemPhotoList(this@ZMPhotoAlbumActivity)
+                } else {
+                    if (permission.ㇸㇺㇺㇸㇹㇹㇻㇹㇻㇸ) {
+                        showPermissionDialog(1)
+                    } else {
+                        showPermissionDialog(2)
+                    }
+                }
+            }
+    }
+
+
+    private fun showPermissionDialog(which: Int) {
+        if (permissionsTipDialog == null) {
+            permissionsTipDialog = ZMPermissionsTipDialog(this)
+        }
+        permissionsTipDialog?.setOnSelectButtonListener(object :
+            ZMPermissionsTipDialog.OnSelectQuitListener {
+            override fun sure() {
+                if (which == 1) {
+                    checkAndRequestPermission()
+                }else{
+                    val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+                    val uri = Uri.fromParts("package", packageName, null)
+                    intent.data = uri
+                    startActivity(intent)
+                }
+            }
+        })
+        permissionsTipDialog?.show()
+    }
+
+    @SuppressLint("SuspiciousIndentation")
+    private fun showProgress() {
+        photos=ArrayList()
+            for (i in paths.indices) {
+                if (paths[i].isChoose) {
+                    if (!paths[i].path.isNullOrEmpty()){
+                        if (File(paths[i].path).exists()) {
+                            val ddd = FileUtilZM.getSaveFile(this@ZMPhotoAlbumActivity, "${System.currentTimeMillis()}.jpg")
+                            copySdcardFile(paths[i].path!!, ddd.absolutePath)
+                            photos.add(ddd.absolutePath)
+                        if (photos.size==isSelectorNumber){ toPreview(ddd.absolutePath) }
+                        }
+                    }
+                }
+
+        }
+
+    }
+
+    private fun toPreview(photoPath:String) {
+        val intent = Intent()
+        intent.putExtra("photos",photoPath)
+        setResult(701, intent)
+        finish()
+    }
+
+    fun copySdcardFile(fromFile: String, toFile: String): Int {
+        try {
+            val fosfrom = FileInputStream(fromFile)
+            val fosto = FileOutputStream(toFile)
+            val bt = ByteArray(1024)
+            var c: Int
+            while (fosfrom.read(bt).also { c = it } > 0) {
+                fosto.write(bt, 0, c) //将内容写到新文件当中
+            }
+            fosfrom.close()
+            fosto.close()
+        } catch (ex: Exception) {
+            return -1
+        }
+        return 0
+    }
+
+    fun getSystemPhotoList(context: Context) {
+        paths.clear()
+        val mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+        val mContentResolver = context.contentResolver
+
+        val mCursor = mContentResolver.query(
+            mImageUri, null,
+            null, null, null
+        )
+        if (mCursor == null || mCursor.count <= 0) {
+            try {
+                if (Build.VERSION.SDK.toInt() < 14) {
+                    mCursor?.close()
+                    return
+                }
+            } catch (e: Exception) {
+            }
+        }
+        while (mCursor!!.moveToNext()) {
+            //获取图片的路径
+            val path = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+            val lastIndexOf = path.lastIndexOf(".")
+            val substring = path.substring(lastIndexOf + 1)
+            when (substring.lowercase(Locale.getDefault())) {
+                "jpg", "png", "jpeg", "bmp" -> {
+                    if (File(path).exists()) {
+                        val dd = ZMPhotoAlbumBean()
+                        dd.path = path
+                        paths.add(dd)
+                    }
+                }
+            }
+        }
+
+        try {
+            if (Build.VERSION.SDK.toInt() < 14) {
+                mCursor.close()
+            }
+        } catch (e: Exception) {
+        }
+        val rv = findViewById<RecyclerView>(R.id.rv_photo_album)
+        rv.adapter=mAdapter
+        mAdapter.setNewInstance(paths)
+    }
+
+    override fun setLayoutId(): Int {
+        return R.layout.duod_activity_photo_album
+    }
+
+    override fun initView(savedInstanceState: Bundle?) {
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        numberTip= 1
+        ZMStatusBarUtil.setPaddingSmart(this, findViewById(R.id.ly_top_title))
+        val statusBar = u31fbu31fbu31f8u31fau31fbu31f8_2.ㇸㇹㇻㇺ(this)
+        statusBar.ㇻㇺㇸㇹㇸㇺ(false)
+        statusBar.ㇻㇺㇸㇸㇹㇺㇻㇸ()
+        checkAndRequestPermission()
+
+        mAdapter.setOnItemChildClickListener { adapter, view, position ->
+                when (view.id) {
+                    R.id.iv_choose_state -> {
+                        if (isSelectorNumber == numberTip && !paths[position].isChoose) {
+                            ZMToastUtils.showShort("最多支持选择${numberTip}张")
+                        } else {
+                            mAdapter.updateItems(position)
+                            if (paths[position].isChoose) {
+                                isSelectorNumber += 1
+                            } else {
+                                isSelectorNumber -= 1
+                            }
+                        }
+                        findViewById<TextView>(R.id.tv_selector_number).text = "已选择图片${isSelectorNumber}张"
+                    }
+                }
+        }
+        ZMRxUtils.doubleClick(findViewById<TextView>(R.id.tv_next_step), object : ZMRxUtils.OnEvent {
+            override fun onEventClick() {
+                if (isSelectorNumber > 0) {
+                    showProgress()
+                } else {
+                    ZMToastUtils.showShort("请选择图片")
+                }
+            }
+        })
+
+
+    }
+
+    override fun initData() {
+    }
+
+    val ss = arrayOf(
+        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE
+    )
+}

@@ -1,0 +1,14 @@
+package com.yk.scan.desktops.vm
+
+import kotlinx.coroutines.CoroutineScope
+
+//查询操作
+class ZMCameraViewModelQueryFileClosure1x1(
+    private val viewModel: ZMCameraViewModel,
+    private val id: Int
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.fileBean.ㇸㇺㇹㇸㇺㇸㇺㇺ(viewModel.cameraRepository.queryFile(id))
+    }
+}

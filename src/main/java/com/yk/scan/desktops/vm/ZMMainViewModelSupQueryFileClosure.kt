@@ -1,0 +1,17 @@
+package com.yk.scan.desktops.vm
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class ZMMainViewModelSupQueryFileClosure(
+    val viewModel: ZMMainViewModelSup,
+    val id: Int
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Starts from a fresh holder, then loads the file in the view model's scope
+        viewModel.fileBean = MutableLiveData()
+        viewModel.viewModelScope.launch(block = ZMMainViewModelSupQueryFileClosure1x1(this))
+    }
+}

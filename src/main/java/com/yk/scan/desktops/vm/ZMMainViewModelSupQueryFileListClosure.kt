@@ -1,0 +1,15 @@
+package com.yk.scan.desktops.vm
+
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+class ZMMainViewModelSupQueryFileListClosure(
+    val viewModel: ZMMainViewModelSup
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.viewModelScope.launch {
+            viewModel.fileList.value = viewModel.mainRepository.getFileList()
+        }
+    }
+}
