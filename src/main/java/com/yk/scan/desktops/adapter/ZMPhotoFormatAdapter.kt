@@ -11,10 +11,10 @@ import com.yk.scan.desktops.util.ZM2DateUtils
 
 import java.io.File
 
-import u31f8u31fau31f8u31fbu31fbu31fbu31fa.u31f8u31fau31fau31f9u31fau31f8u31f9.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f8u31fau31fau31f9u31fau31f8u31f9
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class ZMPhotoFormatAdapter(var mcontext: Context) :
-    u31f8u31fau31fau31f9u31fau31f8u31f9<ZMPhotoAlbumBean, BaseViewHolder>(
+    BaseQuickAdapter<ZMPhotoAlbumBean, BaseViewHolder>(
         R.layout.duod_item_photo_format
     ) {
 

@@ -7,10 +7,10 @@ import com.bumptech.glide.Glide
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yk.scan.desktops.R
 
-import u31f8u31fau31f8u31fbu31fbu31fbu31fa.u31f8u31fau31fau31f9u31fau31f8u31f9.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f8u31fau31fau31f9u31fau31f8u31f9
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class ZMPhotoPreviewAdapter(var mcontext: Context) :
-    u31f8u31fau31fau31f9u31fau31f8u31f9<String, BaseViewHolder>(
+    BaseQuickAdapter<String, BaseViewHolder>(
         R.layout.duod_item_photo_preview
     ) {
 

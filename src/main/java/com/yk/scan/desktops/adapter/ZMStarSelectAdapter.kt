@@ -5,9 +5,9 @@ import com.yk.scan.desktops.R
 import com.yk.scan.desktops.bean.ZMStarBean
 import com.yk.scan.desktops.util.MmkvUtil
 
-import u31f8u31fau31f8u31fbu31fbu31fbu31fa.u31f8u31fau31fau31f9u31fau31f8u31f9.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f8u31fau31fau31f9u31fau31f8u31f9
+import com.chad.library.adapter.base.BaseQuickAdapter
 
-class ZMStarSelectAdapter : u31f8u31fau31fau31f9u31fau31f8u31f9<ZMStarBean, BaseViewHolder>(
+class ZMStarSelectAdapter : BaseQuickAdapter<ZMStarBean, BaseViewHolder>(
     R.layout.duod_item_star
 ) {
 

@@ -8,10 +8,10 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.yk.scan.desktops.R
 import com.yk.scan.desktops.bean.ZMPhotoAlbumBean
 
-import u31f8u31fau31f8u31fbu31fbu31fbu31fa.u31f8u31fau31fau31f9u31fau31f8u31f9.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f8u31fau31fau31f9u31fau31f8u31f9
+import com.chad.library.adapter.base.BaseQuickAdapter
 
 class ZMXChoosePictureAdapter(var mcontext: Context) :
-    u31f8u31fau31fau31f9u31fau31f8u31f9<ZMPhotoAlbumBean, BaseViewHolder>(
+    BaseQuickAdapter<ZMPhotoAlbumBean, BaseViewHolder>(
         R.layout.duod_item_photo_album
     ) {
 

@@ -9,7 +9,7 @@ import com.yk.scan.desktops.R
 import com.yk.scan.desktops.util.ZMRxUtils
 import com.yk.scan.desktops.util.ZMToastUtils
 
-class ZMEditContentDialog(context: Context, title: String, private var mHint: String? = null , private var mContext: String? = null) : DuoDBaseDialog(context) {
+class ZMEditContentDialog(context: Context, title: String, private var mHint: String? = null , private var mContext: String? = null) : ZMBaseDialog(context) {
 
     private val contentViewId = R.layout.duod_dialog_edit_content
     private var mTitle: String? = title
@@ -78,11 +78,11 @@ class ZMEditContentDialog(context: Context, title: String, private var mHint: St
         }
     }
 
-    override fun setEnterAnim(): Void? {
+    override fun setEnterAnim(): Nothing? {
         return null
     }
 
-    override fun setExitAnim(): Void? {
+    override fun setExitAnim(): Nothing? {
         return null
     }
 

@@ -27,14 +27,14 @@ import java.lang.reflect.Type
 class ZMFileButtomDialog(val mContext: Context, var mViewModelGX: ZMCameraViewModel, var type: Int = 0) : ZMCommonDialog() {
     internal var GXProgressDialog: ZMProgressDialog? = null
     internal var adapter: ZMFolderAdapter? = null
-    private var datas: MutableList<FileDaoBean> = ArrayList()
+    internal var datas: MutableList<FileDaoBean> = ArrayList()
     var listener: OnSelectSaveListener? = null
-    private var level: Int = 0
-    private var positon: Int = 0
+    internal var level: Int = 0
+    internal var positon: Int = 0
     private var childPositon: Int = 0
-    private var childDatas: MutableList<FileDaoBean> = ArrayList()
+    internal var childDatas: MutableList<FileDaoBean> = ArrayList()
     internal var datasAll: List<FileDaoBean> = ArrayList()
-    private var childDatasAll: List<FileDaoBean> = ArrayList()
+    internal var childDatasAll: MutableList<FileDaoBean> = ArrayList()
     private var childTwoDatasAll: MutableList<FileDaoBean> = ArrayList()
     internal fun getTaksList() {
         if (mContext is ZMScanSaveActivity) {
@@ -144,7 +144,7 @@ class ZMFileButtomDialog(val mContext: Context, var mViewModelGX: ZMCameraViewMo
                             for (i in data.indices) {
                                 if (data.get(i).isFolder()) childDatas.add(data.get(i))
                             }
-                            childDatasAll = data
+                            childDatasAll = data.toMutableList()
                         }
                         if (childDatas != null && childDatas.size > 0) {
                             requireView().findViewById<RecyclerView>(R.id.ry_save_index).visibility = View.VISIBLE
@@ -203,8 +203,8 @@ class ZMFileButtomDialog(val mContext: Context, var mViewModelGX: ZMCameraViewMo
         this.listener = listener
     }
 
-    public override val layoutId: Int
-        get() {
+    public override fun getLayoutId(): Int
+        {
             return R.layout.duod_dialog_file_buttom
         }
 

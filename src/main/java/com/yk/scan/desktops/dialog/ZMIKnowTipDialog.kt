@@ -9,7 +9,7 @@ import com.yk.scan.desktops.R
  *
  */
 class ZMIKnowTipDialog @JvmOverloads constructor(context: Context) :
-    DuoDBaseDialog(context) {
+    ZMBaseDialog(context) {
     private val contentViewId: Int = R.layout.duod_dialog_i_know_tip
 
     override fun getContentViewId(): Int {

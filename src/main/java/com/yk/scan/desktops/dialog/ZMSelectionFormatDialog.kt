@@ -12,14 +12,14 @@ import com.yk.scan.desktops.util.ZMToastUtils
 /**
  * 功能：格式转换弹窗
  **/
-class ZMSelectionFormatDialog(context: Context, var format: String?) : ZMBZDialog(context) {
+class ZMSelectionFormatDialog(context: Context, var format: String?) : ZMBaseDialog(context) {
 
     var onClickListen: OnClickListen? = null
 
     private var action: String = ""
 
-    override val contentViewId: Int
-        get() = R.layout.duod_dialog_selection_format
+    override fun getContentViewId(): Int
+        = R.layout.duod_dialog_selection_format
 
     override fun init() {
         findViewById<TextView>(R.id.tv_title).text = "目标格式"

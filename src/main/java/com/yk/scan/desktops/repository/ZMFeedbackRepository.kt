@@ -7,7 +7,7 @@ import com.yk.scan.desktops.repository.datasource.RemoteDataSource
 class ZMFeedbackRepository(private val feedbackRemoteDataSource: RemoteDataSource) {
 
     suspend fun feedback(bean: ZMSupFeedbackBean): ZMResultData<String>  {
-        val data = feedbackRemoteDataSource.feedback(bean = bean)
+        val data = feedbackRemoteDataSource.feedback(beanSup = bean)
         if (data is ZMResultData.Success) {
 
         }

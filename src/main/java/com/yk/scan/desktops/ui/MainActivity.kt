@@ -18,9 +18,12 @@ import com.yk.scan.desktops.ui.zmscan.ZMFileUtilSup
 import com.yk.scan.desktops.ui.zmscan.ZMOcrUtilSup
 import com.yk.scan.desktops.util.ZMObjectUtils
 import com.yk.scan.desktops.util.isInternetAvailable
-import ListenableFutureKotlinHelpers.widget.core.GridPosition
-import support.fragment.core.FragmentTransaction
-import support.callback.core.FileCallback
+import com.gyf.immersionbar.ImmersionBar
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentTransaction
+import androidx.core.app.NotificationCompat
+import com.yk.scan.desktops.ui.home.ZMAppFragment
+import com.yk.scan.desktops.ui.home.ZMHomeFragment
 
 class MainActivity : BaseZMActivity() {
 
@@ -31,8 +34,10 @@ class MainActivity : BaseZMActivity() {
     override fun initData() {}
 
     private var XTMineDocumentFragment: ZMMineDocumentFragment? = null
+    private val homeFragment = ZMHomeFragment()
+    private val appFragment = ZMAppFragment()
 
-    var builder: FileCallback? =
+    var builder: NotificationCompat.Builder? =
         null
 
     /**
@@ -40,7 +45,7 @@ class MainActivity : BaseZMActivity() {
      */
     private fun setDefaultFragment() {
         val bar =
-            GridPosition.with(this)
+            ImmersionBar.with(this)
         bar.statusBarDarkFont(true)
         bar.init()
         val fm: FragmentTransaction =
@@ -54,6 +59,16 @@ class MainActivity : BaseZMActivity() {
      */
     private fun hideFragment(transaction: FragmentTransaction) {
         XTMineDocumentFragment?.let { transaction.hide(it) }
+        for (f in listOf(homeFragment, appFragment)) if (f.isAdded) transaction.hide(f)
+    }
+
+    private fun showFragment(tab: LinearLayout, fragment: Fragment) {
+        updateDefault()
+        tab.isSelected = true
+        val fm = supportFragmentManager.beginTransaction()
+        hideFragment(fm)
+        if (!fragment.isAdded) fm.add(R.id.fl_container, fragment)
+        fm.show(fragment).commit()
     }
 
     var isClose = true
@@ -101,11 +116,13 @@ class MainActivity : BaseZMActivity() {
 
         findViewById<LinearLayout>(R.id.ll_one).setOnClickListener {
             if (!findViewById<LinearLayout>(R.id.ll_one).isSelected) {
+                showFragment(findViewById(R.id.ll_one), homeFragment)
             }
         }
 
         findViewById<LinearLayout>(R.id.ll_two).setOnClickListener {
             if (!findViewById<LinearLayout>(R.id.ll_two).isSelected) {
+                showFragment(findViewById(R.id.ll_two), XTMineDocumentFragment!!)
             }
         }
 
@@ -115,6 +132,7 @@ class MainActivity : BaseZMActivity() {
 
         findViewById<LinearLayout>(R.id.ll_four).setOnClickListener {
             if (!findViewById<LinearLayout>(R.id.ll_four).isSelected) {
+                showFragment(findViewById(R.id.ll_four), appFragment)
             }
         }
 

@@ -20,7 +20,7 @@ class ZMCameraViewModel(val cameraRepository: CameraRepositor) :
     ZMBaseViewModel() {
 
     var functions: MutableLiveData<List<String>> = MutableLiveData()
-    var fileList: MutableLiveData<List<FileDaoBean>> = MutableLiveData()
+    var fileList: MutableLiveData<MutableList<FileDaoBean>> = MutableLiveData()
     var cardTypes: MutableLiveData<List<ZMCardTypeBean>> = MutableLiveData()
     var status: MutableLiveData<String> = MutableLiveData()
     var id: MutableLiveData<Long> = MutableLiveData()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 class ZMCameraViewModelBusinessLicenseClosure(
     private val viewModel: ZMCameraViewModel,
     private val accessToken: String,
-    private val body: HashMap<String, Any>
+    private val body: HashMap<String, String>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

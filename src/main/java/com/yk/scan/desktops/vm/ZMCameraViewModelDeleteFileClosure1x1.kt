@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 class ZMCameraViewModelDeleteFileClosure1x1(
     private val viewModel: ZMCameraViewModel,
     private val photoDaoBean: FileDaoBean,
-    private val keyEvent: Any?
+    private val keyEvent: String
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {

@@ -19,18 +19,18 @@ class ZMCameraViewModelInsertFileClosure(
         viewModel.viewModelScope.launch {
             when (keyEvent) {
                 "save_id_insert" -> {
-                    viewModel.id.ㇸㇺㇹㇸㇺㇸㇺㇺ(viewModel.cameraRepository.insertFile(photoDaoBean))
+                    viewModel.id.setValue(viewModel.cameraRepository.insertFile(photoDaoBean))
                 }
 
                 "complate_insert_flod" -> {
-                    viewModel.id.ㇸㇺㇹㇸㇺㇸㇺㇺ(viewModel.cameraRepository.insertFile(photoDaoBean))
+                    viewModel.id.setValue(viewModel.cameraRepository.insertFile(photoDaoBean))
                 }
                 "save_tensile_insert" -> {
-                    viewModel.id.ㇸㇺㇹㇸㇺㇸㇺㇺ(viewModel.cameraRepository.insertFile(photoDaoBean))
+                    viewModel.id.setValue(viewModel.cameraRepository.insertFile(photoDaoBean))
                 }
                 else -> {
                     viewModel.cameraRepository.insertFile(photoDaoBean)
-                    viewModel.status.ㇸㇺㇹㇸㇺㇸㇺㇺ(keyEvent)
+                    viewModel.status.setValue(keyEvent)
                 }
             }
         }

@@ -11,6 +11,6 @@ import kotlinx.coroutines.launch
 class ZMCameraViewModelQueryFileClosure(val model: ZMCameraViewModel, val id: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         model.fileBean = MutableLiveData()
-        model.viewModelScope.launch(block = ZMCameraViewModelQueryFileClosure1x1(this))
+        model.viewModelScope.launch(block = ZMCameraViewModelQueryFileClosure1x1(model, id))
     }
 }

@@ -16,13 +16,13 @@ import kotlinx.coroutines.withContext
 class ZMCameraViewModelRedWineClosure(
   val model: ZMCameraViewModel,
   val accessToken: String,
-  val body: HashMap<Any, Any>,
+  val body: HashMap<String, String>,
 ) : suspend (CoroutineScope) -> Unit {
 
   override suspend fun invoke(scope: CoroutineScope) {
-    when (val res = withContext(Dispatchers.ㇸㇺㇺㇹㇺㇸㇹ(), ZMCameraViewModelRedWineResultClosure1x1(this))) {
-      is ZMResultData.Success -> {
-        (model.redWineData as MutableLiveData<Any?>).ㇸㇺㇹㇸㇺㇸㇺㇺ(res.data)
+    when (val res = withContext(Dispatchers.IO, ZMCameraViewModelRedWineResultClosure1x1(this))) {
+      is ZMResultData.Success<*> -> {
+        (model.redWineData as MutableLiveData<Any?>).setValue(res.data)
       }
       else -> {}
     }

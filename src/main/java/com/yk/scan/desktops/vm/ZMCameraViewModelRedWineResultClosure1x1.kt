@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
  */
 class ZMCameraViewModelRedWineResultClosure1x1(val outer: ZMCameraViewModelRedWineClosure) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
-        return outer.model.cameraRepository.redWine(outer.access_token, outer.body)
+        return outer.model.cameraRepository.redWine(outer.accessToken, outer.body)
     }
 }

@@ -16,17 +16,17 @@ import kotlinx.coroutines.withContext
 class ZMCameraViewModelStretchRestoreClosure(
   val outer: ZMCameraViewModel,
   val accessToken: String,
-  val body: HashMap<Any, Any>
+  val body: HashMap<String, String>
 ) : suspend (CoroutineScope) -> Unit {
   override suspend fun invoke(scope: CoroutineScope) {
-    val result = withContext(Dispatchers.ㇸㇺㇺㇹㇺㇸㇹ()) {
+    val result = withContext(Dispatchers.IO) {
       outer.cameraRepository.stretchRestore(
         accessToken, body
       )
     }
     when (val res = result) {
       is ZMResultData.Success -> {
-        (outer.gXStretchRestoreData as MutableLiveData<Any?>).ㇸㇺㇹㇸㇺㇸㇺㇺ(res.data)
+        (outer.GXStretchRestoreData as MutableLiveData<Any?>).setValue(res.data)
       }
       else -> {}
     }

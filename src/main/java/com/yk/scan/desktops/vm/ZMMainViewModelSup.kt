@@ -9,7 +9,7 @@ import com.yk.scan.desktops.vm.base.ZMBaseViewModel
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-class ZMMainViewModelSup(private val mainRepository: ZMainRepository) : ZMBaseViewModel() {
+class ZMMainViewModelSup(val mainRepository: ZMainRepository) : ZMBaseViewModel() {
 
     val data = MutableLiveData<ZMSupUpdateBean>()
 

@@ -12,6 +12,6 @@ class ZMMainViewModelSupQueryFileClosure(
     override suspend fun invoke(scope: CoroutineScope) {
         // Starts from a fresh holder, then loads the file in the view model's scope
         viewModel.fileBean = MutableLiveData()
-        viewModel.viewModelScope.launch(block = ZMMainViewModelSupQueryFileClosure1x1(this))
+        viewModel.viewModelScope.launch(block = ZMMainViewModelSupQueryFileClosure1x1(viewModel, id))
     }
 }

@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import com.yk.scan.desktops.dao.FileDaoBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import u31fbu31fau31fau31fau31f9u31f9u31f8.u31fau31fau31fau31fa.u31f8u31f8u31fau31fau31f8
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Resets the status, then starts the file update on the view model's scope.
@@ -16,7 +16,7 @@ class ZMMainViewModelSupUpdateFileClosure(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.setStatus(u31f8u31f8u31fau31fau31f8())
+        viewModel.status = MutableLiveData()
         viewModel.viewModelScope.launch(block = ZMMainViewModelSupUpdateFileClosure1x1(this))
     }
 }

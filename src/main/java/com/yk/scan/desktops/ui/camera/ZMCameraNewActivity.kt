@@ -42,7 +42,7 @@ import com.yk.scan.desktops.util.ZMLogUtil
 import com.yk.scan.desktops.util.ZMRxUtils
 import com.yk.scan.desktops.util.ZMStatusBarUtil
 import com.yk.scan.desktops.util.ZMToastUtils
-import com.yk.scan.desktops.view.GridView
+import com.yk.scan.desktops.ui.translate.ZMGridView as GridView
 import com.yk.scan.desktops.vm.ZMCameraViewModel
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
@@ -554,7 +554,7 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
         val file = ZMFileUtilSup
             .getSaveFile(this, System.currentTimeMillis().toString() + ".png")
         val outputFileOptions1 = ImageCapture.OutputFileOptions.Builder(file).setMetadata(metadata).build()
-        imageCapture.takePicture(outputFileOptions1, cameraExecutor,
+        imageCapture.takePicture(outputFileOptions1, ContextCompat.getMainExecutor(this),
             object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exc: ImageCaptureException) {
                     exc.printStackTrace()
@@ -905,6 +905,7 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     override fun startObserve() {
         mViewModel.apply {
             functions.observe(this@ZMCameraNewActivity) {
+                showFunciton(contentType)
             }
 
             cardTypes.observe(this@ZMCameraNewActivity){

@@ -55,17 +55,17 @@ class ZMPhotoPreviewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     internal var isEdit = false
     internal var cardType: String? = null
 
-    private var copyPhotos: Photo? = null
-    private var marketPhotos: Photo? = null
-    private var commonTipDialog: ZMCommonTipDialog? = null
+    internal var copyPhotos: Photo? = null
+    internal var marketPhotos: Photo? = null
+    internal var commonTipDialog: ZMCommonTipDialog? = null
     internal var aginIndex = 0//当前重拍的index
-    private var editContentDialog: ZMEditContentDialog? = null
-    private var DuoDIKnowTipDialogXT: ZMIKnowTipDialog? = null
+    internal var editContentDialog: ZMEditContentDialog? = null
+    internal var DuoDIKnowTipDialogXT: ZMIKnowTipDialog? = null
     private var GXIdentifyTextDialog: ZMIdentifyTextDialog? = null
-    private var identifyText: MutableList<WordsResultBean> = mutableListOf()
+    internal var identifyText: MutableList<WordsResultBean> = mutableListOf()
 
 
-    private var dialogGX: ZMProgressDialog? = null
+    internal var dialogGX: ZMProgressDialog? = null
     internal fun updateProgress(i: Int) {
         dialogGX?.takeIf { it.dialog != null && it.dialog!!.isShowing }
             ?.updateProgress(i, photos!!.paths!!.size)

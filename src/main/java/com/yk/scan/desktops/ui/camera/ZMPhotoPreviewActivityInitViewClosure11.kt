@@ -24,9 +24,9 @@ class ZMPhotoPreviewActivityInitViewClosure11(val activity: ZMPhotoPreviewActivi
                 if (content.isEmpty()) {
                     activity.marketPhotos = null
                     if (activity.contentType == 1) {
-                        if (activity.cardType.contains("身份证") || activity.cardType.contains(
+                        if (activity.cardType!!.contains("身份证") || activity.cardType!!.contains(
                                 "户口本(双拼)"
-                            ) || activity.cardType.contains("卡证(双拼)")
+                            ) || activity.cardType!!.contains("卡证(双拼)")
                         ) {
                             val paths = arrayListOf<String>()
                             paths.addAll(activity.photos!!.paths!!)
@@ -77,7 +77,7 @@ class ZMPhotoPreviewActivityInitViewClosure11(val activity: ZMPhotoPreviewActivi
                         // The watermark job runs on a background thread
                         thread(
                             block = ZMPhotoPreviewActivityInitViewOnEventClickOnClickConfrimInlinedLetLambda11x1x1(
-                                it, progress, this, content
+                                it, progress, this@ZMPhotoPreviewActivityInitViewClosure11, content
                             )
                         )
                     }

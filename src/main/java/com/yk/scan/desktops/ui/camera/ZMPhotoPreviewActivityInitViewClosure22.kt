@@ -2,7 +2,7 @@ package com.yk.scan.desktops.ui.camera
 
 import com.yk.scan.desktops.dialog.ZMProgressDialog
 import com.yk.scan.desktops.util.ZMRxUtils
-import u31f8u31f8u31fau31f8u31fbu31fau31fa.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31fbu31fau31fau31fau31f9u31f9u31f8_2
+import top.zibin.luban.Luban
 
 class ZMPhotoPreviewActivityInitViewClosure22(val activity: ZMPhotoPreviewActivity) : ZMRxUtils.OnEvent {
     override fun onEventClick() {
@@ -12,22 +12,22 @@ class ZMPhotoPreviewActivityInitViewClosure22(val activity: ZMPhotoPreviewActivi
                     activity.dialogGX = ZMProgressDialog(activity)
                 }
                 activity.dialogGX!!.showDialog(activity.supportFragmentManager)
-                val builder = u31fbu31fau31fau31fau31f9u31f9u31f8_2.ㇹㇻㇻㇻㇺ(activity)
-                builder.ㇹㇻㇻㇻㇺ(activity.photos!!.paths!![0])
-                builder.ㇻㇻㇸㇺㇻㇸ(100)
-                builder.ㇹㇺㇸㇹㇺㇹㇻㇹㇹㇻ(ZMPhotoPreviewActivityInitViewOnEventClickClosure22x1(this))
-                builder.ㇹㇹㇺㇸㇹㇻㇺㇸ()
+                val builder = Luban.with(activity)
+                builder.load(activity.photos!!.paths!![0])
+                builder.ignoreBy(100)
+                builder.setCompressListener(ZMPhotoPreviewActivityInitViewOnEventClickClosure22x1(this))
+                builder.launch()
             }
             4 -> {
                 if (activity.dialogGX == null) {
                     activity.dialogGX = ZMProgressDialog(activity)
                 }
                 activity.dialogGX!!.showDialog(activity.supportFragmentManager)
-                val builder = u31fbu31fau31fau31fau31f9u31f9u31f8_2.ㇹㇻㇻㇻㇺ(activity)
-                builder.ㇹㇻㇻㇻㇺ(activity.photos!!.paths!![0])
-                builder.ㇻㇻㇸㇺㇻㇸ(100)
-                builder.ㇹㇺㇸㇹㇺㇹㇻㇹㇹㇻ(ZMPhotoPreviewActivityInitViewOnEventClickClosure22x2(this))
-                builder.ㇹㇹㇺㇸㇹㇻㇺㇸ()
+                val builder = Luban.with(activity)
+                builder.load(activity.photos!!.paths!![0])
+                builder.ignoreBy(100)
+                builder.setCompressListener(ZMPhotoPreviewActivityInitViewOnEventClickClosure22x2(this))
+                builder.launch()
             }
         }
     }

@@ -7,7 +7,7 @@ import com.yk.scan.desktops.vm.ZMCameraViewModel
 import java.io.File
 import top.zibin.luban.OnCompressListener
 
-class ZMPhotoPreviewActivityInitViewOnEventClickClosure22x1(val initView22: ZMPhotoPreviewActivityInitView22) :
+class ZMPhotoPreviewActivityInitViewOnEventClickClosure22x1(val initView22: ZMPhotoPreviewActivityInitViewClosure22) :
     OnCompressListener {
     override fun onSuccess(file: File) {
         ZMOcrUtilSup.initOcr(
@@ -28,6 +28,7 @@ class ZMPhotoPreviewActivityInitViewOnEventClickClosure22x1(val initView22: ZMPh
                                 referenceUrl!!, param
                             )
                         }
+                        else initView22.activity.mViewModel.redWineData.postValue(null)
                     } catch (e: Exception) {
                         e.printStackTrace()
                         initView22.activity.dialogGX?.dismiss()
@@ -41,5 +42,6 @@ class ZMPhotoPreviewActivityInitViewOnEventClickClosure22x1(val initView22: ZMPh
     }
 
     override fun onError(e: Throwable) {
+        initView22.activity.mViewModel.redWineData.postValue(null)
     }
 }

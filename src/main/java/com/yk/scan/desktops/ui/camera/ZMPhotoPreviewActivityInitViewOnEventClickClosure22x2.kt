@@ -7,7 +7,7 @@ import com.yk.scan.desktops.vm.ZMCameraViewModel
 import java.io.File
 import top.zibin.luban.OnCompressListener
 
-class ZMPhotoPreviewActivityInitViewOnEventClickClosure22x2(val initView22: ZMPhotoPreviewActivityInitView22) :
+class ZMPhotoPreviewActivityInitViewOnEventClickClosure22x2(val initView22: ZMPhotoPreviewActivityInitViewClosure22) :
     OnCompressListener {
     override fun onSuccess(file: File) {
         ZMOcrUtilSup.initOcr(initView22.activity, null, object : ZMOcrUtilSup.TokenListener {
@@ -26,6 +26,7 @@ class ZMPhotoPreviewActivityInitViewOnEventClickClosure22x2(val initView22: ZMPh
                     if (!result.isNullOrEmpty()) (initView22.activity.mViewModel as ZMCameraViewModel).businessLicense(
                         result!!, param
                     )
+                    else initView22.activity.mViewModel.businessLicenseData.postValue(null)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     initView22.activity.dialogGX?.dismiss()
@@ -38,5 +39,6 @@ class ZMPhotoPreviewActivityInitViewOnEventClickClosure22x2(val initView22: ZMPh
     }
 
     override fun onError(e: Throwable) {
+        initView22.activity.mViewModel.businessLicenseData.postValue(null)
     }
 }

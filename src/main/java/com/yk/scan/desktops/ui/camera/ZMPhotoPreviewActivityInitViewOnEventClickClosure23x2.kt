@@ -2,10 +2,11 @@ package com.yk.scan.desktops.ui.camera
 
 import com.yk.scan.desktops.ui.zmscan.ZMOcrUtilSup
 import com.yk.scan.desktops.ui.zmscan.ZMRecognizeService
+import com.yk.scan.desktops.util.ZMToastUtils
 import java.util.concurrent.atomic.AtomicReference
 
 class ZMPhotoPreviewActivityInitViewOnEventClickClosure23x2(
-    val outer: InitView23,
+    val outer: ZMPhotoPreviewActivityInitViewClosure23,
     val index: AtomicReference<Int?>
 ) : ZMOcrUtilSup.InitListener {
     override fun onResult(result: Boolean?) {
@@ -20,5 +21,6 @@ class ZMPhotoPreviewActivityInitViewOnEventClickClosure23x2(
                 )
             }
         }
+        else outer.activity.runOnUiThread { outer.activity.dialogGX?.dismiss(); ZMToastUtils.showShort("无识别结果") }
     }
 }

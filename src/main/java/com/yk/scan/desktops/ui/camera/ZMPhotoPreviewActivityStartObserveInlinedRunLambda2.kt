@@ -5,8 +5,8 @@ import androidx.lifecycle.Observer
 import com.yk.scan.desktops.bean.BusinessLicenseResponse
 import com.yk.scan.desktops.dialog.ZMIKnowTipDialog
 
-class ZMPhotoPreviewActivityStartObserveInlinedRunLambda2<T>(val activity: ZMPhotoPreviewActivity) :
-    Observer<BusinessLicenseResponse> {
+class ZMPhotoPreviewActivityStartObserveInlinedRunLambda2(val activity: ZMPhotoPreviewActivity) :
+    Observer<BusinessLicenseResponse?> {
     override fun onChanged(t: BusinessLicenseResponse?) {
         if (t?.words_result != null) {
             var intent =

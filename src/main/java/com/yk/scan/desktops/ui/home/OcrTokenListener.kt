@@ -9,7 +9,7 @@ class OcrTokenListener(private val callback : TensileFileCallback): ZMOcrUtilSup
         try {
             val content: String = String(Base64.encode(ZMFileUtils.readFileByBytes(callback.activity.photos!!.paths!![0]),Base64.NO_WRAP), Charsets.UTF_8)
             //json参数
-            val jsonParam: MutableMap<String, String> = HashMap()
+            val jsonParam: HashMap<String, String> = HashMap()
             jsonParam["image"] = content
             if (result != null && result.isNotEmpty()) {
                 callback.activity.mViewModel.stretchRestore(result, jsonParam)

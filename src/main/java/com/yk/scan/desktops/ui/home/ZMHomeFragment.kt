@@ -25,7 +25,7 @@ import com.yk.scan.desktops.vm.ZMMainViewModelSup
 
 import org.jetbrains.anko.support.v4.startActivity
 
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import kotlinx.coroutines.Job
 

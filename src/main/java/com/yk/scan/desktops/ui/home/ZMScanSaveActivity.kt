@@ -36,14 +36,14 @@ import com.yk.scan.desktops.vm.ZMCameraViewModel
 import java.io.File
 import java.util.ArrayList
 
-import permission.rx.request.Permission
-import permission.rx.request.PermissionRequester
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
 
-import reactive.stream.functions.ConsumerCallback
+import io.reactivex.functions.Consumer
 
-import lifecycle.observe.ValueObserver
+import androidx.lifecycle.Observer
 
-import viewmodel.provider.android.ext.lifecycle.owner.createViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
@@ -56,7 +56,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     var savedId = 0
     internal var isComplate = false // 保存成功
     var cardType: String? = null
-    lateinit var editContentDialog: ZMEditContentDialog
+    var editContentDialog: ZMEditContentDialog? = null
     var GXFileButtomDialog: ZMFileButtomDialog? = null
     var dialogGX: ZMProgressDialog? = null
     internal var isLoad = false
@@ -71,15 +71,15 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission2(type: Int) {
-        PermissionRequester(this).request(*ss1)
-            .subscribe(object : ConsumerCallback<Permission>() {
+        RxPermissions(this).requestEach(*ss1)
+            .subscribe(object : Consumer<Permission> {
                 override fun accept(t: Permission) {
                     if (t.granted) {
                         if (type == 1) {
                             saveAlbum();
                         }
                     } else {
-                        if (t.shouldShowRationale) {
+                        if (t.shouldShowRequestPermissionRationale) {
                             showWaringDialog()
                         } else {
                             // 用户勾选不再询问时候
@@ -147,7 +147,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     private fun showBackTip() {
         if (commonTipDialog == null) commonTipDialog =
             ZMCommonTipDialog(this, "提示", "返回将放弃已拍摄页面，确认返回吗？")
-        commonTipDialog!!.setConfirmListen(object : ZMCommonTipDialog.OnClickListen() {
+        commonTipDialog!!.setConfirmListen(object : ZMCommonTipDialog.OnClickListen {
             override fun onClickConfrim() {
                 finish()
             }
@@ -165,7 +165,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
         if (permissionDialogPermissionsTipDialog == null) permissionDialogPermissionsTipDialog =
             ZMPermissionsTipDialog(this)
         permissionDialogPermissionsTipDialog!!.setOnSelectButtonListener(object :
-            ZMPermissionsTipDialog.OnSelectQuitListener() {
+            ZMPermissionsTipDialog.OnSelectQuitListener {
             override fun sure() {
                 permissionDialogPermissionsTipDialog!!.dismiss()
                 // 跳转至手机设置界面，进行权限授予 - 权限相关
@@ -253,7 +253,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     }
 
     private fun toNext(event: String) {
-        mViewModel.status.observe(this, object : ValueObserver<String>() {
+        mViewModel.status.observe(this, object : Observer<String> {
             override fun onChanged(t: String) {
 
                 // 更新文件
@@ -282,7 +282,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
             }
         })
-        mViewModel.id.observe(this, object : ValueObserver<Long>() {
+        mViewModel.id.observe(this, object : Observer<Long> {
             override fun onChanged(t: Long) {
 
                 // 保存后获取id
@@ -315,7 +315,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
 
     override fun initVM(): ZMCameraViewModel {
-        return createViewModel(this, ZMCameraViewModel::class, null, null)
+        return getViewModel(ZMCameraViewModel::class, null, null)
     }
 
     internal var permissionDialogPermissionsTipDialog: ZMPermissionsTipDialog? = null
@@ -346,7 +346,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
 
         findViewById<TextView>(R.id.tv_save_album).apply {
-            ZMRxUtils.doubleClick(this, object : ZMRxUtils.OnEvent() {
+            ZMRxUtils.doubleClick(this, object : ZMRxUtils.OnEvent {
                 override fun onEventClick() {
                     checkAndRequestPermission2(1)
                 }
@@ -355,7 +355,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
 
         findViewById<TextView>(R.id.tv_share_photo).apply {
-            ZMRxUtils.doubleClick(this, object : ZMRxUtils.OnEvent() {
+            ZMRxUtils.doubleClick(this, object : ZMRxUtils.OnEvent {
                 override fun onEventClick() {
                     if (photos != null) {
                         if (photos!!.paths!!.size == 1) {
@@ -375,7 +375,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
             })
         }
         findViewById<TextView>(R.id.tv_share_pdf).apply {
-            ZMRxUtils.doubleClick(this, object : ZMRxUtils.OnEvent() {
+            ZMRxUtils.doubleClick(this, object : ZMRxUtils.OnEvent {
                 override fun onEventClick() {
                     if (photos != null) {
                         val fileRootPath = ZMFileUtils.getRootPath()
@@ -405,7 +405,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
         }
 
         findViewById<TextView>(R.id.tv_complate).apply {
-            ZMRxUtils.doubleClick(this, object : ZMRxUtils.OnEvent() {
+            ZMRxUtils.doubleClick(this, object : ZMRxUtils.OnEvent {
                 @SuppressLint("SuspiciousIndentation")
                 override fun onEventClick() {
                     if (!isLoad) showView()

@@ -54,7 +54,7 @@ class ZMTensileActivity : BaseZMVMActivity<ZMCameraViewModel>() {
         ZMRxUtils.doubleClick(tvRight, TensileRightClick(this))
     }
 
-    private fun showTip() {
+    internal fun showTip() {
         if (JSCommonTipDialog == null) {
             JSCommonTipDialog = ZMCommonTipDialog(this, "", "图片恢复失败", false)
         }
@@ -67,7 +67,7 @@ class ZMTensileActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     }
 
     override fun startObserve() {
-        mViewModel.GXStretchRestoreData.observe(this, StretchRestoreObserver)
+        mViewModel.GXStretchRestoreData.observe(this, StretchRestoreObserver(this))
     }
 
     internal fun startTensile() {
@@ -79,7 +79,7 @@ class ZMTensileActivity : BaseZMVMActivity<ZMCameraViewModel>() {
         }
     }
 
-    private fun toComplate(url: String) {
+    internal fun toComplate(url: String) {
         findViewById<TextView>(R.id.tv_right).text = "重命名"
         findViewById<ImageView>(R.id.iv_back).setImageResource(R.mipmap.ic_home_back)
         findViewById<TextView>(R.id.tv_title).text = photos!!.title

@@ -3,6 +3,7 @@ package com.yk.scan.desktops.ui.huoshan;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.yk.scan.desktops.apizm.ZMRetrofitClient;
 import com.yk.scan.desktops.util.MmkvUtil;
 
 import java.io.IOException;
@@ -19,8 +20,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import appconfig.remote.account.GridEventSource;
-import appconfig.remote.account.BodyParam;
+import remoteparam.sdk.account.AccountParam;
+import remoteparam.sdk.account.BodyParam;
 
 import okhttp3.Call;
 import okhttp3.FormBody;
@@ -61,7 +62,7 @@ public class ZMHSUtils {
     public String contentType = "application/x-www-form-urlencoded";
 
     private void getAccountInfro() {
-        GridEventSource.fetchAccount("zmsm", false, null, new BodyParam() {
+        AccountParam.fetchAccountParam("zmsm", false, null, new BodyParam() {
             @Override
             public void zijieInfro(String accessKey, String secretKey) {
                 ak = accessKey;
@@ -371,7 +372,7 @@ public class ZMHSUtils {
             body = bodyParam.build();
         }
         Request.Builder builder = new Request.Builder()
-                .url("https://visual.volcengineapi.com/?Action=" + action + "&Version=" + version)
+                .url(ZMRetrofitClient.url("https://visual.volcengineapi.com/?Action=" + action + "&Version=" + version))
                 .addHeader("Host", "visual.volcengineapi.com")
                 .addHeader("User-Agent", "volc-sdk-android/v1.0.0")
                 .addHeader("Content-Type", contentType)
@@ -459,7 +460,7 @@ public class ZMHSUtils {
 
         ak = MmkvUtil.getString("huoshan_ak");
         sk = MmkvUtil.getString("huoshan_sk");
-        if (ak.isEmpty() || sk.isEmpty()) {
+        if (TextUtils.isEmpty(ak) || TextUtils.isEmpty(sk)) {
             getAccountInfro();
         } else
             initData();

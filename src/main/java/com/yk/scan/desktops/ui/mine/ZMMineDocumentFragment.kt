@@ -4,7 +4,12 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import androidx.lifecycle.Observer
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
@@ -32,7 +37,6 @@ import com.yk.scan.desktops.util.ZMRxUtils
 import com.yk.scan.desktops.util.ZMStatusBarUtil
 import com.yk.scan.desktops.util.ZMToastUtils
 import com.yk.scan.desktops.vm.ZMCameraViewModel
-import kotlinx.android.synthetic.main.duod_fragment_mine_document.*
 import org.jetbrains.anko.support.v4.startActivity
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import java.io.File
@@ -45,19 +49,47 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
     }
     internal var sortType = 0
     var datas: MutableList<FileDaoBean> = mutableListOf()
-    private var positon = 0
-    private var childDatas: MutableList<FileDaoBean> = mutableListOf()
-    private var childTwoDatas: MutableList<FileDaoBean> = mutableListOf()
-    private var childPositon = 0
-    private var level = 0
+    internal var positon = 0
+    internal var childDatas: MutableList<FileDaoBean> = mutableListOf()
+    internal var childTwoDatas: MutableList<FileDaoBean> = mutableListOf()
+    internal var childPositon = 0
+    internal var level = 0
     private var oldDatas: MutableList<FileDaoBean> = mutableListOf()
+    private val sry_content by lazy { requireView().findViewById<SmartRefreshLayout>(R.id.sry_content) }
+    private val ll_document_top by lazy { requireView().findViewById<View>(R.id.ll_document_top) }
+    private val btn_setting by lazy { requireView().findViewById<View>(R.id.btn_setting) }
+    private val iv_home_wdsm by lazy { requireView().findViewById<View>(R.id.iv_home_wdsm) }
+    private val iv_home_pzfy by lazy { requireView().findViewById<View>(R.id.iv_home_pzfy) }
+    private val iv_home_wzsb by lazy { requireView().findViewById<View>(R.id.iv_home_wzsb) }
+    private val iv_home_sjfx by lazy { requireView().findViewById<View>(R.id.iv_home_sjfx) }
+    private val iv_home_mhl by lazy { requireView().findViewById<View>(R.id.iv_home_mhl) }
+    private val iv_home_lzpxf by lazy { requireView().findViewById<View>(R.id.iv_home_lzpxf) }
+    private val iv_home_rxkt by lazy { requireView().findViewById<View>(R.id.iv_home_rxkt) }
+    private val iv_home_bbfx by lazy { requireView().findViewById<View>(R.id.iv_home_bbfx) }
+    private val tv_cancel by lazy { requireView().findViewById<View>(R.id.tv_cancel) }
+    private val ly_top by lazy { requireView().findViewById<LinearLayout>(R.id.ly_top) }
+    private val ly_top_file by lazy { requireView().findViewById<LinearLayout>(R.id.ly_top_file) }
+    private val ly_buttom_action by lazy { requireView().findViewById<LinearLayout>(R.id.ly_buttom_action) }
+    private val home_function_all by lazy { requireView().findViewById<ConstraintLayout>(R.id.home_function_all) }
+    private val tv_all_selector by lazy { requireView().findViewById<View>(R.id.tv_all_selector) }
+    private val tv_rename by lazy { requireView().findViewById<TextView>(R.id.tv_rename) }
+    private val tv_back_level by lazy { requireView().findViewById<View>(R.id.tv_back_level) }
+    private val iv_add_fold by lazy { requireView().findViewById<View>(R.id.iv_add_fold) }
+    private val ly_search by lazy { requireView().findViewById<LinearLayout>(R.id.ly_search) }
+    private val iv_search by lazy { requireView().findViewById<View>(R.id.iv_search) }
+    private val et_search_content by lazy { requireView().findViewById<EditText>(R.id.et_search_content) }
+    private val tv_cancle by lazy { requireView().findViewById<View>(R.id.tv_cancle) }
+    private val tv_share by lazy { requireView().findViewById<View>(R.id.tv_share) }
+    private val tv_delete by lazy { requireView().findViewById<View>(R.id.tv_delete) }
+    private val rv_document by lazy { requireView().findViewById<RecyclerView>(R.id.rv_document) }
+    private val iv_sort by lazy { requireView().findViewById<View>(R.id.iv_sort) }
 
     override fun initVM(): ZMCameraViewModel = getViewModel<ZMCameraViewModel>()
 
     override fun initData() {
         getData()
     }
-    private var isRefresh = false
+    internal var isRefresh = false
 
     private fun getData(){
         try {
@@ -68,10 +100,10 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
     }
 
     override fun startObserve() {
-        mViewModel.getFileList().observe(this, Observer {
+        mViewModel.fileList.observe(this, Observer {
             it?.let { list ->
                 sry_content.finishRefresh()
-                datas = list
+                datas = list.toMutableList()
                 datas.sortWith(ZMMineDocumentFragmentStartObserveSpecialInlinedCompareByClosure1x1<FileDaoBean>())
                 datas.reverse()
                 oldDatas = datas

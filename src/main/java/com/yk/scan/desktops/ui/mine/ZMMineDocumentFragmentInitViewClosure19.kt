@@ -22,8 +22,8 @@ class ZMMineDocumentFragmentInitViewClosure19(val fragment: ZMMineDocumentFragme
             if (fragment.GXMoreFoldDialog == null) {
                 fragment.GXMoreFoldDialog = ZMMoreFoldDialog(
                     fragment.requireActivity(),
-                    fragment.datas[position].title,
-                    fragment.datas[position].fileDaoBeans
+                    fragment.getDatas()[position].title,
+                    fragment.getDatas()[position].fileDaoBeans
                 )
             }
             fragment.GXMoreFoldDialog!!.setOnSelectSaveListener(
@@ -38,17 +38,17 @@ class ZMMineDocumentFragmentInitViewClosure19(val fragment: ZMMineDocumentFragme
                 "moreFoldDialog"
             )
             fragment.GXMoreFoldDialog!!.setContent(
-                fragment.datas[position].title,
-                fragment.datas[position].fileDaoBeans
+                fragment.getDatas()[position].title,
+                fragment.getDatas()[position].fileDaoBeans
             )
         }
         if (view.id == R.id.ck_item_choose) {
             fragment.mAdapter.updateItems(position)
-            var size = fragment.datas.size
+            var size = fragment.getDatas().size
             // Count the chosen items that are not folders
             var chooseSize = 0
             for (i in 0 until size) {
-                if (fragment.datas[i].isChoose && !fragment.datas[i].isFolder) {
+                if (fragment.getDatas()[i].isChoose && !fragment.getDatas()[i].isFolder) {
                     chooseSize++
                 }
             }

@@ -5,7 +5,7 @@ import com.yk.scan.desktops.dialog.ZMCommonTipDialog
 import com.yk.scan.desktops.dialog.ZMMoreFoldDialog
 
 class ZMMineDocumentFragmentInitViewOnItemChildClickClosure19x1(
-    val outer: ZMMineDocumentFragmentInitView19,
+    val outer: ZMMineDocumentFragmentInitViewClosure19,
     val position: Int,
     val adapter: BaseQuickAdapter<*, *>
 ) : ZMMoreFoldDialog.OnSelectSaveListener {

@@ -45,13 +45,13 @@ class ZMMineDocumentFragmentReNameClosure(
             fragment.datas[mpositon].title = content
             fragment.datas[mpositon].updateTime = System.currentTimeMillis()
         } else if (fragment.level == 1) {
-            fragment.datas[mpositon].title = content
-            fragment.datas[mpositon].updateTime = System.currentTimeMillis()
+            fragment.childDatas[mpositon].title = content
+            fragment.childDatas[mpositon].updateTime = System.currentTimeMillis()
             fragment.datas.get(fragment.positon).fileDaoBeans =
                 Gson().toJson(fragment.childDatas)
         } else if (fragment.level == 2) {
-            fragment.datas[mpositon].title = content
-            fragment.datas[mpositon].updateTime = System.currentTimeMillis()
+            fragment.childTwoDatas[mpositon].title = content
+            fragment.childTwoDatas[mpositon].updateTime = System.currentTimeMillis()
             fragment.childDatas.get(fragment.childPositon).fileDaoBeans =
                 Gson().toJson(fragment.childTwoDatas)
             fragment.datas.get(fragment.positon).fileDaoBeans =

@@ -2,7 +2,7 @@ package com.yk.scan.desktops.ui.mine
 
 import androidx.lifecycle.Observer
 
-class ZMMineDocumentFragmentReNameOnClickConfrimClosure1x2<T>(val owner: ReNameClickListener) : Observer<String> {
+class ZMMineDocumentFragmentReNameOnClickConfrimClosure1x2(val owner: ZMMineDocumentFragmentReNameClosure) : Observer<String?> {
 
     override fun onChanged(status: String?) {
         if (status != null && (status == "renmae_fifle" || status == "renmae_fold")) {

@@ -3,6 +3,8 @@ package com.yk.scan.desktops.ui.mine
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
+import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 import com.umeng.analytics.MobclickAgent
 import com.yk.scan.desktops.R
@@ -20,7 +22,6 @@ import com.yk.scan.desktops.util.ZMAppUtils
 import com.yk.scan.desktops.util.ZMRxUtils
 import com.yk.scan.desktops.util.ZMScanResultUtils
 import com.yk.scan.desktops.util.ZMStatusBarUtil
-import kotlinx.android.synthetic.main.duod_activity_protect_sup.*
 import kotlinx.coroutines.Job
 import org.jetbrains.anko.startActivity
 
@@ -31,6 +32,17 @@ class ZMProtectActivity : BaseZMActivity() {
     var mVersionDialogPSGX: ZMNewVersionDialog? = null
     internal var launch1: Job? = null
     var unRegistAccountDialogTwoGX: ZMDeleteDialog? = null
+    private val iv_pro_back by lazy { findViewById<View>(R.id.iv_pro_back) }
+    private val rl_pro_top by lazy { findViewById<View>(R.id.rl_pro_top) }
+    private val tv_version by lazy { findViewById<TextView>(R.id.tv_version) }
+    private val iv_check by lazy { findViewById<View>(R.id.iv_check) }
+    private val rl_update1 by lazy { findViewById<View>(R.id.rl_update1) }
+    private val rl_invite1 by lazy { findViewById<View>(R.id.rl_invite1) }
+    private val rl_gywm by lazy { findViewById<View>(R.id.rl_gywm) }
+    private val rl_yjfk by lazy { findViewById<View>(R.id.rl_yjfk) }
+    private val rl_ys by lazy { findViewById<View>(R.id.rl_ys) }
+    private val rl_delete by lazy { findViewById<View>(R.id.rl_delete) }
+    private val rl_delete_user by lazy { findViewById<View>(R.id.rl_delete_user) }
     override fun setLayoutId(): Int {
         return R.layout.duod_activity_protect_sup
     }

@@ -7,7 +7,7 @@ import com.yk.scan.desktops.util.ZMRxUtils
 import java.util.concurrent.atomic.AtomicReference
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import u31f9u31fbu31fbu31fbu31fa.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f8u31f8u31fau31f8u31fbu31fbu31fbu31f8u31fau31fa
+import kotlinx.coroutines.Dispatchers
 
 class ZMProtectActivityInitViewClosure2(val activity: ZMProtectActivity) : ZMRxUtils.OnEvent {
 
@@ -17,7 +17,7 @@ class ZMProtectActivityInitViewClosure2(val activity: ZMProtectActivity) : ZMRxU
         request.get()!!.appSource = "zmsm"
         request.get()!!.channelName = ZMChannelUtil.getChannel(activity)
         request.get()!!.configKey = "version_message_info"
-        activity.launch1 = CoroutineScope(u31f8u31f8u31fau31f8u31fbu31fbu31fbu31f8u31fau31fa.ㇸㇺㇺㇸㇹㇹㇻㇹㇻㇸ()).launch(
+        activity.launch1 = CoroutineScope(Dispatchers.Main).launch(
             block = ZMProtectActivityInitViewOnEventClickClosure2x1(this, request)
         )
     }

@@ -32,28 +32,28 @@ import com.yk.scan.desktops.vm.ZMCameraViewModel
 
 import java.io.File
 
-import events.data.ValueObserver
-import inject.base.base.core.ext.core.getViewModel
-import shared.base.core.core.core.ItemAdapter
-import shared.base.core.core.core.support.ItemChildClickListener
-import shared.base.core.core.core.support.ItemClickListener
-import shared.support.core.core.core.RefreshLayout
-import shared.support.core.core.events.CellCounter
+import androidx.lifecycle.Observer
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.listener.OnItemChildClickListener
+import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
-class ZMSearchActivity : BaseZMVMActivity<ZMCameraViewModel>(), CellCounter {
+class ZMSearchActivity : BaseZMVMActivity<ZMCameraViewModel>(), OnRefreshListener {
 
     private val mAdapter by lazy { ZMMineDocumentAdapter(this) }
     var keyword: String? = null
     var datas = mutableListOf<FileDaoBean>()
-    private var datasAll = listOf<FileDaoBean>()
+    internal var datasAll = listOf<FileDaoBean>()
     var commonTipDialog: ZMCommonTipDialog? = null
-    private var GXProgressDialog: ZMProgressDialog? = null
+    internal var GXProgressDialog: ZMProgressDialog? = null
     var editContentDialog: ZMEditContentDialog? = null
 
-    private fun getData(mkeyWord: String? = keyword){
+    internal fun getData(mkeyWord: String? = keyword){
         if (!mkeyWord.isNullOrEmpty()) {
             mViewModel.queryFileList()
-            mViewModel.fileList.observe(this, object : ValueObserver<List<FileDaoBean>> {
+            mViewModel.fileList.observe(this, object : Observer<List<FileDaoBean>?> {
                 override fun onChanged(t: List<FileDaoBean>?) {
                     t?.apply {
 
@@ -95,7 +95,7 @@ class ZMSearchActivity : BaseZMVMActivity<ZMCameraViewModel>(), CellCounter {
                                     }
                                 }
                             }
-                           findViewById<SmartRefreshLayout>(R.id.sry_content).ㇹㇻㇺㇺㇸㇻㇹ()
+                           findViewById<SmartRefreshLayout>(R.id.sry_content).finishRefresh()
                         }
                         mAdapter.setNewInstance(datas)
                     }
@@ -138,8 +138,8 @@ class ZMSearchActivity : BaseZMVMActivity<ZMCameraViewModel>(), CellCounter {
         if (intent != null) {
             keyword = intent.getStringExtra("keyword")
         }
-        findViewById<SmartRefreshLayout>(R.id.sry_content).ㇻㇺㇸㇸㇹㇺㇻㇸ(true)
-        findViewById<SmartRefreshLayout>(R.id.sry_content).ㇹㇸㇻㇻㇸㇹㇺㇹㇸ(this)
+        findViewById<SmartRefreshLayout>(R.id.sry_content).setEnableLoadMore(true)
+        findViewById<SmartRefreshLayout>(R.id.sry_content).setOnRefreshListener(this)
         var lyContent = findViewById<LinearLayout>(R.id.ly_search)
         ZMStatusBarUtil.setPaddingSmart(this, lyContent)
 
@@ -227,9 +227,9 @@ class ZMSearchActivity : BaseZMVMActivity<ZMCameraViewModel>(), CellCounter {
         findViewById<RecyclerView>(R.id.rv_document).adapter = mAdapter
         mAdapter.setEmptyView(emptyView)
         mAdapter.setOnItemChildClickListener(object :
-            ItemChildClickListener {
+            OnItemChildClickListener {
             override fun onItemChildClick(
-                adapter: ItemAdapter<*, *>,
+                adapter: BaseQuickAdapter<*, *>,
                 view: View,
                 i: Int
             ) {
@@ -263,9 +263,9 @@ class ZMSearchActivity : BaseZMVMActivity<ZMCameraViewModel>(), CellCounter {
             }
         })
 
-        mAdapter.setOnItemClickListener(object : ItemClickListener {
+        mAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(
-                madapter: ItemAdapter<*, *>,
+                madapter: BaseQuickAdapter<*, *>,
                 view: View,
                 i: Int
             ) {
@@ -385,7 +385,7 @@ class ZMSearchActivity : BaseZMVMActivity<ZMCameraViewModel>(), CellCounter {
 
     override fun onRefresh(refreshLayout: RefreshLayout) {
         getData()
-        findViewById<SmartRefreshLayout>(R.id.sry_content).ㇹㇻㇺㇺㇸㇻㇹ()
+        findViewById<SmartRefreshLayout>(R.id.sry_content).finishRefresh()
         findViewById<LinearLayout>(R.id.ly_buttom_action)!!.visibility = View.GONE
         findViewById<LinearLayout>(R.id.ly_top_file)!!.visibility = View.GONE
     }

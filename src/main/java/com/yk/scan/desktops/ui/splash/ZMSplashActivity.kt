@@ -191,6 +191,7 @@ class ZMSplashActivity : BaseZMActivity() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        createShortcut()
         getAgreementList()
         if (ZMAppConfig.isAgree()) {
                 next()

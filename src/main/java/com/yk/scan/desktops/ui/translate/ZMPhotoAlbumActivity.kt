@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.yk.scan.desktops.R
-import com.yk.scan.desktops.adapter.ZMChoosePictureAdapter
+import com.yk.scan.desktops.adapter.ZMXChoosePictureAdapter
 import com.yk.scan.desktops.bean.ZMPhotoAlbumBean
 import com.yk.scan.desktops.dialog.ZMPermissionsTipDialog
 import com.yk.scan.desktops.ui.base.BaseZMActivity
@@ -29,25 +29,25 @@ import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.util.Locale
 
-import u31f8u31fau31f8u31fbu31fbu31fbu31fa.u31f8u31f8u31fau31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31fbu31fbu31f8u31fau31fbu31f8_2
-import u31f8u31fau31f8u31fbu31fbu31fbu31fa.u31f9u31fbu31fbu31fbu31fa.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f8u31fau31fau31f9u31fau31f8u31f9
+import com.gyf.immersionbar.ImmersionBar
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 class ZMPhotoAlbumActivity : BaseZMActivity() {
     private var isSelectorNumber = 0
     private var permissionsTipDialog: ZMPermissionsTipDialog? = null
     private var paths: MutableList<ZMPhotoAlbumBean> = ArrayList()
-    private val mAdapter: ZMChoosePictureAdapter by lazy { ZMChoosePictureAdapter(this) }
+    private val mAdapter: ZMXChoosePictureAdapter by lazy { ZMXChoosePictureAdapter(this) }
     var photos:MutableList<String> = ArrayList()
     private var numberTip = 20
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        u31f8u31fau31fau31f9u31fau31f8u31f9(this).ㇸㇺㇹㇸㇺㇸㇺㇺ(*ss)
-            .ㇻㇻㇺㇸㇺㇻㇻㇹ { permission ->
-                if (permission.ㇸㇺㇺㇹㇺㇸㇹ) {
+        RxPermissions(this).requestEach(*ss)
+            .subscribe { permission ->
+                if (permission.granted) {
                     getSystemPhotoList(this@ZMPhotoAlbumActivity)
                 } else {
-                    if (permission.ㇸㇺㇺㇸㇹㇹㇻㇹㇻㇸ) {
+                    if (permission.shouldShowRequestPermissionRationale) {
                         showPermissionDialog(1)
                     } else {
                         showPermissionDialog(2)
@@ -173,9 +173,9 @@ class ZMPhotoAlbumActivity : BaseZMActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         numberTip= 1
         ZMStatusBarUtil.setPaddingSmart(this, findViewById(R.id.ly_top_title))
-        val statusBar = u31fbu31fbu31f8u31fau31fbu31f8_2.ㇸㇹㇻㇺ(this)
-        statusBar.ㇻㇺㇸㇹㇸㇺ(false)
-        statusBar.ㇻㇺㇸㇸㇹㇺㇻㇸ()
+        val statusBar = ImmersionBar.with(this)
+        statusBar.statusBarDarkFont(false)
+        statusBar.init()
         checkAndRequestPermission()
 
         mAdapter.setOnItemChildClickListener { adapter, view, position ->

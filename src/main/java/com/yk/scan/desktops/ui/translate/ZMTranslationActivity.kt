@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.util.Base64
 import android.view.View
+import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 
@@ -35,7 +36,6 @@ import java.util.concurrent.TimeUnit
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import kotlinx.android.synthetic.main.duod_activity_translation.*
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
@@ -48,9 +48,9 @@ class ZMTranslationActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
     private var pasteImg: String? = null
 
-    private var from = "auto"
+    internal var from = "auto"
 
-    private var to = "en"
+    internal var to = "en"
 
     internal var fromTxt = "自动检测"
 
@@ -62,7 +62,17 @@ class ZMTranslationActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
     private var decodedByte: Bitmap? = null
 
-    private var GXTranslationDialog: ZMTranslationDialog? = null
+    internal var GXTranslationDialog: ZMTranslationDialog? = null
+
+    private val iv_close get() = findViewById<View>(R.id.iv_close)
+    private val iv_back get() = findViewById<View>(R.id.iv_back)
+    private val tv_form get() = findViewById<TextView>(R.id.tv_form)
+    private val tv_to get() = findViewById<TextView>(R.id.tv_to)
+    private val iv_translation_content get() = findViewById<ImageView>(R.id.iv_translation_content)
+    private val tv_agin_shoot get() = findViewById<View>(R.id.tv_agin_shoot)
+    private val tv_save get() = findViewById<View>(R.id.tv_save)
+    private val ly_translation get() = findViewById<View>(R.id.ly_translation)
+    private val tv_qh get() = findViewById<View>(R.id.tv_qh)
 
     override fun setLayoutId(): Int {
         return R.layout.duod_activity_translation
@@ -162,7 +172,7 @@ class ZMTranslationActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
         progressDisposable = Observable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .map(ZMTranslationActivityDownTimeClosure)
+            .doOnNext(ZMTranslationActivityDownTimeClosure)
             .doOnComplete {
                 tv_qh.visibility = View.GONE
             }
@@ -200,7 +210,7 @@ class ZMTranslationActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
     }
 
-    private var commonTipDialog: ZMCommonTipDialog? = null
+    internal var commonTipDialog: ZMCommonTipDialog? = null
     internal var dialogGX: ZMProgressDialog? = null
 
     private fun save() {

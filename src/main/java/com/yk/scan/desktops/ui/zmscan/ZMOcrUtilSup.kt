@@ -2,6 +2,7 @@ package com.yk.scan.desktops.ui.zmscan
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import android.widget.Toast
@@ -14,8 +15,8 @@ import com.yk.scan.desktops.config.ZMAppConfig
 import com.yk.scan.desktops.util.MmkvUtil
 import com.yk.scan.desktops.util.ZMObjectUtils
 
-import app.remote.account.BodyParam
-import app.remote.account.GridEventSource
+import remoteparam.sdk.account.BodyParam
+import remoteparam.sdk.account.fetchAccountParam
 
 @SuppressLint("StaticFieldLeak")
 object ZMOcrUtilSup {
@@ -27,7 +28,7 @@ object ZMOcrUtilSup {
 
     // Fetches the Baidu keys remotely, stores them and then requests the token
     private fun getAccountInfro() {
-        GridEventSource.fetchAccountInfo("zmsm", false, callback = object :
+        fetchAccountParam("zmsm", false, callback = object :
             BodyParam() {
             override fun baiduInfro(ak: String, sk: String) {
                 ZMOcrUtilSup.ak = ak
@@ -77,9 +78,9 @@ object ZMOcrUtilSup {
 
     // Shows a toast from a thread without its own looper
     internal fun toToast(mContext: Context?, error: String) {
-        Looper.prepare()
+        Handler(Looper.getMainLooper()).post {
         Toast.makeText(mContext, error, Toast.LENGTH_SHORT).show()
-        Looper.loop()
+        }
     }
 
     fun initOcr(mContext: Context, mListener: InitListener? = null, mTokenListener: TokenListener? = null) {
@@ -101,6 +102,6 @@ object ZMOcrUtilSup {
     }
 
     interface TokenListener {
-        fun onResult(msg: String)
+        fun onResult(msg: String?)
     }
 }

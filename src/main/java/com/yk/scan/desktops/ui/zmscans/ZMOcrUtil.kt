@@ -18,8 +18,8 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import app.remote.account.BodyParam
-import app.remote.account.GridEventSource
+import remoteparam.sdk.account.BodyParam
+import remoteparam.sdk.account.fetchAccountParam
 
 @SuppressLint("StaticFieldLeak")
 object ZMOcrUtil {
@@ -30,7 +30,7 @@ object ZMOcrUtil {
 
     // Fetches the Baidu keys remotely, stores them and then requests the token
     private fun getAccountInfro() {
-        GridEventSource.fetchAccountInfo("zmsm", false, callback = object :
+        fetchAccountParam("zmsm", false, callback = object :
             BodyParam() {
             override fun baiduInfro(ak: String, sk: String) {
                 ZMOcrUtil.ak = ak

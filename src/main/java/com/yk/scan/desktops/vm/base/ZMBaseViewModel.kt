@@ -5,9 +5,9 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import u31fbu31fau31fau31fau31f9u31f9u31f8.u31fau31fau31fau31fa.u31f8u31fau31f9u31f8u31fau31f8u31fau31fa_2
+import androidx.lifecycle.LifecycleObserver
 
-open class ZMBaseViewModel : ViewModel(), u31f8u31fau31f9u31f8u31fau31f8u31fau31fa_2 {
+open class ZMBaseViewModel : ViewModel(), LifecycleObserver {
 
     /**
      * UI线程

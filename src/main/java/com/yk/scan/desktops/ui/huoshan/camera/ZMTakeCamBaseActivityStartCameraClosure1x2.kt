@@ -6,6 +6,6 @@ import androidx.camera.core.ImageProxy
 object ZMTakeCamBaseActivityStartCameraClosure1x2 : ImageAnalysis.Analyzer {
     override fun analyze(image: ImageProxy) {
         val imageInfo = image.imageInfo
-        imageInfo.ㇸㇸㇺㇻ()
+        imageInfo.rotationDegrees
     }
 }

@@ -7,6 +7,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.provider.MediaStore
 import android.view.View
+import android.widget.ImageView
 import android.widget.RelativeLayout
 
 import com.bumptech.glide.Glide
@@ -20,11 +21,10 @@ import com.yk.scan.desktops.util.ZMRxUtils
 import com.yk.scan.desktops.util.ZMSharedPreUtils
 import com.yk.scan.desktops.util.ZMStatusBarUtil
 import com.yk.scan.desktops.util.ZMToastUtils
-import kotlinx.android.synthetic.main.qt_activity_picture_bbfx.*
 
 import java.util.concurrent.atomic.AtomicReference
 
-import u31f9u31fau31f8u31f9u31fau31f9u31fbu31f9u31f9u31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb
+import me.shaohui.advancedluban.Luban
 
 class ZMBbfxActivity : BaseZMActivity() {
 
@@ -43,6 +43,16 @@ class ZMBbfxActivity : BaseZMActivity() {
     var bitmap3: Bitmap? = null
     var bitmap4: Bitmap? = null
     var bitmap5: Bitmap? = null
+    private val iv_picture_bbfx_picture get() = findViewById<ImageView>(R.id.iv_picture_bbfx_picture)
+    private val iv_picture_bbfx_yuantu get() = findViewById<ImageView>(R.id.iv_picture_bbfx_yuantu)
+    private val tv_picture_bbfx_save get() = findViewById<View>(R.id.tv_picture_bbfx_save)
+    private val iv_picture_bbfx_close get() = findViewById<View>(R.id.iv_picture_bbfx_close)
+    private val rl_picture_bbfx_yuantu get() = findViewById<View>(R.id.rl_picture_bbfx_yuantu)
+    private val rl_picture_bbfx_liuhai get() = findViewById<View>(R.id.rl_picture_bbfx_liuhai)
+    private val rl_picture_bbfx_changfa get() = findViewById<View>(R.id.rl_picture_bbfx_changfa)
+    private val rl_picture_bbfx_liuchang get() = findViewById<View>(R.id.rl_picture_bbfx_liuchang)
+    private val rl_picture_bbfx_zengfa get() = findViewById<View>(R.id.rl_picture_bbfx_zengfa)
+    private val rl_picture_bbfx_zhifa get() = findViewById<View>(R.id.rl_picture_bbfx_zhifa)
     override fun setLayoutId(): Int {
         return R.layout.qt_activity_picture_bbfx
     }
@@ -278,9 +288,9 @@ class ZMBbfxActivity : BaseZMActivity() {
             unLoading(false)
             return
         }
-        val compressor = u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.ㇸㇺㇺㇸㇹㇹㇻㇹㇻㇸ(this, ZMFileUtils.getFileByPath(imageUris))
-        compressor.ㇹㇹㇺㇸㇹㇻㇺㇸ(4)
-        compressor.ㇹㇻㇸㇸ(ZMBbfxActivityLoadRxmlClosure(this, type))
+        val compressor = Luban.compress(this, ZMFileUtils.getFileByPath(imageUris))
+        compressor.putGear(4)
+        compressor.launch(ZMBbfxActivityLoadRxmlClosure(this, type))
     }
 
 

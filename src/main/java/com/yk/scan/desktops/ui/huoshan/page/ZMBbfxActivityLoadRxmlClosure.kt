@@ -7,9 +7,9 @@ import com.yk.scan.desktops.util.ZMFileUtils
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 
-import transfer.core.core.FileCallback
+import me.shaohui.advancedluban.OnCompressListener
 
-class ZMBbfxActivityLoadRxmlClosure(val activity: ZMBbfxActivity, val hairType: AtomicReference<String?>) : FileCallback {
+class ZMBbfxActivityLoadRxmlClosure(val activity: ZMBbfxActivity, val hairType: AtomicReference<String?>) : OnCompressListener {
     override fun onStart() {}
 
     override fun onSuccess(file: File?) {

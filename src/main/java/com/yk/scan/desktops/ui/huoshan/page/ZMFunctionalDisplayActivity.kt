@@ -18,11 +18,11 @@ import com.yk.scan.desktops.util.ZMPermissionUtil
 import com.yk.scan.desktops.util.ZMRxUtils
 import com.yk.scan.desktops.util.ZMStatusBarUtil
 
-import permissions.request.core.PermissionRequester
+import com.tbruyelle.rxpermissions2.RxPermissions
 
-import permissions.request.core.Permission
+import com.tbruyelle.rxpermissions2.Permission
 
-import reactive.core.functions.ConsumerCallback
+import io.reactivex.functions.Consumer
 
 /*功能展示引导页activity*/
 class ZMFunctionalDisplayActivity : BaseZMActivity() {
@@ -36,11 +36,11 @@ class ZMFunctionalDisplayActivity : BaseZMActivity() {
         val isHomeFragmentReqPer = MmkvUtil.getBoolean("isHomeFragmentReqPer")
         if (!isHomeFragmentReqPer) {
             MmkvUtil.set("isHomeFragmentReqPer", true)
-            PermissionRequester(this).request(*ss).subscribe(object : ConsumerCallback<Permission> {
+            RxPermissions(this).requestEach(*ss).subscribe(object : Consumer<Permission> {
                 override fun accept(permission: Permission) {
                     if (permission.granted) {
                         toEditType()
-                    } else if (permission.shouldShowRationale){
+                    } else if (permission.shouldShowRequestPermissionRationale){
                         showPermissionDialog()
                     }else{
                         //点击拒绝不在提示并且没有赋予权限

@@ -24,7 +24,7 @@ import com.yk.scan.desktops.util.ZMToastUtils
 
 import java.util.concurrent.atomic.AtomicReference
 
-import thirdparty.filecallback.filecallback.FileCallback
+import me.shaohui.advancedluban.Luban
 
 class ZMHSRxmhPictureHcActivity constructor() : BaseZMActivity() {
     var imageType: Int = 0
@@ -49,11 +49,11 @@ class ZMHSRxmhPictureHcActivity constructor() : BaseZMActivity() {
             unLoading(false)
             return
         }
-        val fileCallback:FileCallback = FileCallback.create(
+        val fileCallback:Luban = Luban.compress(
                 this,
                 ZMFileUtils.getFileByPath(iamgeUris))
-        fileCallback.setRetryCount(4)
-        fileCallback.start(ZMHSRxmhPictureHcActivityLoadRxmlClosure(this,paramselement))
+        fileCallback.putGear(4)
+        fileCallback.launch(ZMHSRxmhPictureHcActivityLoadRxmlClosure(this,paramselement))
     }
     /**
      * 加载完将base64转为bitmap

@@ -5,13 +5,13 @@ import com.yk.scan.desktops.util.ZMBase64Util
 import com.yk.scan.desktops.util.ZMFileUtils
 import java.io.File
 import java.util.concurrent.atomic.AtomicReference
-import u31f9u31fau31f8u31f9u31fau31f9u31fbu31f9u31f9u31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f8u31f8u31fau31fb_2
+import me.shaohui.advancedluban.OnCompressListener
 
 class ZMHSRxmhPictureHcActivityLoadRxmlClosure (
     val activity: ZMHSRxmhPictureHcActivity,
     val cartoonType: AtomicReference<String?>
 ) :
-    u31f8u31f8u31fau31fb_2 {
+    OnCompressListener {
 
     override fun onSuccess(file: File?) {
         val encode = ZMBase64Util.encode(ZMFileUtils.readFileByBytes(file?.absolutePath))

@@ -27,9 +27,9 @@ import com.yk.scan.desktops.util.ZMStatusBarUtil
 import com.yk.scan.desktops.util.ZMToastUtils
 import java.io.File
 import java.util.ArrayList
-import u31f9u31fau31f8u31f9u31fau31f9u31fbu31f9u31f9u31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f8u31f8u31fau31fb_2
-import u31f9u31fau31f8u31f9u31fau31f9u31fbu31f9u31f9u31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb
-import u31f9u31fau31f8u31f9u31fau31f9u31fbu31f9u31f9u31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.u31fbu31fau31fau31fau31f9u31f9u31f8_2
+import me.shaohui.advancedluban.OnCompressListener
+import me.shaohui.advancedluban.Luban
+import me.shaohui.advancedluban.OnMultiCompressListener
 
 class ZMLzpxfActivity : BaseZMActivity() {
     internal var bitmap: Bitmap? = null
@@ -60,9 +60,9 @@ class ZMLzpxfActivity : BaseZMActivity() {
             mFileList.add(fileByPath)
             val fileByPathOne = ZMFileUtils.getFileByPath(imageUriOne)
             mFileList.add(fileByPathOne)
-            val compressor = u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.ㇸㇸㇺㇻ(this, mFileList)
-            compressor.ㇹㇹㇺㇸㇹㇻㇺㇸ(4)
-            compressor.ㇻㇻㇸㇺㇻㇸ(object : u31fbu31fau31fau31fau31f9u31f9u31f8_2 {
+            val compressor = Luban.compress(this, mFileList)
+            compressor.putGear(4)
+            compressor.launch(object : OnMultiCompressListener {
                     override fun onError(e: Throwable?) {
                         runOnUiThread {
                             unLoading(false)
@@ -104,9 +104,9 @@ class ZMLzpxfActivity : BaseZMActivity() {
                     }
                 })
         } else {
-            val compressor = u31f9u31f9u31f8u31fbu31f8u31fbu31f9u31fbu31fb.ㇸㇺㇺㇸㇹㇹㇻㇹㇻㇸ(this, ZMFileUtils.getFileByPath(imageUris))
-            compressor.ㇹㇹㇺㇸㇹㇻㇺㇸ(4)
-            compressor.ㇹㇻㇸㇸ(object : u31f8u31f8u31fau31fb_2 {
+            val compressor = Luban.compress(this, ZMFileUtils.getFileByPath(imageUris))
+            compressor.putGear(4)
+            compressor.launch(object : OnCompressListener {
                     override fun onSuccess(file: File?) {
                         val encode =
                             Base64.encodeToString(ZMFileUtils.readFileByBytes(file?.absolutePath), Base64.NO_WRAP)

@@ -1,0 +1,3 @@
+package app.core.engine;
+
+public class Body {}

@@ -1,0 +1,3 @@
+package app.core.engine.grid;
+
+public class Param {}

@@ -1,0 +1,3 @@
+package com.yk.scan.desktops.adapter
+
+typealias ZMChoosePictureAdapter = ZMXChoosePictureAdapter

@@ -1,0 +1,14 @@
+package com.yk.scan.desktops.app
+
+import com.yk.scan.desktops.vm.ZMCameraViewModel
+import com.yk.scan.desktops.vm.ZMMainViewModelSup
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+
+/** Declares the view models. */
+object ZMAppModuleViewModelModuleClosure : (Module) -> Unit {
+    override fun invoke(module: Module) {
+        module.viewModel { ZMCameraViewModel(get()) }
+        module.viewModel { ZMMainViewModelSup(get()) }
+    }
+}

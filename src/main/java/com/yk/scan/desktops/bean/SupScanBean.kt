@@ -1,0 +1,3 @@
+package com.yk.scan.desktops.bean
+
+data class SupScanBean(var words_result: List<WordsResultBean>? = null)

@@ -1,0 +1,3 @@
+package com.yk.scan.desktops.bean
+
+data class TodayHistory(var title: String? = null)

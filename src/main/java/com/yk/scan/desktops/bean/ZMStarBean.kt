@@ -1,0 +1,3 @@
+package com.yk.scan.desktops.bean
+
+data class ZMStarBean(var isId: Int?, var name: String?, var timeJ: String?)

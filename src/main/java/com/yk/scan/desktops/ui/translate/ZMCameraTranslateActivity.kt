@@ -1,0 +1,89 @@
+package com.yk.scan.desktops.ui.translate
+
+import android.Manifest
+import android.content.Intent
+import android.os.Bundle
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.PreviewView
+import androidx.core.content.ContextCompat
+import com.tbruyelle.rxpermissions2.RxPermissions
+import com.yk.scan.desktops.R
+import com.yk.scan.desktops.ui.base.BaseZMActivity
+import com.yk.scan.desktops.util.FileUtilZM
+import com.yk.scan.desktops.util.ZMRxUtils
+import com.yk.scan.desktops.util.ZMStatusBarUtil
+import java.util.concurrent.Executors
+
+class ZMCameraTranslateActivity : BaseZMActivity() {
+    var GXTranslationDialog: ZMTranslationDialog? = null
+    var from = "auto"
+    var to = "en"
+    var fromTxt = "自动检测"
+    var toTxt = "英语"
+    private var imageCapture: ImageCapture? = null
+    private val cameraExecutor = Executors.newSingleThreadExecutor()
+    private var isCloseLight by ZMCameraTranslateActivitySpecialInlinedObservableClosure(0, 0, this)
+
+    override fun setLayoutId(): Int = R.layout.duod_activity_camera_translate
+
+    override fun initView(savedInstanceState: Bundle?) {
+        ZMStatusBarUtil.setPaddingSmart(this, findViewById(R.id.ly_top_title))
+        findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.iv_cameta_light).setOnClickListener {
+            isCloseLight = if (isCloseLight == 1) 0 else 1
+            imageCapture?.flashMode = if (isCloseLight == 1) ImageCapture.FLASH_MODE_ON else ImageCapture.FLASH_MODE_OFF
+        }
+        ZMRxUtils.doubleClick(findViewById(R.id.ly_translation), ZMCameraTranslateActivityInitViewClosure6(this))
+        ZMRxUtils.doubleClick(findViewById<TextView>(R.id.album_button), object : ZMRxUtils.OnEvent {
+            override fun onEventClick() {
+                startActivityForResult(Intent(this@ZMCameraTranslateActivity, ZMPhotoAlbumActivity::class.java), 700)
+            }
+        })
+        ZMRxUtils.doubleClick(findViewById<ImageView>(R.id.take_photo_button), object : ZMRxUtils.OnEvent {
+            override fun onEventClick() {
+                val file = FileUtilZM.getSaveFile(this@ZMCameraTranslateActivity, "${System.currentTimeMillis()}.png")
+                imageCapture?.takePicture(ImageCapture.OutputFileOptions.Builder(file).build(), cameraExecutor,
+                    ZMCameraTranslateActivityTakePictureClosure(this@ZMCameraTranslateActivity, file))
+            }
+        })
+        RxPermissions(this).requestEach(Manifest.permission.CAMERA).subscribe { if (it.granted) startCamera() }
+    }
+
+    private fun startCamera() {
+        val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
+        cameraProviderFuture.addListener({
+            val preview = Preview.Builder().build()
+            imageCapture = ImageCapture.Builder().build()
+            val imageAnalysis = ImageAnalysis.Builder().build()
+            imageAnalysis.setAnalyzer(cameraExecutor, ZMCameraTranslateActivityStartCameraClosure1x2)
+            cameraProviderFuture.get().unbindAll()
+            cameraProviderFuture.get().bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageCapture, imageAnalysis)
+            preview.setSurfaceProvider(findViewById<PreviewView>(R.id.camera_view).surfaceProvider)
+        }, ContextCompat.getMainExecutor(this))
+    }
+
+    fun toPreview(path: String) {
+        startActivityForResult(Intent(this, ZMTranslationActivity::class.java).putExtra("photos", path).putExtra("from", from)
+            .putExtra("to", to).putExtra("fromTxt", fromTxt).putExtra("toTxt", toTxt), 995)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == 701) data?.getStringExtra("photos")?.let { toPreview(it) }
+        if (resultCode == 996) finish()
+    }
+
+    override fun initData() {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cameraExecutor.shutdown()
+    }
+}

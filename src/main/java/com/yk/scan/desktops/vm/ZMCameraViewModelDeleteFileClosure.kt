@@ -1,0 +1,22 @@
+package com.yk.scan.desktops.vm
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import com.yk.scan.desktops.dao.FileDaoBean
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+/**
+ * Resets the status, then starts the delete on the view model's scope.
+ */
+class ZMCameraViewModelDeleteFileClosure(
+    private val viewModel: ZMCameraViewModel,
+    private val photoDaoBean: FileDaoBean,
+    private val keyEvent: String
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        viewModel.status = MutableLiveData()
+        viewModel.viewModelScope.launch(block = ZMCameraViewModelDeleteFileClosure1x1(viewModel, photoDaoBean, keyEvent))
+    }
+}

@@ -1,0 +1,32 @@
+package com.yk.scan.desktops.vm
+
+import com.yk.scan.desktops.bean.base.ZMResultData
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import okhttp3.MultipartBody
+import okhttp3.RequestBody
+
+/**
+ * 拍照翻译: hands the result to the translation data, or flags the translation error.
+ */
+class ZMCameraViewModelGetTranslationClosure(
+    private val viewModel: ZMCameraViewModel,
+    private val accessToken: String,
+    private val body: HashMap<String, RequestBody>,
+    private val imagePart: MultipartBody.Part
+) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        val result = try {
+            withContext(Dispatchers.IO) { viewModel.cameraRepository.getTranslation(accessToken, body, imagePart) }
+        } catch (e: Exception) {
+            null
+        }
+        if (result is ZMResultData.Success) {
+            viewModel.translation.value = result.data
+        } else {
+            viewModel.tanslationsError.value = true
+        }
+    }
+}

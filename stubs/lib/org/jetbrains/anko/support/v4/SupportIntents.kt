@@ -1,0 +1,8 @@
+// Replaces Anko support's Fragment.startActivity (org.jetbrains.anko.support.v4)
+package org.jetbrains.anko.support.v4
+
+import android.app.Activity
+import android.content.Intent
+import androidx.fragment.app.Fragment
+
+inline fun <reified T : Activity> Fragment.startActivity() = startActivity(Intent(requireContext(), T::class.java))
