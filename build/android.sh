@@ -25,7 +25,7 @@ done
 extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res[@]}" -A "$base/src/main/assets" -I "$fw" -I "$target/framework-ext.apk" \
-  -J "$gen" --extra-packages "$extra" -F "$target/resources.ap_" || [ -n "${ANDROID_LENIENT:-}" ]
+  -J "$gen" --extra-packages "$extra" -F "$target/resources.ap_" 2> >(grep -v ResourceType >&2) || [ -n "${ANDROID_LENIENT:-}" ]
 cat > "$out/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_assets=$base/src/main/assets

@@ -66,7 +66,7 @@ object CameraStandIn {
         shadow.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
         val map = StreamConfigurationMapBuilder.newBuilder()
         for (size in listOf(Size(1920, 1080), Size(1280, 720), Size(640, 480))) {
-            map.addOutputSize(size).addOutputSize(ImageFormat.JPEG, size).addOutputSize(ImageFormat.YUV_420_888, size)
+            map.addOutputSize(size).addOutputSize(0x21, size).addOutputSize(ImageFormat.YUV_420_888, size)
         }
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build())
         val manager = app.getSystemService(CameraManager::class.java)

@@ -21,7 +21,6 @@ class ZMMyApplication : Application() {
             androidContext(this@ZMMyApplication)
             modules(appModule)
         }
-        UMConfigure.preInit(this, "zmsm", ZMChannelUtil.getChannel(this))
         if (ZMAppConfig.isAgree()) initSDK()
     }
 

@@ -11,6 +11,8 @@ class Photo(
     var level: Int = 0,
     var creatTime: Long = 0
 ) : Parcelable {
+    var qrtext: String? = null
+
     companion object CREATOR : Parcelable.Creator<Photo> {
         override fun createFromParcel(parcel: Parcel): Photo = Photo(
             parcel.createStringArrayList() ?: arrayListOf(),

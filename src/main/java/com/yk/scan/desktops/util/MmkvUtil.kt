@@ -4,7 +4,7 @@ import android.content.Context
 import com.yk.scan.desktops.app.ZMMyApplication
 
 object MmkvUtil {
-    private val sp by lazy { ZMMyApplication.CONTEXT.getSharedPreferences("mmkv", Context.MODE_PRIVATE) }
+    private val sp get() = ZMMyApplication.CONTEXT.getSharedPreferences("mmkv", Context.MODE_PRIVATE)
 
     @JvmStatic
     fun set(key: String, value: Any?) {

@@ -4,7 +4,7 @@ import android.content.Context
 import com.yk.scan.desktops.app.ZMMyApplication
 
 object ZMSPUtils {
-    private val sp by lazy { ZMMyApplication.CONTEXT.getSharedPreferences("zm_sp", Context.MODE_PRIVATE) }
+    private val sp get() = ZMMyApplication.CONTEXT.getSharedPreferences("zm_sp", Context.MODE_PRIVATE)
 
     fun getInstance() = this
 

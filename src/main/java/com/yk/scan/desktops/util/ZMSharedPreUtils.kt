@@ -7,7 +7,7 @@ import com.yk.scan.desktops.app.ZMMyApplication
 
 object ZMSharedPreUtils {
     @PublishedApi
-    internal val sp by lazy { ZMMyApplication.CONTEXT.getSharedPreferences("zm_data", Context.MODE_PRIVATE) }
+    internal val sp get() = ZMMyApplication.CONTEXT.getSharedPreferences("zm_data", Context.MODE_PRIVATE)
 
     fun getInstance() = this
 

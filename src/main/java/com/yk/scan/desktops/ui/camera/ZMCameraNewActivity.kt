@@ -912,7 +912,7 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
                 it?.run {
                     findViewById<RecyclerView>(R.id.ry_child_function).adapter = mAdapter
-                    mAdapter.setNewInstance(it)
+                    mAdapter.setNewInstance(it.toMutableList())
                     if (isagin == 0) {
                         val cardType = (mAdapter.data[0] as ZMCardTypeBean).type!!
                         showTakeCardTipDialog(cardType)

@@ -17,20 +17,20 @@ class ZMScanSaveActivityInitViewClosure4( val activity: ZMScanSaveActivity) : Vi
         activity.GXFileButtomDialog!!.setOnSelectSaveListener(object :
             ZMFileButtomDialog.OnSelectSaveListener {
             override fun save(id: Int,
-                              mdatas:MutableList<FileDaoBean>,
+                              mdatas:List<FileDaoBean>,
                               level:Int,
                               position:Int,
                               childPosition:Int,
-                              mchildDatasAll:MutableList<FileDaoBean>,
-                              mchildTwoDatasAll:MutableList<FileDaoBean>
+                              mchildDatasAll:List<FileDaoBean>?,
+                              mchildTwoDatasAll:List<FileDaoBean>?
             ) {
                 activity.savedId = id
-                activity.datas = mdatas
+                activity.datas = mdatas.toMutableList()
                 activity.level=level
                 activity.positon=position
                 activity.childPositon=childPosition
-                activity.childDatasAll=mchildDatasAll
-                activity.childTwoDatasAll=mchildTwoDatasAll
+                activity.childDatasAll=mchildDatasAll?.toMutableList()
+                activity.childTwoDatasAll=mchildTwoDatasAll?.toMutableList()
                 when {
                     activity.level == 0 -> {
                         activity.findViewById<TextView>(R.id.tv_save_index).text="文档首页"

@@ -48,7 +48,7 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
         ZMMineDocumentAdapter(requireActivity())
     }
     internal var sortType = 0
-    var datas: MutableList<FileDaoBean> = mutableListOf()
+    internal var datas: MutableList<FileDaoBean> = mutableListOf()
     internal var positon = 0
     internal var childDatas: MutableList<FileDaoBean> = mutableListOf()
     internal var childTwoDatas: MutableList<FileDaoBean> = mutableListOf()
@@ -103,7 +103,7 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
         mViewModel.fileList.observe(this, Observer {
             it?.let { list ->
                 sry_content.finishRefresh()
-                datas = list.toMutableList()
+                datas = list
                 datas.sortWith(ZMMineDocumentFragmentStartObserveSpecialInlinedCompareByClosure1x1<FileDaoBean>())
                 datas.reverse()
                 oldDatas = datas
@@ -539,11 +539,11 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
      */
     fun reName(position: Int,type:String) {
         if (editContentDialog==null) {
-            editContentDialog = ZMEditContentDialog(requireActivity(),"重命名", content = getDatas()[position].title)
+            editContentDialog = ZMEditContentDialog(requireActivity(),"重命名", mContext = getDatas()[position].title)
         }
         editContentDialog!!.setConfirmListen(ZMMineDocumentFragmentReNameClosure(this,type,position))
         editContentDialog!!.show()
-        editContentDialog!!.setContent("重命名", content = getDatas()[position].title)
+        editContentDialog!!.setContent("重命名", mContext = getDatas()[position].title)
     }
 
     /**

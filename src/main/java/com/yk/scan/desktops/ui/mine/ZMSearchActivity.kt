@@ -53,8 +53,8 @@ class ZMSearchActivity : BaseZMVMActivity<ZMCameraViewModel>(), OnRefreshListene
     internal fun getData(mkeyWord: String? = keyword){
         if (!mkeyWord.isNullOrEmpty()) {
             mViewModel.queryFileList()
-            mViewModel.fileList.observe(this, object : Observer<List<FileDaoBean>?> {
-                override fun onChanged(t: List<FileDaoBean>?) {
+            mViewModel.fileList.observe(this, object : Observer<List<FileDaoBean>> {
+                override fun onChanged(t: List<FileDaoBean>) {
                     t?.apply {
 
                         datasAll = t
@@ -63,12 +63,12 @@ class ZMSearchActivity : BaseZMVMActivity<ZMCameraViewModel>(), OnRefreshListene
                             val gson = Gson()
                             val type1 = object : TypeToken<MutableList<FileDaoBean>>() {}.type
                             for (i in t.indices) {
-                                if (!t?.get(i).isFolder && t?.get(i).title.contains(mkeyWord)) {
+                                if (!t.get(i).isFolder && t.get(i).title.contains(mkeyWord)) {
                                     datas.add(t!!.get(i))
                                 } else {
-                                    if (!t?.get(i).fileDaoBeans.isNullOrEmpty()) {
+                                    if (!t.get(i).fileDaoBeans.isNullOrEmpty()) {
                                         var bean = gson.fromJson<MutableList<FileDaoBean>>(
-                                            t?.get(i).fileDaoBeans,
+                                            t.get(i).fileDaoBeans,
                                             type1
                                         )
                                         for (j in bean.indices) {

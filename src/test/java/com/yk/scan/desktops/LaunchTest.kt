@@ -1,0 +1,38 @@
+package com.yk.scan.desktops
+
+import android.content.Intent
+import com.yk.scan.desktops.config.ZMAppConfig
+import com.yk.scan.desktops.ui.MainActivity
+import com.yk.scan.desktops.ui.splash.ZMSplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class LaunchTest : ZMTestBase() {
+    private fun launch() = Robolectric.buildActivity(ZMSplashActivity::class.java,
+        Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get().also { idle() }
+
+    @Test
+    fun agreeingSavesConsentAndOpensTheMainScreen() {
+        val splash = launch()
+        clickText(dialog()!!.window!!.decorView, "同意并继续")
+        idle(8)
+        assertTrue(ZMAppConfig.isAgree())
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(MainActivity::class.java.name, next.component!!.className)
+        val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
+        idle()
+        assertTrue(texts(main).contains("暂无文档"))
+    }
+
+    @Test
+    fun disagreeingClosesTheApp() {
+        val splash = launch()
+        clickText(dialog()!!.window!!.decorView, "不同意")
+        assertTrue(splash.isFinishing)
+        assertFalse(ZMAppConfig.isAgree())
+    }
+}
