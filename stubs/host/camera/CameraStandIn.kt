@@ -65,7 +65,7 @@ object CameraStandIn {
         shadow.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, 1920, 1080))
         shadow.set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
         val map = StreamConfigurationMapBuilder.newBuilder()
-        for (size in listOf(Size(1920, 1080), Size(1280, 720), Size(640, 480))) {
+        for (size in listOf(Size(1920, 1080), Size(1280, 720), Size(640, 480), Size(320, 240))) {
             map.addOutputSize(size).addOutputSize(0x21, size).addOutputSize(ImageFormat.YUV_420_888, size)
         }
         shadow.set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, map.build())

@@ -24,6 +24,7 @@ import retrofit2.http.Part;
 import retrofit2.http.QueryMap;
 import retrofit2.http.FormUrlEncoded;
 
+@JvmSuppressWildcards
 interface ZMApiService {
 
     @POST("oauth/2.0/token")

@@ -232,8 +232,8 @@ class ZMHSRxmhPictureHcActivity constructor() : BaseZMActivity() {
             if (bitmap != null) {
                 val path = ZMFileUtils.saveBitmap(bitmap, this)
                 val values = ContentValues()
-                values.put(MediaStore.Images.Media.DATA, path)
-                values.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, path.substringAfterLast("/"))
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                 contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                 this@ZMHSRxmhPictureHcActivity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$path")))
                 ZMToastUtils.showLong("保存完成")
