@@ -43,7 +43,7 @@ class DocumentRulesTest : ZMTestBase() {
 
     private fun ZMMineDocumentFragment.row(title: String) = row(requireView(), title)
 
-    private fun ZMMineDocumentFragment.tap(view: View) = view.performClick().also { idle() }
+    private fun tap(view: View) = view.performClick().also { idle() }
 
     private fun ZMMineDocumentFragment.select(title: String) = tap(row(title).findViewById(R.id.ck_item_choose))
 
@@ -67,10 +67,10 @@ class DocumentRulesTest : ZMTestBase() {
     fun renameAtLevelOneAndDeleteAtLevelTwoRewriteTheTopFolder() {
         val id = folderF()
         val f = documents()
-        f.tap(f.row("F"))
+        tap(f.row("F"))
         f.rename("D1", "新名")
         assertEquals(listOf("G", "新名"), titles(dao.queryFile(id).fileDaoBeans))
-        f.tap(f.row("G"))
+        tap(f.row("G"))
         f.delete("D2")
         val top = children(dao.queryFile(id).fileDaoBeans)
         assertEquals(listOf("G", "新名"), top.map { it.title }.sorted())
@@ -81,17 +81,17 @@ class DocumentRulesTest : ZMTestBase() {
     fun renameAtLevelTwoAndDeleteAtLevelOneKeepTheRest() {
         val id = folderF()
         val f = documents()
-        f.tap(f.row("F"))
-        f.tap(f.row("G"))
+        tap(f.row("F"))
+        tap(f.row("G"))
         f.rename("D2", "新名")
-        f.tap(f.requireView().findViewById(R.id.tv_back_level))
+        tap(f.requireView().findViewById(R.id.tv_back_level))
         f.delete("D1")
         val top = children(dao.queryFile(id).fileDaoBeans)
         assertEquals(listOf("G"), top.map { it.title })
         assertEquals(listOf("D3", "新名"), titles(top[0].fileDaoBeans))
-        f.tap(f.row("G").findViewById(R.id.iv_fold_more))
-        f.tap(f.GXMoreFoldDialog!!.requireView().findViewById(R.id.tv_fold_delete))
-        f.tap(f.commonTipDialog!!.findViewById(R.id.tv_confirm))
+        tap(f.row("G").findViewById(R.id.iv_fold_more))
+        tap(f.GXMoreFoldDialog!!.requireView().findViewById(R.id.tv_fold_delete))
+        tap(f.commonTipDialog!!.findViewById(R.id.tv_confirm))
         assertEquals(emptyList<String>(), titles(dao.queryFile(id).fileDaoBeans))
     }
 
@@ -101,7 +101,6 @@ class DocumentRulesTest : ZMTestBase() {
         val search = Robolectric.buildActivity(ZMSearchActivity::class.java,
             Intent(RuntimeEnvironment.getApplication(), ZMSearchActivity::class.java).putExtra("keyword", "D")).setup().get()
         idle()
-        fun tap(view: View) = view.performClick().also { idle() }
         tap(row(search.window.decorView, "D2").findViewById(R.id.iv_choose_doc))
         tap(search.findViewById(R.id.tv_rename))
         search.editContentDialog!!.findViewById<EditText>(R.id.tv_content).setText("新名")
@@ -123,7 +122,7 @@ class DocumentRulesTest : ZMTestBase() {
             R.id.tv_sort_size_big to "香蕉 苹果 阿姨", R.id.tv_sort_create_little to "阿姨 香蕉 苹果")) {
             ZMMineDocumentFragmentInitViewClosure21(f).onEventClick()
             idle(1)
-            f.tap(f.GXSortDialog!!.requireView().findViewById(id))
+            tap(f.GXSortDialog!!.requireView().findViewById(id))
             assertEquals(order, f.mAdapter.data.joinToString(" ") { it.title })
         }
     }

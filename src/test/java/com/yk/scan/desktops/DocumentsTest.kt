@@ -1,0 +1,74 @@
+package com.yk.scan.desktops
+
+import android.content.Intent
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import com.yk.scan.desktops.adapter.ZMMineDocumentAdapter
+import com.yk.scan.desktops.dao.AppDatabase
+import com.yk.scan.desktops.dao.FileDaoBean
+import com.yk.scan.desktops.dialog.ZMShareDialog
+import com.yk.scan.desktops.ui.MainActivity
+import com.yk.scan.desktops.ui.home.ZMComplateActivity
+import com.yk.scan.desktops.ui.mine.ZMMineDocumentFragment
+import com.yk.scan.desktops.ui.mine.ZMPreviewPhotoActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+class DocumentsTest : ZMTestBase() {
+    private val dao get() = AppDatabase.getInstance().FileDao()
+
+    private fun doc(title: String, type: Int = 0) = dao.insertFile(FileDaoBean().apply {
+        this.title = title; this.type = type; creatTime = System.currentTimeMillis(); images = "[\"/sdcard/$title.jpg\"]"
+    }).toInt()
+
+    private fun documents(): Pair<MainActivity, ZMMineDocumentFragment> {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idle(2)
+        return main to main.supportFragmentManager.fragments.filterIsInstance<ZMMineDocumentFragment>().first()
+    }
+
+    private fun ZMMineDocumentFragment.row(title: String): View = requireView().findViewById<RecyclerView>(R.id.rv_document).run {
+        findViewHolderForAdapterPosition((adapter as ZMMineDocumentAdapter).data.indexOfFirst { it.title == title })!!.itemView
+    }
+
+    private fun tap(view: View) = view.performClick().also { idle(1) }
+
+    @Test
+    fun newFolderOpensAndGoesBack() {
+        val (_, f) = documents()
+        tap(f.requireView().findViewById(R.id.iv_add_fold))
+        f.editContentDialog!!.findViewById<EditText>(R.id.tv_content).setText("票据")
+        tap(f.editContentDialog!!.findViewById(R.id.tv_confirm))
+        assertTrue(dao.queryFileAll().any { it.isFolder && it.title == "票据" })
+        tap(f.row("票据"))
+        assertEquals(View.VISIBLE, f.requireView().findViewById<View>(R.id.tv_back_level).visibility)
+        tap(f.requireView().findViewById(R.id.tv_back_level))
+        assertEquals(View.GONE, f.requireView().findViewById<View>(R.id.tv_back_level).visibility)
+        assertTrue(f.mAdapter.data.any { it.title == "票据" })
+    }
+
+    @Test
+    fun aDocumentOpensItsCompletePageAndAPictureItsPreview() {
+        val id = doc("合同")
+        doc("红酒", type = 3)
+        val (main, f) = documents()
+        tap(f.row("红酒"))
+        assertEquals(ZMPreviewPhotoActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        tap(f.row("合同"))
+        val intent: Intent = shadowOf(main).nextStartedActivity
+        val page = Robolectric.buildActivity(ZMComplateActivity::class.java, intent).setup().get()
+        idle(1)
+        assertTrue(texts(page).contains("合同"))
+        tap(page.findViewById(R.id.tv_share))
+        val share = page.supportFragmentManager.findFragmentByTag("shareDialog") as ZMShareDialog
+        tap(share.requireView().findViewById(R.id.tv_title))
+        dialog()!!.findViewById<EditText>(R.id.tv_content).setText("合同二")
+        tap(dialog()!!.findViewById(R.id.tv_confirm))
+        assertEquals("合同二", dao.queryFile(id).title)
+        assertTrue(texts(page).contains("合同二"))
+    }
+}
