@@ -2,7 +2,6 @@ package com.yk.scan.desktops.app
 
 import org.koin.core.module.Module
 
-/** Declares the data source and the repositories as singletons. */
 object ZMAppModuleRepositoryModuleClosure : (Module) -> Unit {
     override fun invoke(module: Module) {
         module.single(definition = ZMAppModuleRepositoryModuleClosure1x1)

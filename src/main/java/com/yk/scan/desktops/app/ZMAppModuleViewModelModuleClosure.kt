@@ -5,7 +5,6 @@ import com.yk.scan.desktops.vm.ZMMainViewModelSup
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 
-/** Declares the view models. */
 object ZMAppModuleViewModelModuleClosure : (Module) -> Unit {
     override fun invoke(module: Module) {
         module.viewModel { ZMCameraViewModel(get()) }

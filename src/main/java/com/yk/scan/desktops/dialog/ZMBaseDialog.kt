@@ -12,11 +12,11 @@ abstract class ZMBaseDialog(context: Context) : Dialog(context, R.style.UpdateDi
 
     abstract fun init()
 
-    abstract fun setWidthScale(): Float
+    open fun setWidthScale() = 0.8f
 
-    abstract fun setEnterAnim(): AnimatorSet?
+    open fun setEnterAnim(): AnimatorSet? = null
 
-    abstract fun setExitAnim(): AnimatorSet?
+    open fun setExitAnim(): AnimatorSet? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -1,6 +1,5 @@
 package com.yk.scan.desktops.dialog;
 
-import android.animation.AnimatorSet;
 import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
@@ -80,21 +79,6 @@ public class ZMCommonTipDialog extends ZMBaseDialog {
 
     public void setCancleListen(OnCancleClickListen onCancleClickListen) {
         this.onCancleClickListen = onCancleClickListen;
-    }
-
-    @Override
-    public float setWidthScale() {
-        return 0.8f;
-    }
-
-    @Override
-    public AnimatorSet setEnterAnim() {
-        return null;
-    }
-
-    @Override
-    public AnimatorSet setExitAnim() {
-        return null;
     }
 
     public interface OnClickListen {

@@ -1,6 +1,5 @@
 package com.yk.scan.desktops.dialog;
 
-import android.animation.AnimatorSet;
 import android.content.Context;
 import android.widget.TextView;
 
@@ -41,21 +40,6 @@ public class ZMDeleteDialog extends ZMBaseDialog {
 
     public void setSurekListen(OnClickListen surekListen) {
         this.surekListen = surekListen;
-    }
-
-    @Override
-    public float setWidthScale() {
-        return 0.8f;
-    }
-
-    @Override
-    public AnimatorSet setEnterAnim() {
-        return null;
-    }
-
-    @Override
-    public AnimatorSet setExitAnim() {
-        return null;
     }
 
     public interface OnClickListen {

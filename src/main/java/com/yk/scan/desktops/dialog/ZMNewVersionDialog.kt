@@ -25,10 +25,4 @@ class ZMNewVersionDialog(context: Context, private val versionId: String?, priva
             if (mustUpdate != true) dismiss()
         }
     }
-
-    override fun setWidthScale(): Float = 0.8f
-
-    override fun setEnterAnim(): Nothing? = null
-
-    override fun setExitAnim(): Nothing? = null
 }

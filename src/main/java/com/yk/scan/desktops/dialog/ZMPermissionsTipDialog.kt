@@ -27,12 +27,6 @@ class ZMPermissionsTipDialog(context: Context) : ZMBaseDialog(context) {
         findViewById<TextView>(R.id.bt_quit).setOnClickListener { dismiss() }
     }
 
-    override fun setWidthScale(): Float = 0.8f
-
-    override fun setEnterAnim(): Nothing? = null
-
-    override fun setExitAnim(): Nothing? = null
-
     fun setOnSelectButtonListener(listener: OnSelectQuitListener?) {
         this.listener = listener
     }

@@ -42,12 +42,6 @@ class ZMTextDCDialog(context: Context, private val time: Long, private val text:
         ""
     }
 
-    override fun setWidthScale(): Float = 0.8f
-
-    override fun setEnterAnim(): Nothing? = null
-
-    override fun setExitAnim(): Nothing? = null
-
     fun setOnSelectButtonListener(listener: OnSelectButtonListener?) {
         this.listener = listener
     }

@@ -8,6 +8,14 @@ import android.graphics.Matrix
 import android.graphics.Paint
 import android.view.View
 import android.view.inputmethod.InputMethodManager
+import androidx.appcompat.app.AppCompatActivity
+import androidx.camera.core.CameraSelector
+import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.ImageCapture
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
+import androidx.camera.view.PreviewView
+import androidx.core.content.ContextCompat
 import androidx.exifinterface.media.ExifInterface
 import net.sourceforge.pinyin4j.PinyinHelper
 import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat
@@ -15,6 +23,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
+import java.util.concurrent.Executor
 
 private var lastClickTime = 0L
 
@@ -90,4 +99,17 @@ fun getPinYin(text: String?): String {
         sb.append(py?.firstOrNull() ?: c.toString())
     }
     return sb.toString()
+}
+
+fun AppCompatActivity.startBackCamera(previewId: Int, executor: Executor, analyzer: ImageAnalysis.Analyzer, onCapture: (ImageCapture) -> Unit) {
+    val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
+    cameraProviderFuture.addListener({
+        val preview = Preview.Builder().build()
+        val imageCapture = ImageCapture.Builder().build().also(onCapture)
+        val imageAnalysis = ImageAnalysis.Builder().build()
+        imageAnalysis.setAnalyzer(executor, analyzer)
+        cameraProviderFuture.get().unbindAll()
+        cameraProviderFuture.get().bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageCapture, imageAnalysis)
+        preview.setSurfaceProvider(findViewById<PreviewView>(previewId).surfaceProvider)
+    }, ContextCompat.getMainExecutor(this))
 }

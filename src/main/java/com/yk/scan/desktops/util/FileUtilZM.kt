@@ -1,8 +1,3 @@
 package com.yk.scan.desktops.util
 
-import android.content.Context
-import java.io.File
-
-object FileUtilZM {
-    fun getSaveFile(context: Context, name: String): File = File(context.filesDir, name)
-}
+typealias FileUtilZM = com.yk.scan.desktops.ui.zmscan.ZMFileUtilSup

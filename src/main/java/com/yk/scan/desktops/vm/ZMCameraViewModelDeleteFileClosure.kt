@@ -6,9 +6,6 @@ import com.yk.scan.desktops.dao.FileDaoBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-/**
- * Resets the status, then starts the delete on the view model's scope.
- */
 class ZMCameraViewModelDeleteFileClosure(
     private val viewModel: ZMCameraViewModel,
     private val photoDaoBean: FileDaoBean,

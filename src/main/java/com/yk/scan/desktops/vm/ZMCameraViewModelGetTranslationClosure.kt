@@ -7,9 +7,6 @@ import kotlinx.coroutines.withContext
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-/**
- * 拍照翻译: hands the result to the translation data, or flags the translation error.
- */
 class ZMCameraViewModelGetTranslationClosure(
     private val viewModel: ZMCameraViewModel,
     private val accessToken: String,

@@ -1,6 +1,7 @@
 package com.yk.scan.desktops.vm
 
 import androidx.lifecycle.MutableLiveData
+import com.yk.scan.desktops.bean.ZMStretchRestoreResponse
 import com.yk.scan.desktops.bean.base.ZMResultData
 
 import java.util.HashMap
@@ -28,7 +29,7 @@ class ZMCameraViewModelStretchRestoreClosure(
       is ZMResultData.Success -> {
         (outer.GXStretchRestoreData as MutableLiveData<Any?>).setValue(res.data)
       }
-      else -> {}
+      else -> outer.GXStretchRestoreData.setValue(ZMStretchRestoreResponse())
     }
   }
 }

@@ -1,6 +1,7 @@
 package com.yk.scan.desktops.ui.home
 
 import android.util.Base64
+import com.yk.scan.desktops.bean.ZMStretchRestoreResponse
 import com.yk.scan.desktops.ui.zmscan.ZMOcrUtilSup
 import com.yk.scan.desktops.util.ZMFileUtils
 
@@ -13,7 +14,7 @@ class OcrTokenListener(private val callback : TensileFileCallback): ZMOcrUtilSup
             jsonParam["image"] = content
             if (result != null && result.isNotEmpty()) {
                 callback.activity.mViewModel.stretchRestore(result, jsonParam)
-            }
+            } else callback.activity.mViewModel.GXStretchRestoreData.postValue(ZMStretchRestoreResponse())
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             callback.activity.GXProgressDialog?.dismiss()

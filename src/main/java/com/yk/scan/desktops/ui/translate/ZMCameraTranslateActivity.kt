@@ -5,15 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.camera.core.CameraSelector
-import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageCapture
-import androidx.camera.core.Preview
-import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.camera.view.PreviewView
-import androidx.core.content.ContextCompat
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.yk.scan.desktops.R
+import com.yk.scan.desktops.ext.startBackCamera
 import com.yk.scan.desktops.ui.base.BaseZMActivity
 import com.yk.scan.desktops.util.FileUtilZM
 import com.yk.scan.desktops.util.ZMRxUtils
@@ -52,20 +47,7 @@ class ZMCameraTranslateActivity : BaseZMActivity() {
                     ZMCameraTranslateActivityTakePictureClosure(this@ZMCameraTranslateActivity, file))
             }
         })
-        RxPermissions(this).requestEach(Manifest.permission.CAMERA).subscribe { if (it.granted) startCamera() }
-    }
-
-    private fun startCamera() {
-        val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
-        cameraProviderFuture.addListener({
-            val preview = Preview.Builder().build()
-            imageCapture = ImageCapture.Builder().build()
-            val imageAnalysis = ImageAnalysis.Builder().build()
-            imageAnalysis.setAnalyzer(cameraExecutor, ZMCameraTranslateActivityStartCameraClosure1x2)
-            cameraProviderFuture.get().unbindAll()
-            cameraProviderFuture.get().bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageCapture, imageAnalysis)
-            preview.setSurfaceProvider(findViewById<PreviewView>(R.id.camera_view).surfaceProvider)
-        }, ContextCompat.getMainExecutor(this))
+        RxPermissions(this).requestEach(Manifest.permission.CAMERA).subscribe { if (it.granted) startBackCamera(R.id.camera_view, cameraExecutor, ZMCameraTranslateActivityStartCameraClosure1x2) { c -> imageCapture = c } }
     }
 
     fun toPreview(path: String) {

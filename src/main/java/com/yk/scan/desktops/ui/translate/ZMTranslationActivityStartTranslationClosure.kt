@@ -16,6 +16,7 @@ class ZMTranslationActivityStartTranslationClosure(private val activity: ZMTrans
     override fun onSuccess(file: File) {
         ZMOcrUtil.initOcr(activity,object: ZMOcrUtil.TokenListener{
             override fun onError(msg: String) {
+                activity.mViewModel.tanslationsError.postValue(true)
             }
 
             override fun onResult(token: String) {
@@ -25,6 +26,7 @@ class ZMTranslationActivityStartTranslationClosure(private val activity: ZMTrans
                 options["v"] = activity.getMutil("3")
                 options["paste"] = activity.getMutil("1")
                 if (token.isNullOrEmpty()){
+                    activity.mViewModel.tanslationsError.postValue(true)
                     return
                 }
                 activity.mViewModel.getTranslation(token, options, activity.getMultPart(file, "image"))
@@ -33,6 +35,7 @@ class ZMTranslationActivityStartTranslationClosure(private val activity: ZMTrans
     }
 
     override fun onError(e: Throwable) {
+        activity.mViewModel.tanslationsError.postValue(true)
     }
 
 }

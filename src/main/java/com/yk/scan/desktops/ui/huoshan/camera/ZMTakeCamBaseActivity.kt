@@ -4,15 +4,10 @@ import android.Manifest
 import android.net.Uri
 import android.os.Bundle
 import android.widget.ImageView
-import androidx.camera.core.CameraSelector
-import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageCapture
-import androidx.camera.core.Preview
-import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.camera.view.PreviewView
-import androidx.core.content.ContextCompat
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.yk.scan.desktops.R
+import com.yk.scan.desktops.ext.startBackCamera
 import com.yk.scan.desktops.ui.base.BaseZMActivity
 import com.yk.scan.desktops.util.FileUtilZM
 import com.yk.scan.desktops.util.ZMRxUtils
@@ -43,20 +38,7 @@ class ZMTakeCamBaseActivity : BaseZMActivity() {
                     ZMTakeCamBaseActivityTakePictureClosure(this@ZMTakeCamBaseActivity, file))
             }
         })
-        RxPermissions(this).requestEach(Manifest.permission.CAMERA).subscribe { if (it.granted) startCamera() }
-    }
-
-    private fun startCamera() {
-        val cameraProviderFuture = ProcessCameraProvider.getInstance(this)
-        cameraProviderFuture.addListener({
-            val preview = Preview.Builder().build()
-            imageCapture = ImageCapture.Builder().build()
-            val imageAnalysis = ImageAnalysis.Builder().build()
-            imageAnalysis.setAnalyzer(cameraExecutor, ZMTakeCamBaseActivityStartCameraClosure1x2)
-            cameraProviderFuture.get().unbindAll()
-            cameraProviderFuture.get().bindToLifecycle(this, CameraSelector.DEFAULT_BACK_CAMERA, preview, imageCapture, imageAnalysis)
-            preview.setSurfaceProvider(findViewById<PreviewView>(R.id.previewView).surfaceProvider)
-        }, ContextCompat.getMainExecutor(this))
+        RxPermissions(this).requestEach(Manifest.permission.CAMERA).subscribe { if (it.granted) startBackCamera(R.id.previewView, cameraExecutor, ZMTakeCamBaseActivityStartCameraClosure1x2) { c -> imageCapture = c } }
     }
 
     fun saveImage(uri: Uri?) {
