@@ -89,10 +89,8 @@ object CameraStandIn {
                     OptionsBundle.from(options)
                 }
             }.build()
-        try {
-            ProcessCameraProvider.configureInstance(config)
-        } catch (e: IllegalStateException) {
-        }
+        ProcessCameraProvider.shutdown()
+        ProcessCameraProvider.configureInstance(config)
     }
 
     // The JPEG of the configured picture, or of a generated test card

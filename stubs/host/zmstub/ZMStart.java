@@ -28,7 +28,7 @@ public class ZMStart {
     @Test
     public void start() throws Exception {
         StubServer.start();
-        //camera.CameraStandIn.INSTANCE.install(RuntimeEnvironment.getApplication());
+        camera.CameraStandIn.install(RuntimeEnvironment.getApplication());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), ZMSplashActivity.class);
         Activity activity = Robolectric.buildActivity(ZMSplashActivity.class, launcher).setup().get();

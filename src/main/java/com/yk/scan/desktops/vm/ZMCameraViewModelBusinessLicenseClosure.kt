@@ -1,5 +1,7 @@
 package com.yk.scan.desktops.vm
 
+import androidx.lifecycle.MutableLiveData
+
 import com.yk.scan.desktops.bean.base.ZMResultData
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +25,7 @@ class ZMCameraViewModelBusinessLicenseClosure(
                 viewModel.businessLicenseData.value = data
             }
 
-            else -> {}
+            else -> (viewModel.businessLicenseData as MutableLiveData<Any?>).value = null
         }
     }
 }

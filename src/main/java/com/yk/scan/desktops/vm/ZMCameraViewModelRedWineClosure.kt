@@ -24,7 +24,7 @@ class ZMCameraViewModelRedWineClosure(
       is ZMResultData.Success<*> -> {
         (model.redWineData as MutableLiveData<Any?>).setValue(res.data)
       }
-      else -> {}
+      else -> (model.redWineData as MutableLiveData<Any?>).setValue(null)
     }
   }
 }
