@@ -19,18 +19,18 @@ class ZMCameraViewModelInsertFileClosure(
         viewModel.viewModelScope.launch {
             when (keyEvent) {
                 "save_id_insert" -> {
-                    viewModel.id.setValue(viewModel.cameraRepository.insertFile(photoDaoBean))
+                    viewModel.id.postValue(viewModel.cameraRepository.insertFile(photoDaoBean))
                 }
 
                 "complate_insert_flod" -> {
-                    viewModel.id.setValue(viewModel.cameraRepository.insertFile(photoDaoBean))
+                    viewModel.id.postValue(viewModel.cameraRepository.insertFile(photoDaoBean))
                 }
                 "save_tensile_insert" -> {
-                    viewModel.id.setValue(viewModel.cameraRepository.insertFile(photoDaoBean))
+                    viewModel.id.postValue(viewModel.cameraRepository.insertFile(photoDaoBean))
                 }
                 else -> {
                     viewModel.cameraRepository.insertFile(photoDaoBean)
-                    viewModel.status.setValue(keyEvent)
+                    viewModel.status.postValue(keyEvent)
                 }
             }
         }

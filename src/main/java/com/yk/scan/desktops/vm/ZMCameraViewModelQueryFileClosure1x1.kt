@@ -9,6 +9,6 @@ class ZMCameraViewModelQueryFileClosure1x1(
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        viewModel.fileBean.setValue(viewModel.cameraRepository.queryFile(id))
+        viewModel.fileBean.postValue(viewModel.cameraRepository.queryFile(id))
     }
 }

@@ -22,9 +22,9 @@ class ZMCameraViewModelRedWineClosure(
   override suspend fun invoke(scope: CoroutineScope) {
     when (val res = withContext(Dispatchers.IO, ZMCameraViewModelRedWineResultClosure1x1(this))) {
       is ZMResultData.Success<*> -> {
-        (model.redWineData as MutableLiveData<Any?>).setValue(res.data)
+        (model.redWineData as MutableLiveData<Any?>).postValue(res.data)
       }
-      else -> (model.redWineData as MutableLiveData<Any?>).setValue(null)
+      else -> (model.redWineData as MutableLiveData<Any?>).postValue(null)
     }
   }
 }

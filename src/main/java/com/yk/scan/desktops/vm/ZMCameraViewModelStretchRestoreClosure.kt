@@ -27,9 +27,9 @@ class ZMCameraViewModelStretchRestoreClosure(
     }
     when (val res = result) {
       is ZMResultData.Success -> {
-        (outer.GXStretchRestoreData as MutableLiveData<Any?>).setValue(res.data)
+        (outer.GXStretchRestoreData as MutableLiveData<Any?>).postValue(res.data)
       }
-      else -> outer.GXStretchRestoreData.setValue(ZMStretchRestoreResponse())
+      else -> outer.GXStretchRestoreData.postValue(ZMStretchRestoreResponse())
     }
   }
 }
