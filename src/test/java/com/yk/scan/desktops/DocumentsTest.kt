@@ -17,6 +17,10 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import android.graphics.Bitmap
+import android.provider.MediaStore
+import java.io.File
 
 class DocumentsTest : ZMTestBase() {
     private val dao get() = AppDatabase.getInstance().FileDao()
@@ -70,5 +74,29 @@ class DocumentsTest : ZMTestBase() {
         tap(dialog()!!.findViewById(R.id.tv_confirm))
         assertEquals("合同二", dao.queryFile(id).title)
         assertTrue(texts(page).contains("合同二"))
+    }
+
+    @Test
+    fun theCompletePageSavesAPdfAndToTheAlbum() {
+        val picture = File(org.robolectric.RuntimeEnvironment.getApplication().filesDir, "page.jpg")
+        picture.outputStream().use { Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        dao.insertFile(FileDaoBean().apply { title = "扫描件"; creatTime = 1L; images = "[\"${picture.path}\"]" })
+        val (main, f) = documents()
+        tap(f.row("扫描件"))
+        val page = Robolectric.buildActivity(ZMComplateActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idle(1)
+        fun share(format: Int, save: Int) {
+            tap(page.findViewById(R.id.tv_share))
+            val dialog = page.supportFragmentManager.findFragmentByTag("shareDialog") as ZMShareDialog
+            tap(dialog.requireView().findViewById(format))
+            tap(dialog.requireView().findViewById(save))
+        }
+        share(R.id.tv_pdf, R.id.tv_save_ben)
+        val pdf = File(ShadowToast.getTextOfLatestToast().removePrefix("已保存至"))
+        assertEquals("%PDF", pdf.readBytes().copyOf(4).decodeToString())
+        Thread.sleep(1100)
+        share(R.id.tv_photo, R.id.tv_save_album)
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
+        page.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { assertEquals(1, it.count) }
     }
 }

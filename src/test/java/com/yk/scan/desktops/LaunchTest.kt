@@ -4,6 +4,7 @@ import android.content.Intent
 import com.yk.scan.desktops.config.ZMAppConfig
 import com.yk.scan.desktops.ui.MainActivity
 import com.yk.scan.desktops.ui.splash.ZMSplashActivity
+import com.yk.scan.desktops.util.MmkvUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -21,6 +22,8 @@ class LaunchTest : ZMTestBase() {
         clickText(dialog()!!.window!!.decorView, "同意并继续")
         idle(8)
         assertTrue(ZMAppConfig.isAgree())
+        assertEquals("test-zm.baidu.ak", MmkvUtil.getString("baidu_ak"))
+        assertEquals("test-zm.volcano.sk", MmkvUtil.getString("huoshan_sk"))
         val next = shadowOf(splash).nextStartedActivity
         assertEquals(MainActivity::class.java.name, next.component!!.className)
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()

@@ -72,7 +72,8 @@ class ZMComplateActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                     val file = File(dir, "${System.nanoTime()}.png")
                     copySdcardFile(path, file.absolutePath)
                     val values = ContentValues()
-                    values.put(MediaStore.Images.Media.DATA, file.absolutePath)
+                    values.put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
+                    values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                     contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                 }
                 ZMToastUtils.showShort("保存成功")

@@ -123,8 +123,8 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                 var fileNewPath = File(filePath, System.currentTimeMillis().toString() + ".png");
                 copySdcardFile(photos!!.paths!!.get(i), fileNewPath.absolutePath);
                 val valuesForImages = ContentValues()
-                valuesForImages.put(MediaStore.Images.Media.DATA, fileNewPath.absolutePath)
-                valuesForImages.put(MediaStore.Images.Media.MIME_TYPE, "image/commic")
+                valuesForImages.put(MediaStore.Images.Media.DISPLAY_NAME, fileNewPath.name)
+                valuesForImages.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                 contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     valuesForImages
