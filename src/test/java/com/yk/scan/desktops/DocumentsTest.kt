@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast
 import android.graphics.Bitmap
 import android.provider.MediaStore
 import java.io.File
+import android.net.Uri
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 class DocumentsTest : ZMTestBase() {
     private val dao get() = AppDatabase.getInstance().FileDao()
@@ -98,5 +100,20 @@ class DocumentsTest : ZMTestBase() {
         share(R.id.tv_photo, R.id.tv_save_album)
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
         page.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { assertEquals(1, it.count) }
+    }
+
+    @Test
+    fun chosenDocumentsAreSharedTogetherAndPullingRefreshesTheList() {
+        doc("甲"); doc("乙")
+        val (main, f) = documents()
+        for (t in listOf("甲", "乙")) tap(f.row(t).findViewById(R.id.ck_item_choose))
+        tap(f.requireView().findViewById(R.id.tv_share))
+        val send = shadowOf(main).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND_MULTIPLE, send.action)
+        assertEquals(listOf("乙.jpg", "甲.jpg"), send.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!.map { it.lastPathSegment }.sorted())
+        doc("丙")
+        f.onRefresh(f.requireView().findViewById<SmartRefreshLayout>(R.id.sry_content))
+        idle(2)
+        assertTrue(f.mAdapter.data.any { it.title == "丙" })
     }
 }

@@ -11,6 +11,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import android.text.Spanned
+import android.text.style.ClickableSpan
+import android.webkit.WebView
+import android.widget.TextView
+import com.yk.scan.desktops.ui.web.ZMWebActivity
 
 class LaunchTest : ZMTestBase() {
     private fun launch() = Robolectric.buildActivity(ZMSplashActivity::class.java,
@@ -37,5 +42,19 @@ class LaunchTest : ZMTestBase() {
         clickText(dialog()!!.window!!.decorView, "不同意")
         assertTrue(splash.isFinishing)
         assertFalse(ZMAppConfig.isAgree())
+    }
+
+    @Test
+    fun theUserAgreementLinkOpensItsServedPage() {
+        val splash = launch()
+        val content = dialog()!!.findViewById<TextView>(R.id.tv_agreement_content)
+        val text = content.text as Spanned
+        val at = text.indexOf("《用户协议》")
+        text.getSpans(at, at + 1, ClickableSpan::class.java).single().onClick(content)
+        val next = shadowOf(splash).nextStartedActivity
+        val web = Robolectric.buildActivity(ZMWebActivity::class.java, next).setup().get()
+        assertEquals(System.getProperty("zm.server") + "/protocol-config/zmsm/2.html",
+            shadowOf(web.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+        assertTrue(texts(web).contains("用户协议"))
     }
 }

@@ -83,7 +83,9 @@ class ScanTest : ZMTestBase() {
         return text
     }
 
-    private fun width(path: String) = BitmapFactory.Options().apply { inJustDecodeBounds = true; BitmapFactory.decodeFile(path, this) }.outWidth
+    private fun bounds(path: String) = BitmapFactory.Options().apply { inJustDecodeBounds = true; BitmapFactory.decodeFile(path, this) }.let { it.outWidth to it.outHeight }
+
+    private fun width(path: String) = bounds(path).first
 
     @Test
     fun documentScanIsCroppedAndSavedIntoAFolder() {
@@ -160,19 +162,36 @@ class ScanTest : ZMTestBase() {
         assertEquals(5, dao.queryFileAll().single().type)
     }
 
-    @Test
-    fun businessLicenceIsCheckedAndItsResultSaved() {
-        val (_, preview) = shoot(camera(4))
+    /** 立即核验 on the preview of [type], then 保存 on the result page; returns the result's message. */
+    private fun verify(type: Int, title: String): String {
+        val (_, preview) = shoot(camera(type))
         preview.findViewById<View>(R.id.tv_immediate_verification).performClick()
         waitFor { shadowOf(preview).peekNextStartedActivity() != null }
         val toResult = shadowOf(preview).nextStartedActivity
         val result = open(toResult)
-        assertEquals("营业执照核验结果", result.findViewById<TextView>(R.id.tv_title).text.toString())
-        assertTrue(result.findViewById<TextView>(R.id.tv_photo_result_message).text.startsWith("社会信用代码："))
+        assertEquals(title, result.findViewById<TextView>(R.id.tv_title).text.toString())
+        val message = result.findViewById<TextView>(R.id.tv_photo_result_message).text.toString()
         result.findViewById<View>(R.id.tv_right).performClick()
         shadowOf(preview).receiveResult(toResult, shadowOf(result).resultCode, null)
         waitFor { dao.queryFileAll().isNotEmpty() }
-        assertEquals(4, dao.queryFileAll().single().type)
+        assertEquals(type, dao.queryFileAll().single().type)
         assertEquals(999, shadowOf(preview).resultCode)
+        return message
+    }
+
+    @Test
+    fun businessLicenceIsCheckedAndItsResultSaved() = assertTrue(verify(4, "营业执照核验结果").startsWith("社会信用代码："))
+
+    @Test
+    fun redWineIsRecognisedAndItsResultSaved() = assertTrue(verify(3, "红酒识别").startsWith("红酒名称：ZM TEST CARD"))
+
+    @Test
+    fun rotatingTurnsThePageOnItsSide() {
+        val camera = camera(0)
+        val (next, preview) = shoot(camera)
+        val shot = bounds(app.filesDir.listFiles()!!.single { it.name.endsWith(".png") }.path)
+        preview.findViewById<View>(R.id.tv_to_left).performClick()
+        idle(1)
+        assertEquals(shot.second to shot.first, bounds(complete(camera, next, preview).paths.single()))
     }
 }
