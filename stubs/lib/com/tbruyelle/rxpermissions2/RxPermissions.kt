@@ -1,4 +1,4 @@
-// Replaces RxPermissions (com.tbruyelle.rxpermissions2): asks the system for permissions and reports each answer
+// Replaces RxPermissions (com.tbruyelle.rxpermissions2): asks the system for permissions and reports each answer, or one for all
 package com.tbruyelle.rxpermissions2
 
 import androidx.activity.ComponentActivity
@@ -22,4 +22,9 @@ class RxPermissions(private val activity: ComponentActivity) {
         }
         launcher.launch(arrayOf(*permissions))
     }
+
+    /** One answer for all: granted when every one is, rationale when any asks for it. */
+    fun requestEachCombined(vararg permissions: String): Observable<Permission> = requestEach(*permissions).toList().map { all ->
+        Permission(all.joinToString { it.name }, all.all { it.granted }, all.any { it.shouldShowRequestPermissionRationale })
+    }.toObservable()
 }

@@ -19,7 +19,6 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import android.graphics.Bitmap
-import android.provider.MediaStore
 import java.io.File
 import android.net.Uri
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
@@ -99,7 +98,7 @@ class DocumentsTest : ZMTestBase() {
         Thread.sleep(1100)
         share(R.id.tv_photo, R.id.tv_save_album)
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast())
-        page.contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { assertEquals(1, it.count) }
+        assertEquals(listOf(picture.readBytes().toList()), galleryBytes())
     }
 
     @Test

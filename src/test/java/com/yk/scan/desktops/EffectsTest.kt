@@ -1,19 +1,15 @@
 package com.yk.scan.desktops
 
-import android.Manifest
 import android.app.Activity
-import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Environment
-import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import camera.CameraStandIn
 import com.yk.scan.desktops.ui.huoshan.camera.ZMSelectPictureBaseVMActivity
 import com.yk.scan.desktops.ui.huoshan.page.ZMFunctionalDisplayActivity
 import org.junit.Assert.assertEquals
-import java.io.File
 import java.io.FileOutputStream
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -41,15 +37,7 @@ class EffectsTest : ZMTestBase() {
 
     @Test
     fun eachEffectRunsOnAnAlbumPictureAndIsSavedToTheGallery() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val values = ContentValues().apply {
-            put(MediaStore.Images.Media.DISPLAY_NAME, "face.jpg")
-            put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-        }
-        val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)!!
-        val path = app.contentResolver.query(uri, null, null, null, null)!!.use { it.moveToFirst(); it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) }
-        File(path).parentFile!!.mkdirs()
-        FileOutputStream(path).use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        galleryPicture("face.jpg") { file -> FileOutputStream(file).use { Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
         for ((type, style) in listOf(11 to R.id.rl_rmf, 12 to 0, 16 to 0, 18 to R.id.rl_picture_bbfx_liuhai)) {
             val display = open(Intent(app, ZMFunctionalDisplayActivity::class.java).putExtra("contentType", type))
             display.findViewById<View>(R.id.tv_functional_display_immediate_use).performClick()

@@ -1,15 +1,14 @@
 package com.yk.scan.desktops
 
-import android.content.Intent
 import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.yk.scan.desktops.dao.AppDatabase
-import com.yk.scan.desktops.dao.Photo
 import com.yk.scan.desktops.ui.MainActivity
 import com.yk.scan.desktops.ui.camera.ZMCameraNewActivity
+import com.yk.scan.desktops.ui.camera.ZMPhotoAlbumActivity
 import com.yk.scan.desktops.ui.home.ZMHomeFragment
 import com.yk.scan.desktops.ui.home.ZMStarSelectActivity
 import com.yk.scan.desktops.ui.home.ZMTensileActivity
@@ -17,13 +16,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
 class HomeTest : ZMTestBase() {
-    private val app get() = RuntimeEnvironment.getApplication()
-
     @Test
     fun starChoiceAndToolGrid() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -45,18 +41,27 @@ class HomeTest : ZMTestBase() {
     }
 
     @Test
-    fun imageRestoreSavesTheResultAndRenamesIt() {
-        val picture = File(app.filesDir, "old.png")
-        picture.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val photo = Photo(mutableListOf(picture.path), "图像恢复", "老照片", "", 0, 1L)
-        val page = Robolectric.buildActivity(ZMTensileActivity::class.java,
-            Intent(app, ZMTensileActivity::class.java).putExtra("photos", photo)).setup().get()
+    fun imageRestoreFromItsTileSavesTheResultAndRenamesIt() {
+        galleryPicture("old.png") { file -> file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<View>(R.id.ll_one).performClick()
+        idle(1)
+        main.supportFragmentManager.fragments.filterIsInstance<ZMHomeFragment>().first().requireView().findViewById<View>(R.id.ll_home6).performClick()
+        val toAlbum = shadowOf(main).nextStartedActivity
+        val album = Robolectric.buildActivity(ZMPhotoAlbumActivity::class.java, toAlbum).setup().get()
+        idle(1)
+        album.findViewById<RecyclerView>(R.id.rv_photo_album).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
+            .getChildAt(0).findViewById<View>(R.id.iv_choose_state).performClick()
+        album.findViewById<View>(R.id.tv_next_step).performClick()
+        idle(2)
+        shadowOf(main).receiveResult(toAlbum, shadowOf(album).resultCode, shadowOf(album).resultIntent)
+        val page = Robolectric.buildActivity(ZMTensileActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
         idle(1)
         val right = page.findViewById<TextView>(R.id.tv_right)
         right.performClick()
         repeat(30) { if (right.text.toString() != "重命名") idle(1) }
         assertEquals("重命名", right.text.toString())
-        val saved = AppDatabase.getInstance().FileDao().queryFileAll().single { it.title == "老照片" }
+        val saved = AppDatabase.getInstance().FileDao().queryFileAll().single()
         assertTrue(File(saved.images.trim('[', ']', '"')).length() > 0)
         Thread.sleep(1100) // past the debounce of the right button
         right.performClick()

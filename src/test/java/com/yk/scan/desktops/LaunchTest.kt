@@ -11,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.webkit.WebView
@@ -34,6 +35,7 @@ class LaunchTest : ZMTestBase() {
         val main = Robolectric.buildActivity(MainActivity::class.java, next).setup().get()
         idle()
         assertTrue(texts(main).contains("暂无文档"))
+        assertEquals(null, ShadowToast.getTextOfLatestToast()) // Umeng's init reports no failure
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.yk.scan.desktops.ui.camera.ZMCameraNewActivity
 import com.yk.scan.desktops.ui.home.ZMAppFragment
 import com.yk.scan.desktops.ui.home.ZMHomeFragment
 import com.yk.scan.desktops.ui.mine.ZMMineDocumentFragment
+import com.yk.scan.desktops.ui.mine.ZMProtectActivity
 import com.yk.scan.desktops.ui.splash.ZMSplashActivity
 import com.yk.scan.desktops.ui.translate.ZMCameraTranslateActivity
 import org.junit.Assert.assertEquals
@@ -21,7 +22,7 @@ class MainScreenTest : ZMTestBase() {
     private val app get() = RuntimeEnvironment.getApplication()
 
     @Test
-    fun shortcutsTabsAndBackTwice() {
+    fun shortcutsTabsMineCentreButtonAndBackTwice() {
         val splash = Robolectric.buildActivity(ZMSplashActivity::class.java).setup().get()
         idle(1)
         assertEquals(listOf("DCScan", "DocumentScan", "PhotographScan", "TextScan"),
@@ -34,6 +35,11 @@ class MainScreenTest : ZMTestBase() {
             idle(1)
             assertEquals(listOf(shown), main.supportFragmentManager.fragments.filter { it.isVisible }.map { it.javaClass })
         }
+        main.findViewById<android.view.View>(R.id.ll_five).performClick()
+        assertEquals(ZMProtectActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        main.findViewById<android.view.View>(R.id.iv_three).performClick()
+        val camera = shadowOf(main).nextStartedActivity
+        assertEquals(ZMCameraNewActivity::class.java.name to 0, camera.component!!.className to camera.getIntExtra("contentType", -1))
         main.onBackPressed()
         assertFalse(main.isFinishing)
         main.onBackPressed()

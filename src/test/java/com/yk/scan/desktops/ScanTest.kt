@@ -2,10 +2,8 @@ package com.yk.scan.desktops
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentValues
 import android.content.Intent
 import android.graphics.BitmapFactory
-import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -20,6 +18,7 @@ import com.yk.scan.desktops.ui.camera.ZMPhotoPreviewActivity
 import com.yk.scan.desktops.ui.home.ZMComplateActivity
 import com.yk.scan.desktops.ui.home.ZMScanSaveActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -104,8 +103,11 @@ class ScanTest : ZMTestBase() {
             choose.requireView().findViewById<RecyclerView>(R.id.ry_save_index).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             choose.requireView().findViewById<View>(R.id.tv_save).performClick()
             assertEquals("票据", save.findViewById<TextView>(R.id.tv_save_index).text.toString())
+            shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            save.findViewById<View>(R.id.tv_save_album).performClick()
         }
         val cropped = photos.paths.single()
+        assertEquals(listOf(File(cropped).readBytes().toList()), galleryBytes())
         assertTrue(cropped != shot && width(cropped) < width(shot))
         assertTrue(dao.queryFile(folder).fileDaoBeans.contains(File(cropped).name))
         assertEquals(1, dao.queryFileAll().size)
@@ -138,18 +140,16 @@ class ScanTest : ZMTestBase() {
 
     @Test
     fun anExamPaperFromTheAlbumIsAnalysedAndSaved() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-            ContentValues().apply { put(MediaStore.Images.Media.DISPLAY_NAME, "exam.jpg"); put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg") })!!
-        val path = app.contentResolver.query(uri, null, null, null, null)!!.use { it.moveToFirst(); it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) }
-        File(path).parentFile!!.mkdirs()
-        ImageIO.write(BufferedImage(1000, 400, BufferedImage.TYPE_INT_RGB).apply {
-            createGraphics().apply { color = Color.WHITE; fillRect(0, 0, 1000, 400); color = Color.BLACK; font = Font(Font.SANS_SERIF, Font.BOLD, 72); drawString("EXAM PAPER 42", 80, 220) }
-        }, "jpg", File(path))
+        galleryPicture("exam.jpg") { file ->
+            ImageIO.write(BufferedImage(1000, 400, BufferedImage.TYPE_INT_RGB).apply {
+                createGraphics().apply { color = Color.WHITE; fillRect(0, 0, 1000, 400); color = Color.BLACK; font = Font(Font.SANS_SERIF, Font.BOLD, 72); drawString("EXAM PAPER 42", 80, 220) }
+            }, "jpg", file)
+        }
         val camera = camera(5)
         camera.findViewById<View>(R.id.album_button).performClick()
         idle(2)
         val toAlbum = shadowOf(camera).nextStartedActivity
+        assertNull(shadowOf(camera).peekNextStartedActivity())
         val album = open(toAlbum)
         val list = album.findViewById<RecyclerView>(R.id.rv_photo_album).apply { measure(0, 0); layout(0, 0, 1080, 1920) }
         list.getChildAt(0).findViewById<View>(R.id.iv_choose_state).performClick()

@@ -1,8 +1,12 @@
 package com.yk.scan.desktops
 
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
+import android.content.ContentUris
+import android.content.ContentValues
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -10,9 +14,11 @@ import org.junit.After
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import zmstub.server.StubServer
+import java.io.File
 import java.time.Duration
 
 /** Boots the app as the launcher does, with the local replacement server and the configured key pairs. */
@@ -45,6 +51,24 @@ abstract class ZMTestBase {
     fun texts(activity: Activity) = texts(activity.window.decorView)
 
     fun dialog(): Dialog? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+
+    /** Puts a picture into the phone's gallery, readable by the album screens; [write] fills its file. */
+    fun galleryPicture(name: String, write: (File) -> Unit) {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val uri = app.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            ContentValues().apply { put(MediaStore.Images.Media.DISPLAY_NAME, name); put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg") })!!
+        val path = app.contentResolver.query(uri, null, null, null, null)!!.use { it.moveToFirst(); it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) }
+        File(path).parentFile!!.mkdirs()
+        write(File(path))
+    }
+
+    /** The bytes behind each gallery entry, as a gallery app opens them. */
+    fun galleryBytes(): List<List<Byte>> = RuntimeEnvironment.getApplication().contentResolver.let { resolver ->
+        resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, null, null, null, null)!!.use { c ->
+            (0 until c.count).map { c.moveToPosition(it); ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(c.getColumnIndexOrThrow(MediaStore.Images.Media._ID))) }
+        }.map { uri -> resolver.openInputStream(uri)!!.use { it.readBytes().toList() } }
+    }
 
     fun clickText(root: View, text: String) {
         fun find(v: View): View? = if (v is TextView && v.text.toString() == text) v

@@ -13,6 +13,7 @@ import com.yk.scan.desktops.config.ZMAppConfig
 import com.yk.scan.desktops.ui.base.BaseZMActivity
 import com.yk.scan.desktops.ui.camera.ZMCameraNewActivity
 import com.yk.scan.desktops.ui.mine.ZMMineDocumentFragment
+import com.yk.scan.desktops.ui.mine.ZMProtectActivity
 import com.yk.scan.desktops.ui.translate.ZMCameraTranslateActivity
 import com.yk.scan.desktops.ui.zmscan.ZMFileUtilSup
 import com.yk.scan.desktops.ui.zmscan.ZMOcrUtilSup
@@ -24,6 +25,7 @@ import androidx.fragment.app.FragmentTransaction
 import androidx.core.app.NotificationCompat
 import com.yk.scan.desktops.ui.home.ZMAppFragment
 import com.yk.scan.desktops.ui.home.ZMHomeFragment
+import org.jetbrains.anko.startActivity
 
 class MainActivity : BaseZMActivity() {
 
@@ -127,7 +129,7 @@ class MainActivity : BaseZMActivity() {
         }
 
         findViewById<ImageView>(R.id.iv_three).setOnClickListener {
-
+            toCamera("DCScan")
         }
 
         findViewById<LinearLayout>(R.id.ll_four).setOnClickListener {
@@ -138,6 +140,7 @@ class MainActivity : BaseZMActivity() {
 
         findViewById<LinearLayout>(R.id.ll_five).setOnClickListener {
             if (!findViewById<LinearLayout>(R.id.ll_five).isSelected) {
+                startActivity<ZMProtectActivity>()
             }
         }
     }

@@ -105,7 +105,7 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission2() {
         val requester = RxPermissions(this)
-        requester.requestEach(*ss1).subscribe {
+        requester.requestEachCombined(*ss1).subscribe {
             if (it.granted) {
                 startActivityForResult(
                     Intent(

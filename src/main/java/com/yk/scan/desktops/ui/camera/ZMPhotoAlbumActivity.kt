@@ -131,7 +131,7 @@ class ZMPhotoAlbumActivity:BaseZMActivity() {
     private fun checkAndRequestPermission() {
         //申请存储读写权限
         val permissionRequester = RxPermissions(this)
-        permissionRequester.requestEach(*storagePermissions)
+        permissionRequester.requestEachCombined(*storagePermissions)
             .subscribe { permission ->
                 if (permission.granted) {
                     // 用户已经同意该权限

@@ -15,6 +15,7 @@ import com.yk.scan.desktops.dao.Photo
 import com.yk.scan.desktops.dialog.ZMNewVersionDialog
 import com.yk.scan.desktops.ui.base.BaseZMVMFragment
 import com.yk.scan.desktops.ui.camera.ZMCameraNewActivity
+import com.yk.scan.desktops.ui.camera.ZMPhotoAlbumActivity
 import com.yk.scan.desktops.ui.translate.ZMCameraTranslateActivity
 import com.yk.scan.desktops.util.MmkvUtil
 import com.yk.scan.desktops.util.ZMAppSizeUtils
@@ -78,6 +79,13 @@ class ZMAppFragment : BaseZMVMFragment<ZMMainViewModelSup>() {
         ZMRxUtils.doubleClick(ll_app_home5, object : ZMRxUtils.OnEvent {
             override fun onEventClick() {
                 toCamera(4)
+            }
+        })
+        val ll_app_home6: LinearLayout = requireView().findViewById(R.id.ll_app_home6)//图像恢复
+        ZMRxUtils.doubleClick(ll_app_home6, object : ZMRxUtils.OnEvent {
+            override fun onEventClick() {
+                startActivityForResult(Intent(requireContext(), ZMPhotoAlbumActivity::class.java).putExtra("isagin", 1)
+                    .putExtra("isSelectorqNumber", 1).putExtra("contentType", -1), 700)
             }
         })
 

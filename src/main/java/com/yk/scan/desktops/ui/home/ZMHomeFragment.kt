@@ -14,6 +14,7 @@ import com.yk.scan.desktops.R
 import com.yk.scan.desktops.dao.Photo
 import com.yk.scan.desktops.ui.base.BaseZMVMFragment
 import com.yk.scan.desktops.ui.camera.ZMCameraNewActivity
+import com.yk.scan.desktops.ui.camera.ZMPhotoAlbumActivity
 import com.yk.scan.desktops.ui.mine.ZMProtectActivity
 import com.yk.scan.desktops.ui.translate.ZMCameraTranslateActivity
 import com.yk.scan.desktops.util.MmkvUtil
@@ -127,6 +128,13 @@ class ZMHomeFragment : BaseZMVMFragment<ZMMainViewModelSup>() {
         ZMRxUtils.doubleClick(requireView().findViewById<LinearLayout?>(R.id.ll_home5), object : ZMRxUtils.OnEvent{
             override fun onEventClick() {
                 toCamera(4)
+            }
+
+        })
+        ZMRxUtils.doubleClick(requireView().findViewById<LinearLayout?>(R.id.ll_home6), object : ZMRxUtils.OnEvent{
+            override fun onEventClick() {// 图像恢复: one picture from the album, answered with 701 below
+                startActivityForResult(Intent(requireContext(), ZMPhotoAlbumActivity::class.java).putExtra("isagin", 1)
+                    .putExtra("isSelectorqNumber", 1).putExtra("contentType", -1), 700)
             }
 
         })

@@ -71,7 +71,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission2(type: Int) {
-        RxPermissions(this).requestEach(*ss1)
+        RxPermissions(this).requestEachCombined(*ss1)
             .subscribe(object : Consumer<Permission> {
                 override fun accept(t: Permission) {
                     if (t.granted) {
@@ -125,10 +125,11 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                 val valuesForImages = ContentValues()
                 valuesForImages.put(MediaStore.Images.Media.DISPLAY_NAME, fileNewPath.name)
                 valuesForImages.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
-                contentResolver.insert(
+                val uri = contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     valuesForImages
                 )!!
+                contentResolver.openOutputStream(uri)!!.use { fileNewPath.inputStream().use { input -> input.copyTo(it) } }
                 sendBroadcast(
                     Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,

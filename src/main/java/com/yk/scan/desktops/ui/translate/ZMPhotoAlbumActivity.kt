@@ -42,7 +42,7 @@ class ZMPhotoAlbumActivity : BaseZMActivity() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        RxPermissions(this).requestEach(*ss)
+        RxPermissions(this).requestEachCombined(*ss)
             .subscribe { permission ->
                 if (permission.granted) {
                     getSystemPhotoList(this@ZMPhotoAlbumActivity)

@@ -36,7 +36,7 @@ class ZMFunctionalDisplayActivity : BaseZMActivity() {
         val isHomeFragmentReqPer = MmkvUtil.getBoolean("isHomeFragmentReqPer")
         if (!isHomeFragmentReqPer) {
             MmkvUtil.set("isHomeFragmentReqPer", true)
-            RxPermissions(this).requestEach(*ss).subscribe(object : Consumer<Permission> {
+            RxPermissions(this).requestEachCombined(*ss).subscribe(object : Consumer<Permission> {
                 override fun accept(permission: Permission) {
                     if (permission.granted) {
                         toEditType()
