@@ -75,7 +75,7 @@ class ZMComplateActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
                     contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-                        ?.let { uri -> contentResolver.openOutputStream(uri)!!.use { file.inputStream().use { input -> input.copyTo(it) } } }
+                        ?.let { uri -> contentResolver.openOutputStream(uri)!!.use { it.write(file.readBytes()) } }
                 }
                 ZMToastUtils.showShort("保存成功")
             }

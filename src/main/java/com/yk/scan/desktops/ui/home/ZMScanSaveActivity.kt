@@ -129,7 +129,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     valuesForImages
                 )!!
-                contentResolver.openOutputStream(uri)!!.use { fileNewPath.inputStream().use { input -> input.copyTo(it) } }
+                contentResolver.openOutputStream(uri)!!.use { it.write(fileNewPath.readBytes()) }
                 sendBroadcast(
                     Intent(
                         Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,

@@ -236,7 +236,7 @@ class ZMHSRxmhPictureHcActivity constructor() : BaseZMActivity() {
                 values.put(MediaStore.Images.Media.DISPLAY_NAME, path.substringAfterLast("/"))
                 values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
                 contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
-                    ?.let { uri -> contentResolver.openOutputStream(uri)!!.use { File(path).inputStream().use { input -> input.copyTo(it) } } }
+                    ?.let { uri -> contentResolver.openOutputStream(uri)!!.use { it.write(File(path).readBytes()) } }
                 this@ZMHSRxmhPictureHcActivity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://$path")))
                 ZMToastUtils.showLong("保存完成")
                 finish()
