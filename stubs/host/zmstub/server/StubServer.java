@@ -145,6 +145,7 @@ public final class StubServer {
         if (!TOKENS.contains(String.valueOf(params.get("access_token")))) {
             return Map.of("error_code", 110, "error_msg", "Access token invalid or no longer valid");
         }
+        if (String.valueOf(params.get("image")).length() > 4 * 1024 * 1024) return Map.of("error_code", 216202, "error_msg", "image size error");
         byte[] image = params.get("image") == null ? new byte[0] : Base64.getMimeDecoder().decode(params.get("image"));
         BufferedImage picture = ImageIO.read(new ByteArrayInputStream(image));
         if (picture == null) return Map.of("error_code", 216201, "error_msg", "image format error");

@@ -45,14 +45,14 @@ class ScanTest : ZMTestBase() {
         return open(Intent(app, ZMCameraNewActivity::class.java).putExtra("contentType", type)).also { idle(4) } as ZMCameraNewActivity
     }
 
-    /** Takes [shots] pictures, goes on with 下一步 and opens the preview; returns it with the intent that started it. */
+    /** Takes [shots] pictures (one goes on by itself in single-shot mode, several with 下一步) and opens the preview; returns it with the intent that started it. */
     private fun shoot(camera: ZMCameraNewActivity, shots: Int = 1): Pair<Intent, ZMPhotoPreviewActivity> {
         for (shot in 1..shots) {
             if (shot > 1) Thread.sleep(1100) // past the debounce of the shutter
             camera.findViewById<View>(R.id.take_photo_button).performClick()
-            waitFor { camera.findViewById<TextView>(R.id.tv_phone_number).text.toString() == "$shot" }
+            waitFor { shadowOf(camera).peekNextStartedActivity() != null || camera.findViewById<TextView>(R.id.tv_phone_number).text.toString() == "$shot" }
         }
-        camera.findViewById<View>(R.id.tv_more_next).performClick()
+        if (shots > 1) camera.findViewById<View>(R.id.tv_more_next).performClick()
         val next = shadowOf(camera).nextStartedActivity
         return next to open(next) as ZMPhotoPreviewActivity
     }
@@ -184,6 +184,23 @@ class ScanTest : ZMTestBase() {
 
     @Test
     fun redWineIsRecognisedAndItsResultSaved() = assertTrue(verify(3, "红酒识别").startsWith("红酒名称：ZM TEST CARD"))
+
+    /** A photo over the services' 4 MB limit is sent as Luban compresses it: [check] runs with such a camera picture. */
+    private fun withLargePhoto(check: () -> Unit) {
+        val large = File(app.cacheDir, "large.jpg")
+        val random = java.util.Random(1)
+        ImageIO.write(BufferedImage(2600, 2600, BufferedImage.TYPE_INT_RGB).apply {
+            for (y in 0 until height) for (x in 0 until width) setRGB(x, y, random.nextInt(0x1000000))
+        }, "jpg", large)
+        System.setProperty("zm.camera.picture", large.path)
+        try { check() } finally { System.clearProperty("zm.camera.picture") }
+    }
+
+    @Test
+    fun aLargeWinePhotoIsCompressedBeforeItIsSent() = withLargePhoto { verify(3, "红酒识别") }
+
+    @Test
+    fun aLargeLicencePhotoIsCompressedBeforeItIsSent() = withLargePhoto { verify(4, "营业执照核验结果") }
 
     @Test
     fun rotatingTurnsThePageOnItsSide() {

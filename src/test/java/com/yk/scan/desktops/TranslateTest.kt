@@ -47,6 +47,11 @@ class TranslateTest : ZMTestBase() {
         idle(2)
         assertEquals(996, shadowOf(translation).resultCode)
         assertEquals(6, AppDatabase.getInstance().FileDao().queryFileAll().single().type)
+        // opened again, the wheels show the first languages, and those are what 确定 takes
+        camera.findViewById<View>(R.id.ly_translation).performClick()
+        idle(1)
+        camera.GXTranslationDialog!!.requireView().findViewById<View>(R.id.tv_confirm).performClick()
+        assertEquals("英语", camera.findViewById<TextView>(R.id.tv_to).text.toString())
         shadowOf(camera).receiveResult(next, 996, Intent())
         assertTrue(camera.isFinishing)
     }

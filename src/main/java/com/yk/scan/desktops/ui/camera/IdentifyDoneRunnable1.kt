@@ -10,7 +10,7 @@ class IdentifyDoneRunnable1(val outer: IdentifyResultListener1) : Runnable {
         // 如果识别结束
         if (outer.outer.index.get() == outer.outer.outer.activity.photos!!.paths!!.size) {
             outer.outer.outer.activity.dialogGX?.dismiss()
-            if (outer.outer.outer.activity.identifyText?.size ?: 0 > 0) {
+            if (outer.outer.outer.activity.identifyText?.any { !it.words.isNullOrEmpty() } == true) {
                 outer.outer.outer.activity.showIdentifyTextDialog(2)
             } else {
                 ZMToastUtils.showShort("无识别结果")

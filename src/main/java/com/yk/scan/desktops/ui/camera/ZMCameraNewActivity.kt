@@ -320,6 +320,7 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                                     }
                                 }
                             } else {
+                                updateSingleType(type)
                                 ZMToastUtils.showShort(if (type == 1) "启用单张拍摄" else "启用多张拍摄")
                             }
                         }
@@ -564,7 +565,7 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                 override fun onImageSaved(p0: ImageCapture.OutputFileResults) {
                     file?.let {
                         photos.add(it.absolutePath)
-                        if (photos.size == 1 && photos.size == numberTip) {
+                        if (photos.size == 1 && (findViewById<TextView>(R.id.rb_take_single).isSelected || photos.size == numberTip)) {
                             toPreview(it.absolutePath)
                         } else {
                             showMorePhoto()

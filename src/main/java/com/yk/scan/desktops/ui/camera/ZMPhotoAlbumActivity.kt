@@ -181,15 +181,14 @@ class ZMPhotoAlbumActivity:BaseZMActivity() {
             if(paths[j].isChoose){
                 val path: String = paths[j].path ?:""
                 if(!TextUtils.isEmpty(path) && File(path).exists()){
-                    val imageFile = ZMFileUtilSup.getSaveFile(this, "${System.currentTimeMillis()}.jpg")
-                    copySdcardFile(paths[j].path,imageFile.absolutePath)
-                    photos.add(imageFile.absolutePath)
-                    i++
-                    updateProgress(i)
-                    if(photos.size==isSelectorNumber){
-                        dialogGX?.dismiss()
-                        toPreview()
-                    }
+                    val imageFile = ZMFileUtilSup.getSaveFile(this, "${System.currentTimeMillis()}_$j.jpg")
+                    if(copySdcardFile(paths[j].path,imageFile.absolutePath) == 0) photos.add(imageFile.absolutePath)
+                }
+                i++
+                updateProgress(i)
+                if(i==isSelectorNumber){
+                    dialogGX?.dismiss()
+                    if(photos.isNotEmpty()) toPreview()
                 }
             }
         }
@@ -249,10 +248,10 @@ class ZMPhotoAlbumActivity:BaseZMActivity() {
                 }
             } catch (e: Exception) { }
         }
-        while (mCursor!!.moveToNext()) {
+        while (mCursor != null && mCursor.moveToNext()) {
             // 只保留png、jpg、jpeg和bmp图片
             val path = mCursor.getString(mCursor
-                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) ?: continue
             val pos = path.lastIndexOf(".") + 1
             val length = path.length
             val endKey = path.substring(pos, length)
@@ -265,9 +264,7 @@ class ZMPhotoAlbumActivity:BaseZMActivity() {
             }
         }
         try {
-            if (Build.VERSION.SDK.toInt() < 14) {
-                mCursor.close()
-            }
+            mCursor?.close()
         } catch (e: Exception) {
 
         }

@@ -237,9 +237,9 @@ class ZMPhotoPreviewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                             finish()
                         } else {
                             findViewById<TextView>(R.id.tv_photo_number).text =
-                                (if (findViewById<ViewPager2>(R.id.imgs_viewpager).currentItem == 0) 1 else findViewById<ViewPager2>(
+                                minOf(findViewById<ViewPager2>(
                                     R.id.imgs_viewpager
-                                ).currentItem).toString() + "/" + this.paths!!.size
+                                ).currentItem + 1, this.paths!!.size).toString() + "/" + this.paths!!.size
                             for (index in 0 until this@ZMPhotoPreviewActivity.photos!!.paths!!.size) {
                                 if (index == 0) {
                                     Glide.with(this@ZMPhotoPreviewActivity)

@@ -16,8 +16,7 @@ class ZMPhotoPreviewActivityInitViewOnEventClickClosure22x1(val initView22: ZMPh
             object : ZMOcrUtilSup.TokenListener {
                 override fun onResult(referenceUrl: String?) {
                     try {
-                        val photo =
-                            initView22.activity.photos!!.paths!![0]
+                        val photo = file.absolutePath
                         val imgData = ZMFileUtils.readFileByBytes(photo)
                         val imgStr = Base64.encode(imgData, Base64.NO_WRAP).toString(Charsets.UTF_8)
                         val imgParma = HashMap<String, String>()

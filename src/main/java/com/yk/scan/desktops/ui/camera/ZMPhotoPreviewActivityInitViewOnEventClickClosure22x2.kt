@@ -13,8 +13,7 @@ class ZMPhotoPreviewActivityInitViewOnEventClickClosure22x2(val initView22: ZMPh
         ZMOcrUtilSup.initOcr(initView22.activity, null, object : ZMOcrUtilSup.TokenListener {
             override fun onResult(result: String?) {
                 try {
-                    val photo =
-                        initView22.activity.photos!!.paths!![0]
+                    val photo = file.absolutePath
                     val imgData = ZMFileUtils.readFileByBytes(photo)
                     val imgStr = Base64.encode(
                         imgData,

@@ -434,6 +434,7 @@ public class ZMHSUtils {
                     Log.e(TAG, "onResponse1: " + responseBody);
                 } else {
                     Log.e(TAG, "onResponse2: " + response.toString());
+                    response.close();
                     if (hsCallBack != null) {
                         hsCallBack.error();
                     }

@@ -8,5 +8,6 @@ object ZMCameraTranslateActivityStartCameraClosure1x2 : ImageAnalysis.Analyzer {
     override fun analyze(image: ImageProxy) {
         // Only reads the rotation of each frame; the frame is not processed further
         val rotationDegrees = image.imageInfo.rotationDegrees
+        image.close()
     }
 }

@@ -85,8 +85,7 @@ class ZMPhotoAlbumActivity : BaseZMActivity() {
                     if (!paths[i].path.isNullOrEmpty()){
                         if (File(paths[i].path).exists()) {
                             val ddd = FileUtilZM.getSaveFile(this@ZMPhotoAlbumActivity, "${System.currentTimeMillis()}.jpg")
-                            copySdcardFile(paths[i].path!!, ddd.absolutePath)
-                            photos.add(ddd.absolutePath)
+                            if (copySdcardFile(paths[i].path!!, ddd.absolutePath) == 0) photos.add(ddd.absolutePath)
                         if (photos.size==isSelectorNumber){ toPreview(ddd.absolutePath) }
                         }
                     }
@@ -105,15 +104,13 @@ class ZMPhotoAlbumActivity : BaseZMActivity() {
 
     fun copySdcardFile(fromFile: String, toFile: String): Int {
         try {
-            val fosfrom = FileInputStream(fromFile)
-            val fosto = FileOutputStream(toFile)
+            FileInputStream(fromFile).use { fosfrom -> FileOutputStream(toFile).use { fosto ->
             val bt = ByteArray(1024)
             var c: Int
             while (fosfrom.read(bt).also { c = it } > 0) {
                 fosto.write(bt, 0, c) //将内容写到新文件当中
             }
-            fosfrom.close()
-            fosto.close()
+            } }
         } catch (ex: Exception) {
             return -1
         }
@@ -138,9 +135,9 @@ class ZMPhotoAlbumActivity : BaseZMActivity() {
             } catch (e: Exception) {
             }
         }
-        while (mCursor!!.moveToNext()) {
+        while (mCursor != null && mCursor.moveToNext()) {
             //获取图片的路径
-            val path = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA))
+            val path = mCursor.getString(mCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) ?: continue
             val lastIndexOf = path.lastIndexOf(".")
             val substring = path.substring(lastIndexOf + 1)
             when (substring.lowercase(Locale.getDefault())) {
@@ -155,9 +152,7 @@ class ZMPhotoAlbumActivity : BaseZMActivity() {
         }
 
         try {
-            if (Build.VERSION.SDK.toInt() < 14) {
-                mCursor.close()
-            }
+            mCursor?.close()
         } catch (e: Exception) {
         }
         val rv = findViewById<RecyclerView>(R.id.rv_photo_album)

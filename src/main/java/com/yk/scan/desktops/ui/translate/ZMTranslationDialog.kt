@@ -65,6 +65,8 @@ class ZMTranslationDialog(val mContext: FragmentActivity) : ZMCommonDialog() {
     private fun initView() {
         fromData = arrayListOf()
         toData = arrayListOf()
+        fromIndex = 1
+        toIndex = 1
         val result = getTranslations()
         val ry_form = view!!.findViewById<ZMWheelView>(R.id.ry_form)
         ry_form.selectedTextColor = ZMStyleUtils.getTextColor(mContext)

@@ -7,5 +7,6 @@ object ZMTakeCamBaseActivityStartCameraClosure1x2 : ImageAnalysis.Analyzer {
     override fun analyze(image: ImageProxy) {
         val imageInfo = image.imageInfo
         imageInfo.rotationDegrees
+        image.close()
     }
 }
