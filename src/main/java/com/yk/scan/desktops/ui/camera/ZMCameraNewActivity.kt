@@ -514,6 +514,7 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
             imageAnalysis.setAnalyzer(
                 cameraExecutor
             ) { image ->
+                image.close()
             }
 
 

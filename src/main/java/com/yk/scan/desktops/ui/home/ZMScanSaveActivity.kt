@@ -120,7 +120,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                 if (!File(filePath).exists()) {
                     File(filePath).mkdirs();
                 }
-                var fileNewPath = File(filePath, System.currentTimeMillis().toString() + ".png");
+                var fileNewPath = File(filePath, System.currentTimeMillis().toString() + "_" + i + ".png");
                 copySdcardFile(photos!!.paths!!.get(i), fileNewPath.absolutePath);
                 val valuesForImages = ContentValues()
                 valuesForImages.put(MediaStore.Images.Media.DISPLAY_NAME, fileNewPath.name)
