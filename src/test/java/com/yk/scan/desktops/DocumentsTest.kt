@@ -2,6 +2,7 @@ package com.yk.scan.desktops
 
 import android.content.Intent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.yk.scan.desktops.adapter.ZMMineDocumentAdapter
@@ -12,6 +13,7 @@ import com.yk.scan.desktops.ui.MainActivity
 import com.yk.scan.desktops.ui.home.ZMComplateActivity
 import com.yk.scan.desktops.ui.mine.ZMMineDocumentFragment
 import com.yk.scan.desktops.ui.mine.ZMPreviewPhotoActivity
+import com.yk.scan.desktops.ui.mine.ZMSearchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -114,5 +116,42 @@ class DocumentsTest : ZMTestBase() {
         f.onRefresh(f.requireView().findViewById<SmartRefreshLayout>(R.id.sry_content))
         idle(2)
         assertTrue(f.mAdapter.data.any { it.title == "丙" })
+    }
+
+    @Test
+    fun aTypedSearchStaysThroughRefreshAndReturning() {
+        doc("甲"); doc("乙")
+        val (main, f) = documents()
+        tap(f.requireView().findViewById(R.id.iv_search))
+        f.requireView().findViewById<EditText>(R.id.et_search_content).apply { setText("甲"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        val search = Robolectric.buildActivity(ZMSearchActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        fun found() = idle(1).let { (search.get().findViewById<RecyclerView>(R.id.rv_document).adapter as ZMMineDocumentAdapter).data.map { it.title } }
+        assertEquals(listOf("甲"), found())
+        search.get().findViewById<EditText>(R.id.et_search_content).apply { setText("乙"); onEditorAction(EditorInfo.IME_ACTION_SEARCH) }
+        assertEquals(listOf("乙"), found())
+        search.get().onRefresh(search.get().findViewById<SmartRefreshLayout>(R.id.sry_content))
+        assertEquals(listOf("乙"), found())
+        search.pause().resume()
+        assertEquals(listOf("乙"), found())
+    }
+
+    @Test
+    fun aLongNameOpensForRenameAndAMissingPictureIsReportedNotSaved() {
+        doc("很长的名字".repeat(6))
+        doc("缺图")
+        val (main, f) = documents()
+        tap(f.row("很长的名字".repeat(6)).findViewById(R.id.ck_item_choose))
+        tap(f.requireView().findViewById(R.id.tv_rename))
+        assertEquals("很长的名字".repeat(5), dialog()!!.findViewById<EditText>(R.id.tv_content).text.toString())
+        dialog()!!.dismiss()
+        tap(f.row("缺图"))
+        val page = Robolectric.buildActivity(ZMComplateActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        idle(1)
+        tap(page.findViewById(R.id.tv_share))
+        val share = page.supportFragmentManager.findFragmentByTag("shareDialog") as ZMShareDialog
+        tap(share.requireView().findViewById(R.id.tv_photo))
+        tap(share.requireView().findViewById(R.id.tv_save_album))
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast())
+        assertEquals(emptyList<List<Byte>>(), galleryBytes())
     }
 }

@@ -39,6 +39,14 @@ class LaunchTest : ZMTestBase() {
     }
 
     @Test
+    fun aSplashClosedBeforeItsDelayOpensNothing() {
+        ZMAppConfig.saveAgreement(true)
+        val splash = Robolectric.buildActivity(ZMSplashActivity::class.java).setup().destroy()
+        idle(8)
+        assertEquals(null, shadowOf(splash.get()).nextStartedActivity)
+    }
+
+    @Test
     fun disagreeingClosesTheApp() {
         val splash = launch()
         clickText(dialog()!!.window!!.decorView, "不同意")

@@ -73,7 +73,7 @@ class ZMEditContentDialog(context: Context, title: String, private var mHint: St
         }
         mContext?.also {
             findViewById<EditText>(R.id.tv_content).setText(mContext)
-            findViewById<EditText>(R.id.tv_content).setSelection(mContext.length)
+            findViewById<EditText>(R.id.tv_content).setSelection(findViewById<EditText>(R.id.tv_content).text.length)
 
         }
     }

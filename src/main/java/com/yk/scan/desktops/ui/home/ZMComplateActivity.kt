@@ -70,7 +70,7 @@ class ZMComplateActivity : BaseZMVMActivity<ZMCameraViewModel>() {
             1 -> {
                 for (path in photos!!.paths!!) {
                     val file = File(dir, "${System.nanoTime()}.png")
-                    copySdcardFile(path, file.absolutePath)
+                    if (copySdcardFile(path, file.absolutePath) == -1) { ZMToastUtils.showShort("保存失败"); return }
                     val values = ContentValues()
                     values.put(MediaStore.Images.Media.DISPLAY_NAME, file.name)
                     values.put(MediaStore.Images.Media.MIME_TYPE, "image/png")

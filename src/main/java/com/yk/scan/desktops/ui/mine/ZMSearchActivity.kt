@@ -32,6 +32,7 @@ import com.yk.scan.desktops.vm.ZMCameraViewModel
 
 import java.io.File
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -52,6 +53,7 @@ class ZMSearchActivity : BaseZMVMActivity<ZMCameraViewModel>(), OnRefreshListene
 
     internal fun getData(mkeyWord: String? = keyword){
         if (!mkeyWord.isNullOrEmpty()) {
+            mViewModel.fileList = MutableLiveData()
             mViewModel.queryFileList()
             mViewModel.fileList.observe(this, object : Observer<List<FileDaoBean>> {
                 override fun onChanged(t: List<FileDaoBean>) {
@@ -172,6 +174,7 @@ class ZMSearchActivity : BaseZMVMActivity<ZMCameraViewModel>(), OnRefreshListene
                 val keyWord = v.text.toString().trim()
 
                 if (keyWord.isNotEmpty()) {
+                    keyword = keyWord
                     getData(v.text.toString().trim())
                 } else {
                     ZMToastUtils.showShort("搜索内容不能为空")
