@@ -21,7 +21,7 @@ class Photo(
             parcel.readString(),
             parcel.readInt(),
             parcel.readLong()
-        )
+        ).also { it.qrtext = parcel.readString() }
 
         override fun newArray(size: Int): Array<Photo?> = arrayOfNulls(size)
     }
@@ -35,5 +35,6 @@ class Photo(
         parcel.writeString(cardType)
         parcel.writeInt(level)
         parcel.writeLong(creatTime)
+        parcel.writeString(qrtext)
     }
 }

@@ -18,6 +18,7 @@ class OcrTokenListener(private val callback : TensileFileCallback): ZMOcrUtilSup
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             callback.activity.GXProgressDialog?.dismiss()
+            callback.activity.mViewModel.GXStretchRestoreData.postValue(ZMStretchRestoreResponse())
         }
     }
 }

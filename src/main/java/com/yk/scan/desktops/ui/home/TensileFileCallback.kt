@@ -1,5 +1,6 @@
 package com.yk.scan.desktops.ui.home
 
+import com.yk.scan.desktops.bean.ZMStretchRestoreResponse
 import com.yk.scan.desktops.ui.zmscan.ZMOcrUtilSup
 import top.zibin.luban.OnCompressListener
 import java.io.File
@@ -14,5 +15,6 @@ class TensileFileCallback(val activity: ZMTensileActivity) : OnCompressListener 
     }
 
     override fun onError(throwable: Throwable) {
+        activity.mViewModel.GXStretchRestoreData.postValue(ZMStretchRestoreResponse())
     }
 }

@@ -283,7 +283,7 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
             override fun onClick(v: View?) {
                 if (getDatas().size > 0) {
                     for (i in 0 until getDatas().size) {
-                        if (getDatas()[i].isChoose) {
+                        if (getDatas()[i].isChoose && !getDatas()[i].isFolder) {
                             reName(i,"renmae_fifle")
                         }
                     }

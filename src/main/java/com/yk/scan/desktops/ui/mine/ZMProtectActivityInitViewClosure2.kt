@@ -5,9 +5,8 @@ import com.yk.scan.desktops.bean.ZMSupUpdateRequest
 import com.yk.scan.desktops.util.ZMChannelUtil
 import com.yk.scan.desktops.util.ZMRxUtils
 import java.util.concurrent.atomic.AtomicReference
-import kotlinx.coroutines.CoroutineScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.Dispatchers
 
 class ZMProtectActivityInitViewClosure2(val activity: ZMProtectActivity) : ZMRxUtils.OnEvent {
 
@@ -17,7 +16,7 @@ class ZMProtectActivityInitViewClosure2(val activity: ZMProtectActivity) : ZMRxU
         request.get()!!.appSource = "zmsm"
         request.get()!!.channelName = ZMChannelUtil.getChannel(activity)
         request.get()!!.configKey = "version_message_info"
-        activity.launch1 = CoroutineScope(Dispatchers.Main).launch(
+        activity.launch1 = activity.lifecycleScope.launch(
             block = ZMProtectActivityInitViewOnEventClickClosure2x1(this, request)
         )
     }

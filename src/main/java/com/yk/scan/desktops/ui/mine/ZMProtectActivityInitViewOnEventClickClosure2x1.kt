@@ -11,6 +11,7 @@ import com.yk.scan.desktops.util.ZMAppSizeUtils
 import com.yk.scan.desktops.util.ZMAppUtils
 import com.yk.scan.desktops.util.ZMToastUtils
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import java.util.concurrent.atomic.AtomicReference
 
 /**
@@ -26,7 +27,7 @@ class ZMProtectActivityInitViewOnEventClickClosure2x1(
         try {
             response = ZMRetrofitClient(1).getService().getUpdate(bean.get() as ZMSupUpdateRequest)
         } catch (e: Exception) {
-            ZMToastUtils.showShort("您已是最新版本")
+            if (scope.isActive) ZMToastUtils.showShort("检查更新失败，请稍后重试")
             return
         }
         try {
