@@ -1,6 +1,5 @@
 package com.yk.scan.desktops
 
-import android.graphics.Bitmap
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -42,7 +41,7 @@ class HomeTest : ZMTestBase() {
 
     @Test
     fun imageRestoreFromItsTileSavesTheResultAndRenamesIt() {
-        galleryPicture("old.png") { file -> file.outputStream().use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) } }
+        galleryPicture("old.jpg") { largePicture(it) } // sent as Luban compresses it
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<View>(R.id.ll_one).performClick()
         idle(1)

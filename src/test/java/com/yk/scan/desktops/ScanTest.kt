@@ -187,11 +187,7 @@ class ScanTest : ZMTestBase() {
 
     /** A photo over the services' 4 MB limit is sent as Luban compresses it: [check] runs with such a camera picture. */
     private fun withLargePhoto(check: () -> Unit) {
-        val large = File(app.cacheDir, "large.jpg")
-        val random = java.util.Random(1)
-        ImageIO.write(BufferedImage(2600, 2600, BufferedImage.TYPE_INT_RGB).apply {
-            for (y in 0 until height) for (x in 0 until width) setRGB(x, y, random.nextInt(0x1000000))
-        }, "jpg", large)
+        val large = File(app.cacheDir, "large.jpg").also { largePicture(it) }
         System.setProperty("zm.camera.picture", large.path)
         try { check() } finally { System.clearProperty("zm.camera.picture") }
     }

@@ -18,8 +18,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import zmstub.server.StubServer
+import java.awt.image.BufferedImage
 import java.io.File
 import java.time.Duration
+import javax.imageio.ImageIO
 
 /** Boots the app as the launcher does, with the local replacement server and the configured key pairs. */
 @RunWith(RobolectricTestRunner::class)
@@ -61,6 +63,14 @@ abstract class ZMTestBase {
         val path = app.contentResolver.query(uri, null, null, null, null)!!.use { it.moveToFirst(); it.getString(it.getColumnIndexOrThrow(MediaStore.Images.Media.DATA)) }
         File(path).parentFile!!.mkdirs()
         write(File(path))
+    }
+
+    /** Writes a 2600 × 2600 noise JPEG to [file]: over the services' 4 MB limit (in base64) unless compressed. */
+    fun largePicture(file: File) {
+        val random = java.util.Random(1)
+        ImageIO.write(BufferedImage(2600, 2600, BufferedImage.TYPE_INT_RGB).apply {
+            for (y in 0 until height) for (x in 0 until width) setRGB(x, y, random.nextInt(0x1000000))
+        }, "jpg", file)
     }
 
     /** The bytes behind each gallery entry, as a gallery app opens them. */

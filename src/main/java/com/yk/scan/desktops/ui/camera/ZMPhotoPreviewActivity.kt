@@ -496,6 +496,7 @@ class ZMPhotoPreviewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
         if (GXIdentifyTextDialog == null) {
             GXIdentifyTextDialog = ZMIdentifyTextDialog(this, identifyText)
         }
+        GXIdentifyTextDialog!!.identifyText = identifyText
         GXIdentifyTextDialog!!.showDialog(supportFragmentManager)
         GXIdentifyTextDialog!!.setOnSelectButtonListener(
             ZMPhotoPreviewActivityShowIdentifyTextDialogClosure(this, Type)

@@ -4,11 +4,12 @@ import android.util.Base64
 import com.yk.scan.desktops.bean.ZMStretchRestoreResponse
 import com.yk.scan.desktops.ui.zmscan.ZMOcrUtilSup
 import com.yk.scan.desktops.util.ZMFileUtils
+import java.io.File
 
-class OcrTokenListener(private val callback : TensileFileCallback): ZMOcrUtilSup.TokenListener {
+class OcrTokenListener(private val callback : TensileFileCallback, private val file: File): ZMOcrUtilSup.TokenListener {
     override fun onResult(result: String?) {
         try {
-            val content: String = String(Base64.encode(ZMFileUtils.readFileByBytes(callback.activity.photos!!.paths!![0]),Base64.NO_WRAP), Charsets.UTF_8)
+            val content: String = String(Base64.encode(ZMFileUtils.readFileByBytes(file.absolutePath),Base64.NO_WRAP), Charsets.UTF_8)
             //json参数
             val jsonParam: HashMap<String, String> = HashMap()
             jsonParam["image"] = content

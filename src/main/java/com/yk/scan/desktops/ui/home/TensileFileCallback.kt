@@ -11,7 +11,7 @@ class TensileFileCallback(val activity: ZMTensileActivity) : OnCompressListener 
     }
 
     override fun onSuccess(file: File) {
-        ZMOcrUtilSup.initOcr(activity, null, OcrTokenListener(this))
+        ZMOcrUtilSup.initOcr(activity, null, OcrTokenListener(this, file))
     }
 
     override fun onError(throwable: Throwable) {

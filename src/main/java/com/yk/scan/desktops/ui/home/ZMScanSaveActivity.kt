@@ -121,7 +121,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                     File(filePath).mkdirs();
                 }
                 var fileNewPath = File(filePath, System.currentTimeMillis().toString() + "_" + i + ".png");
-                copySdcardFile(photos!!.paths!!.get(i), fileNewPath.absolutePath);
+                if (copySdcardFile(photos!!.paths!!.get(i), fileNewPath.absolutePath) == -1) { ZMToastUtils.showShort("保存失败"); return }
                 val valuesForImages = ContentValues()
                 valuesForImages.put(MediaStore.Images.Media.DISPLAY_NAME, fileNewPath.name)
                 valuesForImages.put(MediaStore.Images.Media.MIME_TYPE, "image/png")
