@@ -11,24 +11,24 @@ import com.yk.scan.desktops.repository.datasource.RemoteDataSource
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-class CameraRepositor constructor (val cameraRepositor : RemoteDataSource)  {
+class CameraRepositor constructor (val remoteDataSource : RemoteDataSource)  {
 
     private val database by lazy { AppDatabase.getInstance() }
 
-    suspend fun stretchRestore(url: String, params: HashMap<String, String>): ZMResultData<ZMStretchRestoreResponse> =
-        cameraRepositor.stretchRestore(url,params)
+    suspend fun stretchRestore(accessToken: String, params: HashMap<String, String>): ZMResultData<ZMStretchRestoreResponse> =
+        remoteDataSource.stretchRestore(accessToken,params)
 
 
-    suspend fun businessLicense(url: String, params: HashMap<String, String>): ZMResultData<BusinessLicenseResponse> =
-        cameraRepositor.businessLicense(url,params)
+    suspend fun businessLicense(accessToken: String, params: HashMap<String, String>): ZMResultData<BusinessLicenseResponse> =
+        remoteDataSource.businessLicense(accessToken,params)
 
 
-    suspend fun redWine(url: String, params: HashMap<String, String>): ZMResultData<RedWineResponse> =
-        cameraRepositor.redWine(url,params)
+    suspend fun redWine(accessToken: String, params: HashMap<String, String>): ZMResultData<RedWineResponse> =
+        remoteDataSource.redWine(accessToken,params)
 
 
-    suspend fun  getTranslation(  url: String,params : HashMap<String, RequestBody> , request : MultipartBody.Part): ZMResultData<TranslationResponse> =
-        cameraRepositor.getTranslation(url,params,request)
+    suspend fun  getTranslation(  accessToken: String,params : HashMap<String, RequestBody> , imagePart : MultipartBody.Part): ZMResultData<TranslationResponse> =
+        remoteDataSource.getTranslation(accessToken,params,imagePart)
 
 
     suspend fun queryFileTile(filePath : String) = database.FileDao().queryFileTile(filePath)

@@ -88,36 +88,36 @@ class ZMCameraViewModel(val cameraRepository: CameraRepositor) :
      * 放大修复
      */
     fun stretchRestore(access_token: String, body: HashMap<String, String>,) =
-        launchUI(ZMCameraViewModelStretchRestoreClosure(this, access_token, body))
+        launchUI(StretchRestoreBlock(this, access_token, body))
 
     /**
      * 红酒品鉴
      */
     fun redWine(access_token: String, body: HashMap<String, String>,) =
-        launchUI(ZMCameraViewModelRedWineClosure(this, access_token, body))
+        launchUI(RedWineBlock(this, access_token, body))
 
     fun businessLicense(access_token: String, body: HashMap<String, String>) =
-        launchUI(ZMCameraViewModelBusinessLicenseClosure(this, access_token, body))
+        launchUI(BusinessLicenseBlock(this, access_token, body))
 
     fun getTranslation(
         access_token: String,
         mRequstBody: HashMap<String, RequestBody>, request_img_part: MultipartBody.Part
-    ) = launchUI(ZMCameraViewModelGetTranslationClosure(this, access_token, mRequstBody, request_img_part))
+    ) = launchUI(TranslationBlock(this, access_token, mRequstBody, request_img_part))
 
 
     fun insertFile(photoDaoBean: FileDaoBean, keyEvent: String) =
-        launchUI(ZMCameraViewModelInsertFileClosure(this, keyEvent, photoDaoBean))
+        launchUI(CameraInsertFileBlock(this, keyEvent, photoDaoBean))
 
     fun updateFile(photoDaoBean: FileDaoBean, keyEvent: String) =
-        launchUI(ZMCameraViewModelUpdateFileClosure(this, photoDaoBean, keyEvent))
+        launchUI(CameraUpdateFileBlock(this, photoDaoBean, keyEvent))
 
     fun deleteFile(photoDaoBean: FileDaoBean, keyEvent: String) =
-        launchUI(ZMCameraViewModelDeleteFileClosure(this, photoDaoBean, keyEvent))
+        launchUI(CameraDeleteFileBlock(this, photoDaoBean, keyEvent))
 
     fun queryFileList(columnSort: String? = null) =
-        launchUI(ZMCameraViewModelQueryFileListClosure(this))
+        launchUI(CameraQueryFileListBlock(this))
 
     fun queryFile(id: Int) =
-        launchUI(ZMCameraViewModelQueryFileClosure(this, id))
+        launchUI(CameraQueryFileBlock(this, id))
 
 }

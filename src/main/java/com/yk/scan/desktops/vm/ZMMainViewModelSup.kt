@@ -22,7 +22,7 @@ class ZMMainViewModelSup(val mainRepository: ZMainRepository) : ZMBaseViewModel(
     var status = MutableLiveData<String>()
 
     fun insertFile(photoDaoBean: FileDaoBean, keyEvent: String): Job =
-        launchUI(ZMMainViewModelSupInsertFileClosure(this, keyEvent, photoDaoBean))
+        launchUI(MainInsertFileBlock(this, keyEvent, photoDaoBean))
 
     // Replaces the status holder, then deletes and reports the key event once done
     fun deleteFile(photoDaoBean: FileDaoBean, keyEvent: String): Job = launchUI {
@@ -34,12 +34,12 @@ class ZMMainViewModelSup(val mainRepository: ZMainRepository) : ZMBaseViewModel(
     }
 
     fun updateFile(photoDaoBean: FileDaoBean, keyEvent: String): Job =
-        launchUI(ZMMainViewModelSupUpdateFileClosure(this, photoDaoBean, keyEvent))
+        launchUI(MainUpdateFileBlock(this, photoDaoBean, keyEvent))
 
     fun queryFile(fileId: Int): Job =
-        launchUI(ZMMainViewModelSupQueryFileClosure(this, fileId))
+        launchUI(MainQueryFileBlock(this, fileId))
 
     fun queryFileList(query: String? = null): Job =
-        launchUI(ZMMainViewModelSupQueryFileListClosure(this))
+        launchUI(MainQueryFileListBlock(this))
 
 }

@@ -1,5 +1,6 @@
 package com.yk.scan.desktops.repository.datasource
 
+import com.yk.scan.desktops.apizm.NEW_URL
 import com.yk.scan.desktops.apizm.ZMRetrofitClient
 import com.yk.scan.desktops.bean.BusinessLicenseResponse
 import com.yk.scan.desktops.bean.RedWineResponse
@@ -28,27 +29,27 @@ class RemoteDataSource {
         }
     }
 
-    suspend fun redWine(content: String, params: HashMap<String, String>): ZMResultData<RedWineResponse> {
+    suspend fun redWine(accessToken: String, params: HashMap<String, String>): ZMResultData<RedWineResponse> {
         return ZMResultData.Success(
-            ZMRetrofitClient(1).getService().redWine(content, params)
+            ZMRetrofitClient(NEW_URL).getService().redWine(accessToken, params)
         )
     }
 
     suspend fun businessLicense(
-        content: String,
+        accessToken: String,
         params: HashMap<String, String>
     ): ZMResultData<BusinessLicenseResponse> {
         return ZMResultData.Success(
-            ZMRetrofitClient(1).getService().businessLicense(content, params)
+            ZMRetrofitClient(NEW_URL).getService().businessLicense(accessToken, params)
         )
     }
 
     suspend fun stretchRestore(
-        content: String,
+        accessToken: String,
         params: HashMap<String, String>
     ): ZMResultData<ZMStretchRestoreResponse> {
         return ZMResultData.Success(
-            ZMRetrofitClient(1).getService().stretchRestore(content, params)
+            ZMRetrofitClient(NEW_URL).getService().stretchRestore(accessToken, params)
         )
     }
 
@@ -59,7 +60,7 @@ class RemoteDataSource {
     }
 
     suspend fun requestFeedback(bean: ZMSupFeedbackBean): ZMResultData<String> {
-        val zmApiResult = ZMRetrofitClient(1).getService().getFeedResult(bean)
+        val zmApiResult = ZMRetrofitClient(NEW_URL).getService().getFeedResult(bean)
         if (zmApiResult.code == 200) {
             return ZMResultData.Success(zmApiResult.data)
         } else {
@@ -68,12 +69,12 @@ class RemoteDataSource {
     }
 
     suspend fun getTranslation(
-        text: String,
+        accessToken: String,
         params: HashMap<String, RequestBody>,
         imagePart: MultipartBody.Part
     ): ZMResultData<TranslationResponse> {
-        val translation = ZMRetrofitClient(1).getService().getTranslation(
-            text,
+        val translation = ZMRetrofitClient(NEW_URL).getService().getTranslation(
+            accessToken,
             params,
             imagePart
         )
@@ -90,7 +91,7 @@ class RemoteDataSource {
     }
 
     suspend fun updateStatu(request: ZMSupUpdateRequest): ZMResultData<ZMSupUpdateBean> {
-        val result = ZMRetrofitClient(1).getService().getUpdate(request)
+        val result = ZMRetrofitClient(NEW_URL).getService().getUpdate(request)
         if (result.code == 200) {
             return ZMResultData.Success(result.data)
         } else {

@@ -7,6 +7,7 @@ import android.util.Log
 import android.widget.Toast
 
 import com.google.gson.Gson
+import com.yk.scan.desktops.apizm.BD_URL
 import com.yk.scan.desktops.apizm.ZMRetrofitClient
 import com.yk.scan.desktops.config.ZMAppConfig
 import com.yk.scan.desktops.util.MmkvUtil
@@ -53,7 +54,7 @@ object ZMOcrUtil {
                 map["grant_type"] = "client_credentials"
                 map["client_id"] = ak!!
                 map["client_secret"] = sk!!
-                val res = ZMRetrofitClient(3).service.getAcessToken(map)
+                val res = ZMRetrofitClient(BD_URL).service.getAcessToken(map)
                 val gson = Gson()
                 val json = gson.toJson(res)
                 val token = JSONObject(json).getString("access_token")

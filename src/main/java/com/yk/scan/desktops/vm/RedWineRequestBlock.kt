@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 红酒请求结果
  */
-class ZMCameraViewModelRedWineResultClosure1x1(val outer: ZMCameraViewModelRedWineClosure) : suspend (CoroutineScope) -> Any? {
+class RedWineRequestBlock(val outer: RedWineBlock) : suspend (CoroutineScope) -> Any? {
     override suspend fun invoke(scope: CoroutineScope): Any? {
         return outer.model.cameraRepository.redWine(outer.accessToken, outer.body)
     }

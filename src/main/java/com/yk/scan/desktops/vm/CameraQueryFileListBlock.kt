@@ -7,8 +7,8 @@ import kotlinx.coroutines.launch
 /**
  * 查询文件列表
  */
-class ZMCameraViewModelQueryFileListClosure(val model: ZMCameraViewModel) : suspend (CoroutineScope) -> Unit {
+class CameraQueryFileListBlock(val model: ZMCameraViewModel) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        model.viewModelScope.launch(block = ZMCameraViewModelQueryFileListClosure1x1(this))
+        model.viewModelScope.launch(block = CameraLoadFileListBlock(this))
     }
 }

@@ -8,9 +8,9 @@ import kotlinx.coroutines.launch
 /**
  * 重置文件数据并启动查询
  */
-class ZMCameraViewModelQueryFileClosure(val model: ZMCameraViewModel, val id: Int) : suspend (CoroutineScope) -> Unit {
+class CameraQueryFileBlock(val model: ZMCameraViewModel, val id: Int) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         model.fileBean = MutableLiveData()
-        model.viewModelScope.launch(block = ZMCameraViewModelQueryFileClosure1x1(model, id))
+        model.viewModelScope.launch(block = CameraLoadFileBlock(model, id))
     }
 }

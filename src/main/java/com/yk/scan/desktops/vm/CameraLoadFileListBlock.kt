@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * 从仓库读取文件列表并写入 LiveData
  */
-class ZMCameraViewModelQueryFileListClosure1x1(val outer: ZMCameraViewModelQueryFileListClosure) : suspend (CoroutineScope) -> Unit {
+class CameraLoadFileListBlock(val outer: CameraQueryFileListBlock) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         outer.model.fileList.value = outer.model.cameraRepository.getFileList()
     }

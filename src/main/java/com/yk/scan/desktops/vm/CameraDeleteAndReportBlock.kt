@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Deletes the file through the repository, then reports the key event on the status.
  */
-class ZMCameraViewModelDeleteFileClosure1x1(
+class CameraDeleteAndReportBlock(
     private val viewModel: ZMCameraViewModel,
     private val photoDaoBean: FileDaoBean,
     private val keyEvent: String

@@ -5,13 +5,13 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ZMMainViewModelSupQueryFileClosure(
+class MainQueryFileBlock(
     val viewModel: ZMMainViewModelSup,
     val id: Int
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         // Starts from a fresh holder, then loads the file in the view model's scope
         viewModel.fileBean = MutableLiveData()
-        viewModel.viewModelScope.launch(block = ZMMainViewModelSupQueryFileClosure1x1(viewModel, id))
+        viewModel.viewModelScope.launch(block = MainLoadFileBlock(viewModel, id))
     }
 }

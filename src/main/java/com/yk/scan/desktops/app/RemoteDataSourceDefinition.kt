@@ -5,8 +5,8 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /** Definition that creates the shared [RemoteDataSource]. */
-object ZMAppModuleRepositoryModuleClosure1x1 : (Scope, DefinitionParameters) -> RemoteDataSource {
-    override fun invoke(scope: Scope, it: DefinitionParameters): RemoteDataSource {
+object RemoteDataSourceDefinition : (Scope, DefinitionParameters) -> RemoteDataSource {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): RemoteDataSource {
         return RemoteDataSource()
     }
 }

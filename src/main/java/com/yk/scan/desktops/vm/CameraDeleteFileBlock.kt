@@ -6,7 +6,7 @@ import com.yk.scan.desktops.dao.FileDaoBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ZMCameraViewModelDeleteFileClosure(
+class CameraDeleteFileBlock(
     private val viewModel: ZMCameraViewModel,
     private val photoDaoBean: FileDaoBean,
     private val keyEvent: String
@@ -14,6 +14,6 @@ class ZMCameraViewModelDeleteFileClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.status = MutableLiveData()
-        viewModel.viewModelScope.launch(block = ZMCameraViewModelDeleteFileClosure1x1(viewModel, photoDaoBean, keyEvent))
+        viewModel.viewModelScope.launch(block = CameraDeleteAndReportBlock(viewModel, photoDaoBean, keyEvent))
     }
 }

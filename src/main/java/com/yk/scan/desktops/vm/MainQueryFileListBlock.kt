@@ -4,7 +4,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ZMMainViewModelSupQueryFileListClosure(
+class MainQueryFileListBlock(
     val viewModel: ZMMainViewModelSup
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {

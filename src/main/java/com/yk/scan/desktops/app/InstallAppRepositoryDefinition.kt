@@ -6,8 +6,8 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /** Definition that builds [ZMInstallAppRepository] on top of the scope's [RemoteDataSource]. */
-object ZMAppModuleRepositoryModuleClosure1x4 : (Scope, DefinitionParameters) -> ZMInstallAppRepository {
-    override fun invoke(scope: Scope, it: DefinitionParameters): ZMInstallAppRepository {
+object InstallAppRepositoryDefinition : (Scope, DefinitionParameters) -> ZMInstallAppRepository {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ZMInstallAppRepository {
         return ZMInstallAppRepository(scope.get<RemoteDataSource>())
     }
 }

@@ -3,7 +3,7 @@ package com.yk.scan.desktops.vm
 import kotlinx.coroutines.CoroutineScope
 
 //查询操作
-class ZMCameraViewModelQueryFileClosure1x1(
+class CameraLoadFileBlock(
     private val viewModel: ZMCameraViewModel,
     private val id: Int
 ) : suspend (CoroutineScope) -> Unit {

@@ -6,8 +6,8 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /** Definition that builds [ZMainRepository] on top of the scope's [RemoteDataSource]. */
-object ZMAppModuleRepositoryModuleClosure1x3 : (Scope, DefinitionParameters) -> ZMainRepository {
-    override fun invoke(scope: Scope, it: DefinitionParameters): ZMainRepository {
+object MainRepositoryDefinition : (Scope, DefinitionParameters) -> ZMainRepository {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ZMainRepository {
         return ZMainRepository(scope.get<RemoteDataSource>())
     }
 }

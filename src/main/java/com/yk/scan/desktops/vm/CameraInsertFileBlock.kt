@@ -7,7 +7,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 //插入操作
-class ZMCameraViewModelInsertFileClosure(
+class CameraInsertFileBlock(
     private val viewModel: ZMCameraViewModel,
     private val keyEvent: String,
     private val photoDaoBean: FileDaoBean

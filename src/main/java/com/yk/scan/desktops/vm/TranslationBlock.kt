@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-class ZMCameraViewModelGetTranslationClosure(
+class TranslationBlock(
     private val viewModel: ZMCameraViewModel,
     private val accessToken: String,
     private val body: HashMap<String, RequestBody>,

@@ -6,8 +6,8 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /** Definition that builds [ZMFeedbackRepository] on top of the scope's [RemoteDataSource]. */
-object ZMAppModuleRepositoryModuleClosure1x2 : (Scope, DefinitionParameters) -> ZMFeedbackRepository {
-    override fun invoke(scope: Scope, it: DefinitionParameters): ZMFeedbackRepository {
+object FeedbackRepositoryDefinition : (Scope, DefinitionParameters) -> ZMFeedbackRepository {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): ZMFeedbackRepository {
         return ZMFeedbackRepository(scope.get<RemoteDataSource>())
     }
 }

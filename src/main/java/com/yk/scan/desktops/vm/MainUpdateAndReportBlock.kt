@@ -2,8 +2,8 @@ package com.yk.scan.desktops.vm
 
 import kotlinx.coroutines.CoroutineScope
 
-class ZMMainViewModelSupUpdateFileClosure1x1(
-    val outer: ZMMainViewModelSupUpdateFileClosure
+class MainUpdateAndReportBlock(
+    val outer: MainUpdateFileBlock
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         outer.viewModel.mainRepository.updateFile(outer.photoDaoBean)

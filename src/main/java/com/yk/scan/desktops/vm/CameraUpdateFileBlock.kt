@@ -6,7 +6,7 @@ import com.yk.scan.desktops.dao.FileDaoBean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
-class ZMCameraViewModelUpdateFileClosure(
+class CameraUpdateFileBlock(
 	private val model: ZMCameraViewModel,
 	private val photoDaoBean: FileDaoBean,
 	private val keyEvent: String,
@@ -15,8 +15,8 @@ class ZMCameraViewModelUpdateFileClosure(
 	override suspend fun invoke(scope: CoroutineScope) {
 		this.model.status = MutableLiveData()
 		this.model.viewModelScope.launch {
-			this@ZMCameraViewModelUpdateFileClosure.model.cameraRepository.updateFile(photoDaoBean)
-			this@ZMCameraViewModelUpdateFileClosure.model.status.postValue(keyEvent)
+			model.cameraRepository.updateFile(photoDaoBean)
+			model.status.postValue(keyEvent)
 		}
 	}
 }

@@ -6,8 +6,8 @@ import org.koin.core.parameter.DefinitionParameters
 import org.koin.core.scope.Scope
 
 /** Definition that builds [CameraRepositor] on top of the scope's [RemoteDataSource]. */
-object ZMAppModuleRepositoryModuleClosure1x5 : (Scope, DefinitionParameters) -> CameraRepositor {
-    override fun invoke(scope: Scope, it: DefinitionParameters): CameraRepositor {
+object CameraRepositoryDefinition : (Scope, DefinitionParameters) -> CameraRepositor {
+    override fun invoke(scope: Scope, parameters: DefinitionParameters): CameraRepositor {
         return CameraRepositor(scope.get<RemoteDataSource>())
     }
 }

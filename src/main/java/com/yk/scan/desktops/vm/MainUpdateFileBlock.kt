@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData
 /**
  * Resets the status, then starts the file update on the view model's scope.
  */
-class ZMMainViewModelSupUpdateFileClosure(
+class MainUpdateFileBlock(
     val viewModel: ZMMainViewModelSup,
     val photoDaoBean: FileDaoBean,
     val keyEvent: String
@@ -17,6 +17,6 @@ class ZMMainViewModelSupUpdateFileClosure(
 
     override suspend fun invoke(scope: CoroutineScope) {
         viewModel.status = MutableLiveData()
-        viewModel.viewModelScope.launch(block = ZMMainViewModelSupUpdateFileClosure1x1(this))
+        viewModel.viewModelScope.launch(block = MainUpdateAndReportBlock(this))
     }
 }
