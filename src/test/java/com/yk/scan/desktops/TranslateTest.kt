@@ -27,7 +27,7 @@ class TranslateTest : ZMTestBase() {
         idle(4)
         camera.findViewById<View>(R.id.ly_translation).performClick()
         idle(1)
-        val languages = camera.GXTranslationDialog!!.requireView()
+        val languages = camera.translationDialog!!.requireView()
         val to = languages.findViewById<ZMWheelView>(R.id.ry_to)
         to.scrollTo(0, to.height / 3)
         languages.findViewById<View>(R.id.tv_confirm).performClick()
@@ -50,7 +50,7 @@ class TranslateTest : ZMTestBase() {
         // opened again, the wheels show the first languages, and those are what 确定 takes
         camera.findViewById<View>(R.id.ly_translation).performClick()
         idle(1)
-        camera.GXTranslationDialog!!.requireView().findViewById<View>(R.id.tv_confirm).performClick()
+        camera.translationDialog!!.requireView().findViewById<View>(R.id.tv_confirm).performClick()
         assertEquals("英语", camera.findViewById<TextView>(R.id.tv_to).text.toString())
         shadowOf(camera).receiveResult(next, 996, Intent())
         assertTrue(camera.isFinishing)

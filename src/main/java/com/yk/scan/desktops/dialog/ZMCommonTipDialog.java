@@ -11,24 +11,24 @@ import com.yk.scan.desktops.R;
  */
 public class ZMCommonTipDialog extends ZMBaseDialog {
     private String title;
-    private String type;
+    private String content;
     private final boolean showCancle;
     private final String sureText;
     private OnClickListen onClickListen;
     private OnCancleClickListen onCancleClickListen;
 
-    public ZMCommonTipDialog(Context context, String title, String type) {
-        this(context, title, type, true, null);
+    public ZMCommonTipDialog(Context context, String title, String content) {
+        this(context, title, content, true, null);
     }
 
-    public ZMCommonTipDialog(Context context, String title, String type, boolean showCancle) {
-        this(context, title, type, showCancle, null);
+    public ZMCommonTipDialog(Context context, String title, String content, boolean showCancle) {
+        this(context, title, content, showCancle, null);
     }
 
-    public ZMCommonTipDialog(Context context, String title, String type, boolean showCancle, String sureText) {
+    public ZMCommonTipDialog(Context context, String title, String content, boolean showCancle, String sureText) {
         super(context);
         this.title = title;
-        this.type = type;
+        this.content = content;
         this.showCancle = showCancle;
         this.sureText = sureText;
     }
@@ -41,7 +41,7 @@ public class ZMCommonTipDialog extends ZMBaseDialog {
     @Override
     public void init() {
         setTitle(title);
-        setType(type);
+        setType(content);
         findViewById(R.id.tv_cancle).setVisibility(showCancle ? View.VISIBLE : View.GONE);
         if (sureText != null) ((TextView) findViewById(R.id.tv_confirm)).setText(sureText);
         findViewById(R.id.tv_cancle).setOnClickListener(v -> {
@@ -64,13 +64,13 @@ public class ZMCommonTipDialog extends ZMBaseDialog {
     }
 
     public String getType() {
-        return type;
+        return content;
     }
 
-    public void setType(String type) {
-        this.type = type;
+    public void setType(String content) {
+        this.content = content;
         TextView view = findViewById(R.id.tv_content);
-        if (view != null) view.setText(type);
+        if (view != null) view.setText(content);
     }
 
     public void setConfirmListen(OnClickListen onClickListen) {

@@ -22,10 +22,8 @@ import com.yk.scan.desktops.ui.home.ZMScanSaveActivity
 import com.yk.scan.desktops.util.ZMRxUtils
 import com.yk.scan.desktops.vm.ZMCameraViewModel
 
-import java.lang.reflect.Type
-
-class ZMFileButtomDialog(val mContext: Context, var mViewModelGX: ZMCameraViewModel, var type: Int = 0) : ZMCommonDialog() {
-    internal var GXProgressDialog: ZMProgressDialog? = null
+class ZMFileButtomDialog(val mContext: Context, var mViewModel: ZMCameraViewModel, var type: Int = 0) : ZMCommonDialog() {
+    internal var progressDialog: ZMProgressDialog? = null
     internal var adapter: ZMFolderAdapter? = null
     internal var datas: MutableList<FileDaoBean> = ArrayList()
     var listener: OnSelectSaveListener? = null
@@ -38,9 +36,9 @@ class ZMFileButtomDialog(val mContext: Context, var mViewModelGX: ZMCameraViewMo
     private var childTwoDatasAll: MutableList<FileDaoBean> = ArrayList()
     internal fun getTaksList() {
         if (mContext is ZMScanSaveActivity) {
-            mViewModelGX?.fileList = MutableLiveData()
-            mViewModelGX?.queryFileList()
-            mViewModelGX?.fileList?.observe(this, object : Observer<List<FileDaoBean>?> {
+            mViewModel?.fileList = MutableLiveData()
+            mViewModel?.queryFileList()
+            mViewModel?.fileList?.observe(this, object : Observer<List<FileDaoBean>?> {
                 override fun onChanged(data: List<FileDaoBean>?) {
                     if (data != null) {
                         datasAll = data
@@ -72,7 +70,7 @@ class ZMFileButtomDialog(val mContext: Context, var mViewModelGX: ZMCameraViewMo
         if (type == 2) {
             requireView().findViewById<TextView>(R.id.tv_title).setText("移动至所有文档")
         }
-        ZMRxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_new_create), ZMFileButtomDialogInitViewClosure2(this))
+        ZMRxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_new_create), NewFolderClick(this))
         ZMRxUtils.doubleClick(requireView().findViewById<TextView>(R.id.tv_save), object : ZMRxUtils.OnEvent {
             public override fun onEventClick() {
                 // 保存文件
@@ -139,8 +137,7 @@ class ZMFileButtomDialog(val mContext: Context, var mViewModelGX: ZMCameraViewMo
                         childDatas = ArrayList()
                         if (TextUtils.isEmpty(datas!![position]!!.fileDaoBeans)) {
                         } else {
-                            val type: Type? = ZMFileButtomDialogInitViewListTypeClosure5x1().type
-                            val data: List<FileDaoBean> = Gson().fromJson<List<FileDaoBean>>(datas!![position]!!.fileDaoBeans, type)
+                            val data: List<FileDaoBean> = Gson().fromJson<List<FileDaoBean>>(datas!![position]!!.fileDaoBeans, FolderFileListType().type)
                             for (i in data.indices) {
                                 if (data.get(i).isFolder()) childDatas.add(data.get(i))
                             }
@@ -170,8 +167,7 @@ class ZMFileButtomDialog(val mContext: Context, var mViewModelGX: ZMCameraViewMo
                         childTwoDatasAll = ArrayList()
                         if (TextUtils.isEmpty(childDatas!![childPositon]!!.fileDaoBeans)) {
                         } else {
-                            val type: Type? = ZMFileButtomDialogInitViewListTypeClosure5x2().type
-                            val data: List<FileDaoBean> = Gson().fromJson<List<FileDaoBean>>(childDatas!![childPositon]!!.fileDaoBeans, type)
+                            val data: List<FileDaoBean> = Gson().fromJson<List<FileDaoBean>>(childDatas!![childPositon]!!.fileDaoBeans, ChildFolderFileListType().type)
                             for (i in data.indices) {
                                 childTwoDatasAll.add(data.get(i))
                             }
@@ -188,10 +184,10 @@ class ZMFileButtomDialog(val mContext: Context, var mViewModelGX: ZMCameraViewMo
     }
 
     internal fun showProgressDialog() {
-        if (GXProgressDialog == null) {
-            GXProgressDialog = ZMProgressDialog(mContext, 1)
+        if (progressDialog == null) {
+            progressDialog = ZMProgressDialog(mContext, 1)
         }
-        GXProgressDialog!!.showDialog(childFragmentManager)
+        progressDialog!!.showDialog(childFragmentManager)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

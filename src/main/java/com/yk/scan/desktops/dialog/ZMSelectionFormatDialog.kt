@@ -16,7 +16,7 @@ class ZMSelectionFormatDialog(context: Context, var format: String?) : ZMBaseDia
 
     var onClickListen: OnClickListen? = null
 
-    private var action: String = ""
+    private var targetFormat: String = ""
 
     override fun getContentViewId(): Int
         = R.layout.duod_dialog_selection_format
@@ -46,44 +46,44 @@ class ZMSelectionFormatDialog(context: Context, var format: String?) : ZMBaseDia
             }
         }
         findViewById<RadioButton>(R.id.rb_jpg).setOnClickListener {
-            action = findViewById<RadioButton>(R.id.rb_jpg).text.toString().trim()
+            targetFormat = findViewById<RadioButton>(R.id.rb_jpg).text.toString().trim()
             findViewById<RadioGroup>(R.id.rg_format_two).clearCheck()
         }
 
         findViewById<RadioButton>(R.id.rb_png).setOnClickListener {
-            action = findViewById<RadioButton>(R.id.rb_png).text.toString().trim()
+            targetFormat = findViewById<RadioButton>(R.id.rb_png).text.toString().trim()
             findViewById<RadioGroup>(R.id.rg_format_two).clearCheck()
         }
 
         findViewById<RadioButton>(R.id.rb_bmp).setOnClickListener {
-            action = findViewById<RadioButton>(R.id.rb_bmp).text.toString().trim()
+            targetFormat = findViewById<RadioButton>(R.id.rb_bmp).text.toString().trim()
             findViewById<RadioGroup>(R.id.rg_format_two).clearCheck()
         }
 
         findViewById<RadioButton>(R.id.rb_webp).setOnClickListener {
-            action = findViewById<RadioButton>(R.id.rb_webp).text.toString().trim()
+            targetFormat = findViewById<RadioButton>(R.id.rb_webp).text.toString().trim()
             findViewById<RadioGroup>(R.id.rg_format_two).clearCheck()
         }
 
         findViewById<RadioButton>(R.id.rb_heic).setOnClickListener {
-            action = findViewById<RadioButton>(R.id.rb_heic).text.toString().trim()
+            targetFormat = findViewById<RadioButton>(R.id.rb_heic).text.toString().trim()
             findViewById<RadioGroup>(R.id.rg_format_one).clearCheck()
         }
 
         findViewById<RadioButton>(R.id.rb_gif).setOnClickListener {
-            action = findViewById<RadioButton>(R.id.rb_gif).text.toString().trim()
+            targetFormat = findViewById<RadioButton>(R.id.rb_gif).text.toString().trim()
             findViewById<RadioGroup>(R.id.rg_format_one).clearCheck()
         }
         findViewById<RadioButton>(R.id.rb_auto).setOnClickListener {
-            action = findViewById<RadioButton>(R.id.rb_auto).text.toString().trim()
+            targetFormat = findViewById<RadioButton>(R.id.rb_auto).text.toString().trim()
             findViewById<RadioGroup>(R.id.rg_format_one).clearCheck()
         }
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener {
             onClickListen?.let {
-                if (action.isEmpty()) {
+                if (targetFormat.isEmpty()) {
                     ZMToastUtils.showShort("请选择转换格式")
                 } else {
-                    it.onClickConfrim(action)
+                    it.onClickConfrim(targetFormat)
 
                     dismiss()
                 }

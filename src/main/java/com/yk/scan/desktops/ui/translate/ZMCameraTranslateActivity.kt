@@ -16,14 +16,14 @@ import com.yk.scan.desktops.util.ZMStatusBarUtil
 import java.util.concurrent.Executors
 
 class ZMCameraTranslateActivity : BaseZMActivity() {
-    var GXTranslationDialog: ZMTranslationDialog? = null
+    var translationDialog: ZMTranslationDialog? = null
     var from = "auto"
     var to = "en"
     var fromTxt = "自动检测"
     var toTxt = "英语"
     private var imageCapture: ImageCapture? = null
     private val cameraExecutor = Executors.newSingleThreadExecutor()
-    private var isCloseLight by ZMCameraTranslateActivitySpecialInlinedObservableClosure(0, 0, this)
+    private var lightStatus by LightStatusProperty(0, 0, this)
 
     override fun setLayoutId(): Int = R.layout.duod_activity_camera_translate
 
@@ -31,10 +31,10 @@ class ZMCameraTranslateActivity : BaseZMActivity() {
         ZMStatusBarUtil.setPaddingSmart(this, findViewById(R.id.ly_top_title))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
         findViewById<ImageView>(R.id.iv_cameta_light).setOnClickListener {
-            isCloseLight = if (isCloseLight == 1) 0 else 1
-            imageCapture?.flashMode = if (isCloseLight == 1) ImageCapture.FLASH_MODE_ON else ImageCapture.FLASH_MODE_OFF
+            lightStatus = if (lightStatus == 1) 0 else 1
+            imageCapture?.flashMode = if (lightStatus == 1) ImageCapture.FLASH_MODE_ON else ImageCapture.FLASH_MODE_OFF
         }
-        ZMRxUtils.doubleClick(findViewById(R.id.ly_translation), ZMCameraTranslateActivityInitViewClosure6(this))
+        ZMRxUtils.doubleClick(findViewById(R.id.ly_translation), CameraLanguageClick(this))
         ZMRxUtils.doubleClick(findViewById<TextView>(R.id.album_button), object : ZMRxUtils.OnEvent {
             override fun onEventClick() {
                 startActivityForResult(Intent(this@ZMCameraTranslateActivity, ZMPhotoAlbumActivity::class.java), 700)
@@ -44,10 +44,10 @@ class ZMCameraTranslateActivity : BaseZMActivity() {
             override fun onEventClick() {
                 val file = FileUtilZM.getSaveFile(this@ZMCameraTranslateActivity, "${System.currentTimeMillis()}.png")
                 imageCapture?.takePicture(ImageCapture.OutputFileOptions.Builder(file).build(), cameraExecutor,
-                    ZMCameraTranslateActivityTakePictureClosure(this@ZMCameraTranslateActivity, file))
+                    TakePictureCallback(this@ZMCameraTranslateActivity, file))
             }
         })
-        RxPermissions(this).requestEach(Manifest.permission.CAMERA).subscribe { if (it.granted) startBackCamera(R.id.camera_view, cameraExecutor, ZMCameraTranslateActivityStartCameraClosure1x2) { c -> imageCapture = c } }
+        RxPermissions(this).requestEach(Manifest.permission.CAMERA).subscribe { if (it.granted) startBackCamera(R.id.camera_view, cameraExecutor, FrameReleaseAnalyzer) { c -> imageCapture = c } }
     }
 
     fun toPreview(path: String) {

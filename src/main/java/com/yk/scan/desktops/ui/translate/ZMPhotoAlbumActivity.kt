@@ -33,16 +33,16 @@ import com.gyf.immersionbar.ImmersionBar
 import com.tbruyelle.rxpermissions2.RxPermissions
 
 class ZMPhotoAlbumActivity : BaseZMActivity() {
-    private var isSelectorNumber = 0
+    private var selectedCount = 0
     private var permissionsTipDialog: ZMPermissionsTipDialog? = null
     private var paths: MutableList<ZMPhotoAlbumBean> = ArrayList()
     private val mAdapter: ZMXChoosePictureAdapter by lazy { ZMXChoosePictureAdapter(this) }
     var photos:MutableList<String> = ArrayList()
-    private var numberTip = 20
+    private var maxSelectCount = 20
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        RxPermissions(this).requestEachCombined(*ss)
+        RxPermissions(this).requestEachCombined(*storagePermissions)
             .subscribe { permission ->
                 if (permission.granted) {
                     getSystemPhotoList(this@ZMPhotoAlbumActivity)
@@ -78,15 +78,15 @@ class ZMPhotoAlbumActivity : BaseZMActivity() {
     }
 
     @SuppressLint("SuspiciousIndentation")
-    private fun showProgress() {
+    private fun copySelectedPhotos() {
         photos=ArrayList()
             for (i in paths.indices) {
                 if (paths[i].isChoose) {
                     if (!paths[i].path.isNullOrEmpty()){
                         if (File(paths[i].path).exists()) {
-                            val ddd = FileUtilZM.getSaveFile(this@ZMPhotoAlbumActivity, "${System.currentTimeMillis()}.jpg")
-                            if (copySdcardFile(paths[i].path!!, ddd.absolutePath) == 0) photos.add(ddd.absolutePath)
-                        if (photos.size==isSelectorNumber){ toPreview(ddd.absolutePath) }
+                            val targetFile = FileUtilZM.getSaveFile(this@ZMPhotoAlbumActivity, "${System.currentTimeMillis()}.jpg")
+                            if (copySdcardFile(paths[i].path!!, targetFile.absolutePath) == 0) photos.add(targetFile.absolutePath)
+                        if (photos.size==selectedCount){ toPreview(targetFile.absolutePath) }
                         }
                     }
                 }
@@ -128,7 +128,7 @@ class ZMPhotoAlbumActivity : BaseZMActivity() {
         )
         if (mCursor == null || mCursor.count <= 0) {
             try {
-                if (Build.VERSION.SDK.toInt() < 14) {
+                if (Build.VERSION.SDK.toInt() < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     mCursor?.close()
                     return
                 }
@@ -143,9 +143,9 @@ class ZMPhotoAlbumActivity : BaseZMActivity() {
             when (substring.lowercase(Locale.getDefault())) {
                 "jpg", "png", "jpeg", "bmp" -> {
                     if (File(path).exists()) {
-                        val dd = ZMPhotoAlbumBean()
-                        dd.path = path
-                        paths.add(dd)
+                        val bean = ZMPhotoAlbumBean()
+                        bean.path = path
+                        paths.add(bean)
                     }
                 }
             }
@@ -166,7 +166,7 @@ class ZMPhotoAlbumActivity : BaseZMActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
-        numberTip= 1
+        maxSelectCount= 1
         ZMStatusBarUtil.setPaddingSmart(this, findViewById(R.id.ly_top_title))
         val statusBar = ImmersionBar.with(this)
         statusBar.statusBarDarkFont(false)
@@ -176,24 +176,24 @@ class ZMPhotoAlbumActivity : BaseZMActivity() {
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
                 when (view.id) {
                     R.id.iv_choose_state -> {
-                        if (isSelectorNumber == numberTip && !paths[position].isChoose) {
-                            ZMToastUtils.showShort("最多支持选择${numberTip}张")
+                        if (selectedCount == maxSelectCount && !paths[position].isChoose) {
+                            ZMToastUtils.showShort("最多支持选择${maxSelectCount}张")
                         } else {
                             mAdapter.updateItems(position)
                             if (paths[position].isChoose) {
-                                isSelectorNumber += 1
+                                selectedCount += 1
                             } else {
-                                isSelectorNumber -= 1
+                                selectedCount -= 1
                             }
                         }
-                        findViewById<TextView>(R.id.tv_selector_number).text = "已选择图片${isSelectorNumber}张"
+                        findViewById<TextView>(R.id.tv_selector_number).text = "已选择图片${selectedCount}张"
                     }
                 }
         }
         ZMRxUtils.doubleClick(findViewById<TextView>(R.id.tv_next_step), object : ZMRxUtils.OnEvent {
             override fun onEventClick() {
-                if (isSelectorNumber > 0) {
-                    showProgress()
+                if (selectedCount > 0) {
+                    copySelectedPhotos()
                 } else {
                     ZMToastUtils.showShort("请选择图片")
                 }
@@ -206,7 +206,7 @@ class ZMPhotoAlbumActivity : BaseZMActivity() {
     override fun initData() {
     }
 
-    val ss = arrayOf(
+    val storagePermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE
     )

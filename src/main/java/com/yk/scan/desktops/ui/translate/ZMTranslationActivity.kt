@@ -62,7 +62,7 @@ class ZMTranslationActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
     private var decodedByte: Bitmap? = null
 
-    internal var GXTranslationDialog: ZMTranslationDialog? = null
+    internal var translationDialog: ZMTranslationDialog? = null
 
     private val iv_close get() = findViewById<View>(R.id.iv_close)
     private val iv_back get() = findViewById<View>(R.id.iv_back)
@@ -116,7 +116,7 @@ class ZMTranslationActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
         ZMRxUtils.doubleClick(
             tv_agin_shoot,
-            ZMTranslationActivityInitViewClosure6(this))
+            RetakeClick(this))
 
 
         ZMRxUtils.doubleClick(
@@ -155,7 +155,7 @@ class ZMTranslationActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
         ZMRxUtils.doubleClick(
             ly_translation,
-            ZMTranslationActivityInitViewClosure9(this))
+            TranslationLanguageClick(this))
 
     }
 
@@ -172,7 +172,7 @@ class ZMTranslationActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
         progressDisposable = Observable.intervalRange(0, 4, 0, 1, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .doOnNext(ZMTranslationActivityDownTimeClosure)
+            .doOnNext(CountdownTickConsumer)
             .doOnComplete {
                 tv_qh.visibility = View.GONE
             }
@@ -211,36 +211,36 @@ class ZMTranslationActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     }
 
     internal var commonTipDialog: ZMCommonTipDialog? = null
-    internal var dialogGX: ZMProgressDialog? = null
+    internal var progressDialog: ZMProgressDialog? = null
 
     private fun save() {
-        if (dialogGX == null) {
-            dialogGX = ZMProgressDialog(this, 1)
+        if (progressDialog == null) {
+            progressDialog = ZMProgressDialog(this, 1)
         }
-        dialogGX?.showDialog(this.supportFragmentManager)
+        progressDialog?.showDialog(this.supportFragmentManager)
         //保存图片，并退出
         val saveFile = FileUtilZM.getSaveFile(this, "${System.currentTimeMillis()}.png")
         val isSave = decodedByte?.saveBitmap(saveFile)
         if (isSave == true) {
             //插入列表
             val date = System.currentTimeMillis()
-            val apkBean = FileDaoBean()
-            apkBean.folder = false
-            apkBean.title = "拍照翻译" + ZM2DateUtils.convertMsToDate1(date)
-            apkBean.creatTime = date
-            apkBean.level = 0
-            apkBean.type = 6
+            val fileBean = FileDaoBean()
+            fileBean.folder = false
+            fileBean.title = "拍照翻译" + ZM2DateUtils.convertMsToDate1(date)
+            fileBean.creatTime = date
+            fileBean.level = 0
+            fileBean.type = 6
             val imageList = ArrayList<String>()
-            apkBean.images = Gson().toJson(imageList.apply {
+            fileBean.images = Gson().toJson(imageList.apply {
                 add(saveFile.absolutePath)
             })
             mViewModel.insertFile(
-                apkBean, "translation_save_insert"
+                fileBean, "translation_save_insert"
             )
             mViewModel.status.observe(this, object : Observer<String> {
                 override fun onChanged(msg: String) {
                     if (msg == "translation_save_insert") {
-                        dialogGX?.dismiss()
+                        progressDialog?.dismiss()
                         MmkvUtil.set("isrefresh", true)
                         val intent = Intent()
                         setResult(996, intent)
@@ -263,9 +263,8 @@ class ZMTranslationActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                     iv_close.visibility = View.GONE
                     findViewById<ZMAutoScannerView>(R.id.scanner_view).visibility = View.GONE
                     ZMToastUtils.showShort("翻译成功")
-                    val base64string: String? = pasteImg
                     val imageBytes: ByteArray =
-                        Base64.decode(base64string, Base64.DEFAULT)
+                        Base64.decode(pasteImg, Base64.DEFAULT)
                     decodedByte =
                         BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.size)
                     iv_translation_content.setImageBitmap(decodedByte)
@@ -288,17 +287,17 @@ class ZMTranslationActivity : BaseZMVMActivity<ZMCameraViewModel>() {
         })
     }
 
-    private var JSCommonTipDialog: ZMCommonTipDialog? = null
+    private var failTipDialog: ZMCommonTipDialog? = null
 
     //弹出框
     private fun showTip() {
-        if (JSCommonTipDialog == null) {
-            JSCommonTipDialog = ZMCommonTipDialog(
+        if (failTipDialog == null) {
+            failTipDialog = ZMCommonTipDialog(
                 this, "", "没有检测到您要翻译的文字，请确认拍摄文字清晰，语言方向正确", false
             )
         }
-        JSCommonTipDialog?.show()
-        JSCommonTipDialog?.setConfirmListen(object : ZMCommonTipDialog.OnClickListen {
+        failTipDialog?.show()
+        failTipDialog?.setConfirmListen(object : ZMCommonTipDialog.OnClickListen {
             override fun onClickConfrim() {
                 finish()
             }
@@ -318,7 +317,7 @@ class ZMTranslationActivity : BaseZMVMActivity<ZMCameraViewModel>() {
         Luban.with(this).apply {
             load(photos)
             ignoreBy(100)
-            setCompressListener(ZMTranslationActivityStartTranslationClosure(this@ZMTranslationActivity))
+            setCompressListener(TranslationCompressListener(this@ZMTranslationActivity))
         }.launch()
     }
 

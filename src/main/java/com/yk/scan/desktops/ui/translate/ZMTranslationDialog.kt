@@ -83,14 +83,14 @@ class ZMTranslationDialog(val mContext: FragmentActivity) : ZMCommonDialog() {
 
         view!!.findViewById<ZMWheelView>(R.id.ry_form)
             .setOnWheelViewListener(object : ZMWheelView.OnWheelViewListener() {
-                override fun onSelected(selectedIndex: Int, bean: String?) {
+                override fun onSelected(selectedIndex: Int, content: String?) {
                     fromIndex = selectedIndex
                 }
             })
 
         view!!.findViewById<ZMWheelView>(R.id.ry_to)
             .setOnWheelViewListener(object : ZMWheelView.OnWheelViewListener() {
-                override fun onSelected(selectedIndex: Int, bean: String?) {
+                override fun onSelected(selectedIndex: Int, content: String?) {
                     toIndex = selectedIndex
                 }
             })

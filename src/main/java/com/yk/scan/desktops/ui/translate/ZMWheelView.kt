@@ -66,6 +66,6 @@ class ZMWheelView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     }
 
     open class OnWheelViewListener {
-        open fun onSelected(selectedIndex: Int, bean: String?) {}
+        open fun onSelected(selectedIndex: Int, content: String?) {}
     }
 }

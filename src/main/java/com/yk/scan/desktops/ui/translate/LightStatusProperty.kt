@@ -5,11 +5,11 @@ import com.yk.scan.desktops.R
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class ZMCameraTranslateActivitySpecialInlinedObservableClosure(
+class LightStatusProperty(
     val initValue: Int,
-    isCloseLight: Int,
+    lightStatus: Int,
     private val activity: ZMCameraTranslateActivity
-) : ObservableProperty<Int>(isCloseLight) {
+) : ObservableProperty<Int>(lightStatus) {
 
     override fun afterChange(
         property: KProperty<*>,

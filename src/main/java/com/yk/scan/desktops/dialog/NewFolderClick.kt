@@ -14,7 +14,7 @@ import com.yk.scan.desktops.ui.home.ZMScanSaveActivity
 import com.yk.scan.desktops.util.ZMRxUtils
 import com.yk.scan.desktops.util.ZMToastUtils
 
-class ZMFileButtomDialogInitViewClosure2(private val dialog: ZMFileButtomDialog) : ZMRxUtils.OnEvent {
+class NewFolderClick(private val dialog: ZMFileButtomDialog) : ZMRxUtils.OnEvent {
     //新建文件夹
     override fun onEventClick() {
         val editDialog = ZMEditContentDialog(dialog.mContext, "新建文件夹", "新建文件夹")
@@ -34,15 +34,15 @@ class ZMFileButtomDialogInitViewClosure2(private val dialog: ZMFileButtomDialog)
                         bean.level = 0
                         bean.fileDaoBeans = ""
                         dialog.showProgressDialog()
-                        dialog.mViewModelGX.insertFile(bean, "dialog_insert")
-                        dialog.mViewModelGX.status.observe(dialog,object : Observer<String?>{
+                        dialog.mViewModel.insertFile(bean, "dialog_insert")
+                        dialog.mViewModel.status.observe(dialog,object : Observer<String?>{
                             override fun onChanged(value: String?) {
                                 if (value == "dialog_insert") {
                                     dialog.datas= ArrayList()
                                     dialog.getTaksList()
                                     dialog.view!!.findViewById<RecyclerView>(R.id.ry_save_index).visibility = View.VISIBLE
                                     dialog.view!!.findViewById<LinearLayout>(R.id.lt_empty).visibility = View.GONE
-                                    dialog.GXProgressDialog?.dismiss()
+                                    dialog.progressDialog?.dismiss()
                                 }
                             }
 
@@ -60,14 +60,14 @@ class ZMFileButtomDialogInitViewClosure2(private val dialog: ZMFileButtomDialog)
                         val s = gson.toJson(dialog.childDatas)
                         parentBean.fileDaoBeans = s
                         dialog.showProgressDialog()
-                        dialog.mViewModelGX.updateFile(dialog.datas[dialog.positon],"dialog_update")
-                        dialog.mViewModelGX.status.observe(dialog,object : Observer<String?>{
+                        dialog.mViewModel.updateFile(dialog.datas[dialog.positon],"dialog_update")
+                        dialog.mViewModel.status.observe(dialog,object : Observer<String?>{
                             override fun onChanged(value: String?) {
                                 if(value == "dialog_update") {
                                     dialog.view!!.findViewById<RecyclerView>(R.id.ry_save_index).visibility = View.VISIBLE
                                     dialog.view!!.findViewById<LinearLayout>(R.id.lt_empty).visibility = View.GONE
                                     dialog.adapter!!.notifyDataSetChanged()
-                                    dialog.GXProgressDialog?.dismiss()
+                                    dialog.progressDialog?.dismiss()
                                 }
                             }
 

@@ -9,7 +9,7 @@ import okhttp3.RequestBody
 
 import top.zibin.luban.OnCompressListener
 
-class ZMTranslationActivityStartTranslationClosure(private val activity: ZMTranslationActivity) : OnCompressListener{
+class TranslationCompressListener(private val activity: ZMTranslationActivity) : OnCompressListener{
     override fun onStart() {
     }
 

@@ -3,4 +3,4 @@ package com.yk.scan.desktops.dialog
 import com.google.gson.reflect.TypeToken
 import com.yk.scan.desktops.dao.FileDaoBean
 
-class ZMFileButtomDialogInitViewListTypeClosure5x1 : TypeToken<List<FileDaoBean?>?>()
+class ChildFolderFileListType : TypeToken<List<FileDaoBean?>?>()

@@ -3,7 +3,7 @@ package com.yk.scan.desktops.ui.translate
 import com.yk.scan.desktops.dialog.ZMCommonTipDialog
 import com.yk.scan.desktops.util.ZMRxUtils
 
-class ZMTranslationActivityInitViewClosure6(private val activity: ZMTranslationActivity) : ZMRxUtils.OnEvent{
+class RetakeClick(private val activity: ZMTranslationActivity) : ZMRxUtils.OnEvent{
     override fun onEventClick() {
         if (activity.commonTipDialog==null){
             activity.commonTipDialog = ZMCommonTipDialog(activity,"重拍替换","重拍替换将删除当前图片，确定重拍吗？")

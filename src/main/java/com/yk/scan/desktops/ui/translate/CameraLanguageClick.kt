@@ -4,13 +4,20 @@ import android.widget.TextView
 import com.yk.scan.desktops.R
 import com.yk.scan.desktops.util.ZMRxUtils
 
-class ZMTranslationActivityInitViewClosure9(private val activity: ZMTranslationActivity) : ZMRxUtils.OnEvent{
+/**
+ * Opens the language selection dialog and shows the chosen languages.
+ */
+class CameraLanguageClick(private val activity: ZMCameraTranslateActivity) :
+    ZMRxUtils.OnEvent {
     override fun onEventClick() {
-        if (activity.GXTranslationDialog == null) {
-            activity.GXTranslationDialog = ZMTranslationDialog(activity)
+        if (activity.translationDialog == null) {
+            activity.translationDialog = ZMTranslationDialog(activity)
         }
-        activity.GXTranslationDialog!!.showDialog(activity.supportFragmentManager)
-        activity.GXTranslationDialog!!.setOnSelectButtonListener(object : ZMTranslationDialog.OnSelectContentListener {
+        activity.translationDialog!!.showDialog(
+            activity.supportFragmentManager
+        )
+        activity.translationDialog!!.setOnSelectButtonListener(object :
+            ZMTranslationDialog.OnSelectContentListener {
             override fun sure(mfrom: String, mto: String, mfromTxt: String, mtoTxt: String) {
                 activity.from = mfrom
                 activity.to = mto
@@ -18,10 +25,7 @@ class ZMTranslationActivityInitViewClosure9(private val activity: ZMTranslationA
                 activity.toTxt = mtoTxt
                 activity.findViewById<TextView>(R.id.tv_form).text = mfromTxt
                 activity.findViewById<TextView>(R.id.tv_to).text = mtoTxt
-                activity.startTranslation()
             }
-
         })
     }
-
 }

@@ -5,7 +5,7 @@ import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
 import java.io.File
 
-class ZMCameraTranslateActivityTakePictureClosure(
+class TakePictureCallback(
     private val activity: ZMCameraTranslateActivity,
     private val file: File
 ) : ImageCapture.OnImageSavedCallback {

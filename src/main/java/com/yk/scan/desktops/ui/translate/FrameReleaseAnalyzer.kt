@@ -4,7 +4,7 @@ import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 
 //预览页帧分析
-object ZMCameraTranslateActivityStartCameraClosure1x2 : ImageAnalysis.Analyzer {
+object FrameReleaseAnalyzer : ImageAnalysis.Analyzer {
     override fun analyze(image: ImageProxy) {
         // Only reads the rotation of each frame; the frame is not processed further
         val rotationDegrees = image.imageInfo.rotationDegrees

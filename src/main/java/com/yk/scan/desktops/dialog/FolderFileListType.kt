@@ -3,4 +3,4 @@ package com.yk.scan.desktops.dialog
 import com.google.gson.reflect.TypeToken
 import com.yk.scan.desktops.dao.FileDaoBean
 
-class ZMFileButtomDialogInitViewListTypeClosure5x2 : TypeToken<List<FileDaoBean?>?>()
+class FolderFileListType : TypeToken<List<FileDaoBean?>?>()

@@ -4,20 +4,13 @@ import android.widget.TextView
 import com.yk.scan.desktops.R
 import com.yk.scan.desktops.util.ZMRxUtils
 
-/**
- * Opens the language selection dialog and shows the chosen languages.
- */
-class ZMCameraTranslateActivityInitViewClosure6(private val activity: ZMCameraTranslateActivity) :
-    ZMRxUtils.OnEvent {
+class TranslationLanguageClick(private val activity: ZMTranslationActivity) : ZMRxUtils.OnEvent{
     override fun onEventClick() {
-        if (activity.GXTranslationDialog == null) {
-            activity.GXTranslationDialog = ZMTranslationDialog(activity)
+        if (activity.translationDialog == null) {
+            activity.translationDialog = ZMTranslationDialog(activity)
         }
-        activity.GXTranslationDialog!!.showDialog(
-            activity.supportFragmentManager
-        )
-        activity.GXTranslationDialog!!.setOnSelectButtonListener(object :
-            ZMTranslationDialog.OnSelectContentListener {
+        activity.translationDialog!!.showDialog(activity.supportFragmentManager)
+        activity.translationDialog!!.setOnSelectButtonListener(object : ZMTranslationDialog.OnSelectContentListener {
             override fun sure(mfrom: String, mto: String, mfromTxt: String, mtoTxt: String) {
                 activity.from = mfrom
                 activity.to = mto
@@ -25,7 +18,10 @@ class ZMCameraTranslateActivityInitViewClosure6(private val activity: ZMCameraTr
                 activity.toTxt = mtoTxt
                 activity.findViewById<TextView>(R.id.tv_form).text = mfromTxt
                 activity.findViewById<TextView>(R.id.tv_to).text = mtoTxt
+                activity.startTranslation()
             }
+
         })
     }
+
 }
