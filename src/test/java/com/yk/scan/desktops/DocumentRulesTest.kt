@@ -10,8 +10,8 @@ import com.yk.scan.desktops.adapter.ZMMineDocumentAdapter
 import com.yk.scan.desktops.dao.AppDatabase
 import com.yk.scan.desktops.dao.FileDaoBean
 import com.yk.scan.desktops.ui.MainActivity
+import com.yk.scan.desktops.ui.mine.SortClick
 import com.yk.scan.desktops.ui.mine.ZMMineDocumentFragment
-import com.yk.scan.desktops.ui.mine.ZMMineDocumentFragmentInitViewClosure21
 import com.yk.scan.desktops.ui.mine.ZMSearchActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -90,7 +90,7 @@ class DocumentRulesTest : ZMTestBase() {
         assertEquals(listOf("G"), top.map { it.title })
         assertEquals(listOf("D3", "新名"), titles(top[0].fileDaoBeans))
         tap(f.row("G").findViewById(R.id.iv_fold_more))
-        tap(f.GXMoreFoldDialog!!.requireView().findViewById(R.id.tv_fold_delete))
+        tap(f.moreFoldDialog!!.requireView().findViewById(R.id.tv_fold_delete))
         tap(f.commonTipDialog!!.findViewById(R.id.tv_confirm))
         assertEquals(emptyList<String>(), titles(dao.queryFile(id).fileDaoBeans))
     }
@@ -120,9 +120,9 @@ class DocumentRulesTest : ZMTestBase() {
         for ((id, order) in listOf(R.id.tv_sort_create_big to "苹果 香蕉 阿姨", R.id.tv_sort_update_little to "苹果 阿姨 香蕉",
             R.id.tv_sort_update_big to "香蕉 阿姨 苹果", R.id.tv_sort_size_little to "阿姨 苹果 香蕉",
             R.id.tv_sort_size_big to "香蕉 苹果 阿姨", R.id.tv_sort_create_little to "阿姨 香蕉 苹果")) {
-            ZMMineDocumentFragmentInitViewClosure21(f).onEventClick()
+            SortClick(f).onEventClick()
             idle(1)
-            tap(f.GXSortDialog!!.requireView().findViewById(id))
+            tap(f.sortDialog!!.requireView().findViewById(id))
             assertEquals(order, f.mAdapter.data.joinToString(" ") { it.title })
         }
     }

@@ -43,7 +43,7 @@ internal fun ZMSearchActivity.saveNested(bean: FileDaoBean, action: String, chan
 internal fun ZMSearchActivity.reload(action: String) {
     mViewModel.status.observe(this, Observer {
         if (it == action) {
-            GXProgressDialog?.dismiss()
+            progressDialog?.dismiss()
             findViewById<LinearLayout>(R.id.ly_buttom_action).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ly_top_file).visibility = View.GONE
             getData()

@@ -8,7 +8,7 @@ import com.google.gson.Gson
 import com.yk.scan.desktops.dao.FileDaoBean
 import com.yk.scan.desktops.dialog.ZMEditContentDialog
 
-class NewFolderConfirmListener(val owner: ZMMineDocumentFragmentInitViewClosure22) : ZMEditContentDialog.OnClickListen {
+class NewFolderConfirmListener(val owner: NewFolderClickListener) : ZMEditContentDialog.OnClickListen {
 
     @SuppressLint("SuspiciousIndentation")
     override fun onClickConfrim(content: String) {

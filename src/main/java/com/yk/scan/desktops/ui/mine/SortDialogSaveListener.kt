@@ -3,7 +3,7 @@ package com.yk.scan.desktops.ui.mine
 import com.yk.scan.desktops.R
 import com.yk.scan.desktops.dialog.ZMSortDialog
 
-class SortDialogSaveListener(val owner: ZMMineDocumentFragmentInitViewClosure21) : ZMSortDialog.OnSelectSaveListener {
+class SortDialogSaveListener(val owner: SortClick) : ZMSortDialog.OnSelectSaveListener {
 
     override fun save(selectedId: Int) {
         when (selectedId) {

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -104,7 +105,7 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
             it?.let { list ->
                 sry_content.finishRefresh()
                 datas = list
-                datas.sortWith(ZMMineDocumentFragmentStartObserveSpecialInlinedCompareByClosure1x1<FileDaoBean>())
+                datas.sortWith(FileListCreateTimeComparator<FileDaoBean>())
                 datas.reverse()
                 oldDatas = datas
                 mAdapter.setNewInstance(oldDatas)
@@ -232,7 +233,7 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
         }
         et_search_content.setOnEditorActionListener(object : TextView.OnEditorActionListener {
             override fun onEditorAction(v: TextView?, actionId: Int, event: KeyEvent?) = when (actionId) {
-                3 -> {
+                EditorInfo.IME_ACTION_SEARCH -> {
                     val keyword = v!!.text.toString().trim()
                     if (keyword.isNotEmpty()) {
                         //跳转搜索页
@@ -261,8 +262,7 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
                         //获取到图片地址
                         var images = getDatas()[i].images
                         if (!images.isNullOrEmpty()) {
-                            val listType: Type = ZMMineDocumentFragmentInitViewListTypeClosure16x1().type
-                            val results = Gson().fromJson<List<String>>(getDatas()[i].images, listType)
+                            val results = Gson().fromJson<List<String>>(getDatas()[i].images, ShareImageListType().type)
                             for (j in results.indices) {
                                 listFiles.add(File(results[j]))
                             }
@@ -278,7 +278,7 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
             mAdapter.updateAllItems(false)
 
         }
-        tv_delete.setOnClickListener(ZMMineDocumentFragmentInitViewClosure17(this))
+        tv_delete.setOnClickListener(DeleteFilesClickListener(this))
         tv_rename.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (getDatas().size > 0) {
@@ -291,10 +291,8 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
             }
         })
         rv_document.adapter = mAdapter
-        val inflate: View =
-            LayoutInflater.from(requireActivity()).inflate(R.layout.duod_layout_empty, null)
-        mAdapter.setEmptyView(inflate)
-        mAdapter.setOnItemChildClickListener(ZMMineDocumentFragmentInitViewClosure19(this))
+        mAdapter.setEmptyView(LayoutInflater.from(requireActivity()).inflate(R.layout.duod_layout_empty, null))
+        mAdapter.setOnItemChildClickListener(DocumentItemChildClickListener(this))
         mAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(madapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                 if (getDatas()[position].type == 3 ||
@@ -303,14 +301,12 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
                 ) {
                     if (!getDatas()[position].images.isNullOrEmpty()) {
                         val urls: MutableList<String> = mutableListOf()
-                        val listType: Type = ZMMineDocumentFragmentInitViewListTypeClosure20x1().type
-                        val results = Gson().fromJson<List<String>>(getDatas()[position].images, listType)
+                        val results = Gson().fromJson<List<String>>(getDatas()[position].images, PreviewImageListType().type)
                         for (i in results.indices) {
                             urls.add(results[i])
                         }
-                        val photos = urls
                         val bean = Photo(
-                            photos,
+                            urls,
                             getType(getDatas()[position].type),
                             getDatas()[position].title,
                             getDatas()[position].cardType,
@@ -339,7 +335,7 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
                                 iv_add_fold.visibility = View.VISIBLE
                                 if (getDatas()[position].isFolder) {
                                     val listType2: Type =
-                                        ZMMineDocumentFragmentInitViewListTypeClosure20x2().type
+                                        FolderFileListType().type
                                     if (getDatas()[positon].fileDaoBeans.isNullOrEmpty()) {
                                         childDatas = mutableListOf()
                                     } else {
@@ -357,7 +353,7 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
                                 iv_add_fold.visibility = View.GONE
                                 if (getDatas()[position].isFolder) {
                                     val listType3: Type =
-                                        ZMMineDocumentFragmentInitViewListTypeClosure20x3().type
+                                        SubfolderFileListType().type
                                     if (getDatas()[position].fileDaoBeans.isNullOrEmpty()) {
                                         childTwoDatas = mutableListOf()
                                     } else {
@@ -375,14 +371,12 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
                         } else {
                             if (!getDatas()[position].images.isNullOrEmpty()) {
                                 val urls: MutableList<String> = mutableListOf()
-                                val listType: Type = ZMMineDocumentFragmentInitViewListTypeClosure20x4().type
-                                val results = Gson().fromJson<List<String>>(getDatas()[position].images, listType)
+                                val results = Gson().fromJson<List<String>>(getDatas()[position].images, DocumentImageListType().type)
                                 for (i in results.indices) {
                                     urls.add(results[i])
                                 }
-                                val photos = urls
                                 val bean = Photo(
-                                    photos,
+                                    urls,
                                     getType(getDatas()[position].type),
                                     getDatas()[position].title,
                                     getDatas()[position].cardType,
@@ -412,8 +406,8 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
                 }
             }
         })
-        ZMRxUtils.doubleClick(iv_sort, ZMMineDocumentFragmentInitViewClosure21(this))
-        iv_add_fold.setOnClickListener(ZMMineDocumentFragmentInitViewClosure22(this))
+        ZMRxUtils.doubleClick(iv_sort, SortClick(this))
+        iv_add_fold.setOnClickListener(NewFolderClickListener(this))
     }
 
     fun getDatas(): MutableList<FileDaoBean> {
@@ -447,12 +441,10 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
     }
 
     private fun toCamera(contentType: Int) {
-        var intent: Intent
-        intent = Intent(requireContext(), ZMCameraNewActivity::class.java).putExtra(
+        startActivity(Intent(requireContext(), ZMCameraNewActivity::class.java).putExtra(
             "contentType",
             contentType
-        )
-        startActivity(intent)
+        ))
     }
 
     /**
@@ -504,24 +496,24 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
     fun sortData() {
         when (sortType) {
             0 -> {
-                getDatas().sortWith(ZMMineDocumentFragmentSortDataInlinedCompareByClosure<FileDaoBean>())
+                getDatas().sortWith(CreateTimeNewToOldComparator<FileDaoBean>())
                 getDatas().reverse()
             }
             1 -> {
-                getDatas().sortWith(ZMMineDocumentFragmentSortDataInlinedCompareByClosure2<FileDaoBean>())
+                getDatas().sortWith(CreateTimeOldToNewComparator<FileDaoBean>())
             }
             2 -> {
-                getDatas().sortWith(ZMMineDocumentFragmentSortDataInlinedCompareByClosure3<FileDaoBean>())
+                getDatas().sortWith(UpdateTimeNewToOldComparator<FileDaoBean>())
                 getDatas().reverse()
             }
             3 -> {
-                getDatas().sortWith(ZMMineDocumentFragmentSortDataInlinedCompareByClosure4<FileDaoBean>())
+                getDatas().sortWith(UpdateTimeOldToNewComparator<FileDaoBean>())
             }
             4 -> {
-                getDatas().sortWith(ZMMineDocumentFragmentSortDataInlinedCompareByClosure5<FileDaoBean>())
+                getDatas().sortWith(TitleAToZComparator<FileDaoBean>())
             }
             5 -> {
-                getDatas().sortWith(ZMMineDocumentFragmentSortDataInlinedCompareByClosure6<FileDaoBean>())
+                getDatas().sortWith(TitleZToAComparator<FileDaoBean>())
                 getDatas().reverse()
             }
         }
@@ -529,9 +521,9 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
     }
 
     var commonTipDialog: ZMCommonTipDialog? = null
-    var GXSortDialog: ZMSortDialog? = null
-    internal var GXProgressDialog: ZMProgressDialog? = null
-    var GXMoreFoldDialog: ZMMoreFoldDialog? = null
+    var sortDialog: ZMSortDialog? = null
+    internal var progressDialog: ZMProgressDialog? = null
+    var moreFoldDialog: ZMMoreFoldDialog? = null
     var editContentDialog: ZMEditContentDialog? = null
 
     /**
@@ -541,7 +533,7 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
         if (editContentDialog==null) {
             editContentDialog = ZMEditContentDialog(requireActivity(),"重命名", mContext = getDatas()[position].title)
         }
-        editContentDialog!!.setConfirmListen(ZMMineDocumentFragmentReNameClosure(this,type,position))
+        editContentDialog!!.setConfirmListen(RenameConfirmListener(this,type,position))
         editContentDialog!!.show()
         editContentDialog!!.setContent("重命名", mContext = getDatas()[position].title)
     }
@@ -550,9 +542,9 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
      * 生成过程中弹窗提示
      */
     fun showProgressDialog() {
-        if (GXProgressDialog == null) {
-            GXProgressDialog = ZMProgressDialog(requireActivity(), 1)
+        if (progressDialog == null) {
+            progressDialog = ZMProgressDialog(requireActivity(), 1)
         }
-        GXProgressDialog!!.showDialog(childFragmentManager)
+        progressDialog!!.showDialog(childFragmentManager)
     }
 }

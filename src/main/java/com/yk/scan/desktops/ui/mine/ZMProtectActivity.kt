@@ -27,11 +27,11 @@ import org.jetbrains.anko.startActivity
 
 class ZMProtectActivity : BaseZMActivity() {
 
-    var GXDeleteUserDialog: ZMDeleteUserDialog? = null  // 注销账号
-    var unRegistAccountDialogGX: ZMDeleteDialog? = null
-    var mVersionDialogPSGX: ZMNewVersionDialog? = null
-    internal var launch1: Job? = null
-    var unRegistAccountDialogTwoGX: ZMDeleteDialog? = null
+    var deleteUserDialog: ZMDeleteUserDialog? = null  // 注销账号
+    var unRegistAccountDialog: ZMDeleteDialog? = null
+    var mVersionDialog: ZMNewVersionDialog? = null
+    internal var checkUpdateJob: Job? = null
+    var unRegistAccountDialogTwo: ZMDeleteDialog? = null
     private val iv_pro_back by lazy { findViewById<View>(R.id.iv_pro_back) }
     private val rl_pro_top by lazy { findViewById<View>(R.id.rl_pro_top) }
     private val tv_version by lazy { findViewById<TextView>(R.id.tv_version) }
@@ -62,7 +62,7 @@ class ZMProtectActivity : BaseZMActivity() {
             iv_check.isSelected = !iv_check.isSelected
             ZMAC.getInstance().push = iv_check.isSelected
         }
-        ZMRxUtils.doubleClick(rl_update1, ZMProtectActivityInitViewClosure2(this))
+        ZMRxUtils.doubleClick(rl_update1, CheckUpdateClick(this))
         ZMRxUtils.doubleClick(rl_invite1, object : ZMRxUtils.OnEvent {
             override fun onEventClick() {
                 MobclickAgent.onEvent(this@ZMProtectActivity,"xhys")
@@ -87,14 +87,14 @@ class ZMProtectActivity : BaseZMActivity() {
                 ZMWebHelper.showWeb(this@ZMProtectActivity, "privacy_agreement", "隐私政策", 0)
             }
         })
-        ZMRxUtils.doubleClick(rl_delete, ZMProtectActivityInitViewClosure7(this))
-        ZMRxUtils.doubleClick(rl_delete_user, ZMProtectActivityInitViewClosure8(this))
+        ZMRxUtils.doubleClick(rl_delete, DeleteAccountClick(this))
+        ZMRxUtils.doubleClick(rl_delete_user, WithdrawConsentClick(this))
     }
 
-    internal var mHandler2 = Handler(Looper.getMainLooper())
-    val mGoUnlockTask = object : Runnable {
+    internal var mExitHandler = Handler(Looper.getMainLooper())
+    val mExitTask = object : Runnable {
         override fun run() {
-            mHandler2.removeCallbacksAndMessages(null)
+            mExitHandler.removeCallbacksAndMessages(null)
             ZMAppConfig.saveAgreement(false)
             ZMAC.getInstance().push = false
             ZMScanResultUtils.clearHistory()
@@ -103,14 +103,14 @@ class ZMProtectActivity : BaseZMActivity() {
     }
 
     fun showUnRegistAccoutTwo() {
-        if (unRegistAccountDialogTwoGX == null) {
-            unRegistAccountDialogTwoGX = ZMDeleteDialog(this, 1)
+        if (unRegistAccountDialogTwo == null) {
+            unRegistAccountDialogTwo = ZMDeleteDialog(this, 1)
         }
-        unRegistAccountDialogTwoGX?.apply {
+        unRegistAccountDialogTwo?.apply {
             surekListen = object : ZMDeleteDialog.OnClickListen {
                 override fun onClickAgree() {
                     Toast.makeText(this@ZMProtectActivity, "已注销，3s后将自动退出应用", Toast.LENGTH_SHORT).show()
-                    mHandler2.postDelayed(mGoUnlockTask,3000)
+                    mExitHandler.postDelayed(mExitTask,3000)
                 }
             }
             show()

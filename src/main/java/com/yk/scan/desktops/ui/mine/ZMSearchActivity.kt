@@ -48,7 +48,7 @@ class ZMSearchActivity : BaseZMVMActivity<ZMCameraViewModel>(), OnRefreshListene
     var datas = mutableListOf<FileDaoBean>()
     internal var datasAll = listOf<FileDaoBean>()
     var commonTipDialog: ZMCommonTipDialog? = null
-    internal var GXProgressDialog: ZMProgressDialog? = null
+    internal var progressDialog: ZMProgressDialog? = null
     var editContentDialog: ZMEditContentDialog? = null
 
     internal fun getData(mkeyWord: String? = keyword){
@@ -124,10 +124,10 @@ class ZMSearchActivity : BaseZMVMActivity<ZMCameraViewModel>(), OnRefreshListene
     }
 
      internal fun showProgressDialog() {
-        if (GXProgressDialog == null) {
-            GXProgressDialog = ZMProgressDialog(this, 1)
+        if (progressDialog == null) {
+            progressDialog = ZMProgressDialog(this, 1)
         }
-        GXProgressDialog!!.showDialog(supportFragmentManager)
+        progressDialog!!.showDialog(supportFragmentManager)
     }
 
     override fun setLayoutId(): Int {

@@ -4,26 +4,26 @@ import android.widget.Toast
 import com.yk.scan.desktops.dialog.ZMDeleteUserDialog
 import com.yk.scan.desktops.util.ZMRxUtils
 
-class ZMProtectActivityInitViewClosure8(val activity: ZMProtectActivity) : ZMRxUtils.OnEvent {
+class WithdrawConsentClick(val activity: ZMProtectActivity) : ZMRxUtils.OnEvent {
 
     override fun onEventClick() {
 
-        if (activity.GXDeleteUserDialog == null) {
-            activity.GXDeleteUserDialog = ZMDeleteUserDialog(activity)
+        if (activity.deleteUserDialog == null) {
+            activity.deleteUserDialog = ZMDeleteUserDialog(activity)
         }
 
 
-        activity.GXDeleteUserDialog!!.setSureListen(object : ZMDeleteUserDialog.OnClickListen {
+        activity.deleteUserDialog!!.setSureListen(object : ZMDeleteUserDialog.OnClickListen {
             override fun onClickSure() {
                 Toast.makeText(
                     activity,
                     "已撤销协议，3s后将自动退出应用",
                     Toast.LENGTH_SHORT
                 ).show();
-                activity.mHandler2.postDelayed(activity.mGoUnlockTask, 3000L)
+                activity.mExitHandler.postDelayed(activity.mExitTask, 3000L)
             }
 
         })
-        activity.GXDeleteUserDialog!!.show();
+        activity.deleteUserDialog!!.show();
     }
 }

@@ -4,7 +4,7 @@ import com.yk.scan.desktops.dao.FileDaoBean
 
 import java.util.Comparator
 
-class ZMMineDocumentFragmentSortDataInlinedCompareByClosure<T> : Comparator<T> {
+class CreateTimeNewToOldComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         return compareValues((o1 as FileDaoBean).creatTime, (o2 as FileDaoBean).creatTime)
     }

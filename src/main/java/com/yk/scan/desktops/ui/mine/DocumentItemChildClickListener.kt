@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener
 import com.yk.scan.desktops.R
 import com.yk.scan.desktops.dialog.ZMMoreFoldDialog
 
-class ZMMineDocumentFragmentInitViewClosure19(val fragment: ZMMineDocumentFragment) : OnItemChildClickListener {
+class DocumentItemChildClickListener(val fragment: ZMMineDocumentFragment) : OnItemChildClickListener {
 
     override fun onItemChildClick(
         adapter: BaseQuickAdapter<*, *>,
@@ -19,25 +19,25 @@ class ZMMineDocumentFragmentInitViewClosure19(val fragment: ZMMineDocumentFragme
         position: Int
     ) {
         if (view.id == R.id.iv_fold_more) {
-            if (fragment.GXMoreFoldDialog == null) {
-                fragment.GXMoreFoldDialog = ZMMoreFoldDialog(
+            if (fragment.moreFoldDialog == null) {
+                fragment.moreFoldDialog = ZMMoreFoldDialog(
                     fragment.requireActivity(),
                     fragment.getDatas()[position].title,
                     fragment.getDatas()[position].fileDaoBeans
                 )
             }
-            fragment.GXMoreFoldDialog!!.setOnSelectSaveListener(
-                ZMMineDocumentFragmentInitViewOnItemChildClickClosure19x1(
+            fragment.moreFoldDialog!!.setOnSelectSaveListener(
+                MoreFoldDialogSaveListener(
                     this,
                     position,
                     adapter
                 )
             )
-            fragment.GXMoreFoldDialog!!.showNow(
+            fragment.moreFoldDialog!!.showNow(
                 fragment.childFragmentManager,
                 "moreFoldDialog"
             )
-            fragment.GXMoreFoldDialog!!.setContent(
+            fragment.moreFoldDialog!!.setContent(
                 fragment.getDatas()[position].title,
                 fragment.getDatas()[position].fileDaoBeans
             )

@@ -8,7 +8,7 @@ import java.util.concurrent.atomic.AtomicReference
 import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 
-class ZMProtectActivityInitViewClosure2(val activity: ZMProtectActivity) : ZMRxUtils.OnEvent {
+class CheckUpdateClick(val activity: ZMProtectActivity) : ZMRxUtils.OnEvent {
 
     override fun onEventClick() {
         MobclickAgent.onEvent(activity, "jcgx")
@@ -16,8 +16,8 @@ class ZMProtectActivityInitViewClosure2(val activity: ZMProtectActivity) : ZMRxU
         request.get()!!.appSource = "zmsm"
         request.get()!!.channelName = ZMChannelUtil.getChannel(activity)
         request.get()!!.configKey = "version_message_info"
-        activity.launch1 = activity.lifecycleScope.launch(
-            block = ZMProtectActivityInitViewOnEventClickClosure2x1(this, request)
+        activity.checkUpdateJob = activity.lifecycleScope.launch(
+            block = CheckUpdateBlock(this, request)
         )
     }
 }

@@ -9,18 +9,18 @@ import com.google.gson.Gson
 import com.yk.scan.desktops.R
 import com.yk.scan.desktops.dialog.ZMEditContentDialog
 
-class ZMMineDocumentFragmentReNameClosure(
+class RenameConfirmListener(
     val fragment: ZMMineDocumentFragment,
-    val even: String,
-    val mpositon: Int
+    val action: String,
+    val position: Int
 ) : ZMEditContentDialog.OnClickListen {
     override fun onClickConfrim(content: String) {
-        var index = fragment.positon
-        if (even == "renmae_fold") {
-            fragment.GXMoreFoldDialog?.dismiss()
+        var folderPosition = fragment.positon
+        if (action == "renmae_fold") {
+            fragment.moreFoldDialog?.dismiss()
             fragment.showProgressDialog()
-        } else if (even == "renmae_fifle") {
-            if (index == 0) {
+        } else if (action == "renmae_fifle") {
+            if (folderPosition == 0) {
                 fragment.showProgressDialog()
             }
             fragment.view!!.findViewById<LinearLayout>(R.id.ly_top).visibility =
@@ -39,19 +39,19 @@ class ZMMineDocumentFragmentReNameClosure(
             fragment.mAdapter.updateAllItems(false)
         }
         // At the top level the renamed item itself is saved; deeper levels save the top-level parent
-        var tmpPos = index
+        var topPosition = folderPosition
         if (fragment.level == 0) {
-            tmpPos = mpositon
-            fragment.datas[mpositon].title = content
-            fragment.datas[mpositon].updateTime = System.currentTimeMillis()
+            topPosition = position
+            fragment.datas[position].title = content
+            fragment.datas[position].updateTime = System.currentTimeMillis()
         } else if (fragment.level == 1) {
-            fragment.childDatas[mpositon].title = content
-            fragment.childDatas[mpositon].updateTime = System.currentTimeMillis()
+            fragment.childDatas[position].title = content
+            fragment.childDatas[position].updateTime = System.currentTimeMillis()
             fragment.datas.get(fragment.positon).fileDaoBeans =
                 Gson().toJson(fragment.childDatas)
         } else if (fragment.level == 2) {
-            fragment.childTwoDatas[mpositon].title = content
-            fragment.childTwoDatas[mpositon].updateTime = System.currentTimeMillis()
+            fragment.childTwoDatas[position].title = content
+            fragment.childTwoDatas[position].updateTime = System.currentTimeMillis()
             fragment.childDatas.get(fragment.childPositon).fileDaoBeans =
                 Gson().toJson(fragment.childTwoDatas)
             fragment.datas.get(fragment.positon).fileDaoBeans =
@@ -59,10 +59,10 @@ class ZMMineDocumentFragmentReNameClosure(
         }
 
         fragment.mViewModel.updateFile(
-            fragment.datas[tmpPos],
-            even
+            fragment.datas[topPosition],
+            action
         )
 
-        fragment.mViewModel.status.observe(fragment, ZMMineDocumentFragmentReNameOnClickConfrimClosure1x2(this))
+        fragment.mViewModel.status.observe(fragment, RenameObserver(this))
     }
 }

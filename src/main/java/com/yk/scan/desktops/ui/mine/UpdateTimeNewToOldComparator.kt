@@ -4,7 +4,7 @@ import com.yk.scan.desktops.dao.FileDaoBean
 
 import java.util.Comparator
 
-class ZMMineDocumentFragmentSortDataInlinedCompareByClosure3<T> : Comparator<T> {
+class UpdateTimeNewToOldComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         return compareValues((o1 as FileDaoBean).updateTime, (o2 as FileDaoBean).updateTime)
     }

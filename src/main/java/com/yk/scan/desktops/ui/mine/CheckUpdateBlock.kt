@@ -1,6 +1,7 @@
 package com.yk.scan.desktops.ui.mine
 
 import com.google.gson.Gson
+import com.yk.scan.desktops.apizm.NEW_URL
 import com.yk.scan.desktops.apizm.ZMApiResult
 import com.yk.scan.desktops.apizm.ZMRetrofitClient
 import com.yk.scan.desktops.bean.ZMSupUpdateBean
@@ -17,15 +18,15 @@ import java.util.concurrent.atomic.AtomicReference
 /**
  * 检查更新
  */
-class ZMProtectActivityInitViewOnEventClickClosure2x1(
-    private val parent: ZMProtectActivityInitViewClosure2,
-    private val bean: AtomicReference<ZMSupUpdateRequest?>
+class CheckUpdateBlock(
+    private val click: CheckUpdateClick,
+    private val request: AtomicReference<ZMSupUpdateRequest?>
 ) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val response: ZMApiResult<ZMSupUpdateBean>
         try {
-            response = ZMRetrofitClient(1).getService().getUpdate(bean.get() as ZMSupUpdateRequest)
+            response = ZMRetrofitClient(NEW_URL).getService().getUpdate(request.get() as ZMSupUpdateRequest)
         } catch (e: Exception) {
             if (scope.isActive) ZMToastUtils.showShort("检查更新失败，请稍后重试")
             return
@@ -38,12 +39,12 @@ class ZMProtectActivityInitViewOnEventClickClosure2x1(
                         return
                     } else {
                         if (ZMAppSizeUtils.isUpdata(ZMAppUtils.getAppVersionName(), updateBean.versionId!!)) {
-                            val activity = parent.activity
-                            activity.mVersionDialogPSGX = ZMNewVersionDialog(
+                            val activity = click.activity
+                            activity.mVersionDialog = ZMNewVersionDialog(
                                     activity,
                                     updateBean.versionId!!,
                                     updateBean.versionBody!!,updateBean.downloadUrl!!, updateBean.mustUpdate!!)
-                            activity.mVersionDialogPSGX?.show()
+                            activity.mVersionDialog?.show()
                         } else {
                             ZMToastUtils.showShort("您已是最新版本")
                             return

@@ -6,7 +6,7 @@ import com.yk.scan.desktops.dialog.ZMCommonTipDialog
 /**
  * Function:点击删除
  */
-class ZMMineDocumentFragmentInitViewClosure17(
+class DeleteFilesClickListener(
     val fragment: ZMMineDocumentFragment
 ) : View.OnClickListener {
 
@@ -21,7 +21,7 @@ class ZMMineDocumentFragmentInitViewClosure17(
             fragment.commonTipDialog = ZMCommonTipDialog(activity, "温馨提示", "确定删除该文件吗？", true)
         }
         fragment.commonTipDialog!!.setConfirmListen(
-            ZMMineDocumentFragmentInitView17Confirm(
+            DeleteFilesConfirmListener(
                 this
             )
         )

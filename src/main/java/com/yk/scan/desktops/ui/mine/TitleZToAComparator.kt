@@ -5,7 +5,7 @@ import com.yk.scan.desktops.ext.getPinYin
 
 import java.util.Comparator
 
-class ZMMineDocumentFragmentSortDataInlinedCompareByClosure6<T> : Comparator<T> {
+class TitleZToAComparator<T> : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
         return compareValues(
             getPinYin((o1 as FileDaoBean).title),

@@ -4,7 +4,7 @@ import android.view.View
 
 import com.yk.scan.desktops.dialog.ZMEditContentDialog
 
-class ZMMineDocumentFragmentInitViewClosure22(val fragment: ZMMineDocumentFragment) : View.OnClickListener {
+class NewFolderClickListener(val fragment: ZMMineDocumentFragment) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         if (fragment.editContentDialog == null) {

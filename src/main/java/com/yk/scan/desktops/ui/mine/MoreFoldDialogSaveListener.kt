@@ -4,8 +4,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.yk.scan.desktops.dialog.ZMCommonTipDialog
 import com.yk.scan.desktops.dialog.ZMMoreFoldDialog
 
-class ZMMineDocumentFragmentInitViewOnItemChildClickClosure19x1(
-    val outer: ZMMineDocumentFragmentInitViewClosure19,
+class MoreFoldDialogSaveListener(
+    val outer: DocumentItemChildClickListener,
     val position: Int,
     val adapter: BaseQuickAdapter<*, *>
 ) : ZMMoreFoldDialog.OnSelectSaveListener {
@@ -25,7 +25,7 @@ class ZMMineDocumentFragmentInitViewOnItemChildClickClosure19x1(
                         ZMCommonTipDialog(activity, "温馨提示", "确定删除该文件夹吗？", true)
                 }
                 outer.fragment.commonTipDialog!!.setConfirmListen(
-                    ZMMineDocumentFragmentInitView19Save1(
+                    DeleteFolderConfirmListener(
                         this
                     )
                 )

@@ -1,0 +1,5 @@
+package com.yk.scan.desktops.ui.mine
+
+import com.google.gson.reflect.TypeToken
+
+class PreviewImageListType : TypeToken<List<String>>()
