@@ -29,7 +29,6 @@ import com.bumptech.glide.Glide
 import com.tbruyelle.rxpermissions2.RxPermissions
 import com.yk.scan.desktops.R
 import com.yk.scan.desktops.adapter.ZMCardTypeAdapter
-import com.yk.scan.desktops.bean.ZMCardTypeBean
 import com.yk.scan.desktops.dao.Photo
 import com.yk.scan.desktops.dialog.ZMCommonTipDialog
 import com.yk.scan.desktops.dialog.ZMPermissionsTipDialog
@@ -42,7 +41,7 @@ import com.yk.scan.desktops.util.ZMLogUtil
 import com.yk.scan.desktops.util.ZMRxUtils
 import com.yk.scan.desktops.util.ZMStatusBarUtil
 import com.yk.scan.desktops.util.ZMToastUtils
-import com.yk.scan.desktops.ui.translate.ZMGridView as GridView
+import com.yk.scan.desktops.ui.translate.ZMGridView
 import com.yk.scan.desktops.vm.ZMCameraViewModel
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ExecutorService
@@ -59,9 +58,9 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
 
-    private var permissionDialogPermissionsTipDialog: ZMPermissionsTipDialog? = null
+    private var permissionsTipDialog: ZMPermissionsTipDialog? = null
     private var commonTipDialog: ZMCommonTipDialog? = null
-    private var cardTipDialogCommonTipDialog: ZMCommonTipDialog? = null
+    private var cardTipDialog: ZMCommonTipDialog? = null
     private var contentType = 0
     private var isSelectorqNumber = 0
     private var isagin = 0
@@ -79,8 +78,8 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     private var isPauese: Boolean = false
     var numberTip = 20 //张数限制
 
-    val ss = arrayOf(Manifest.permission.CAMERA)
-    val ss1 = arrayOf(
+    val cameraPermissions = arrayOf(Manifest.permission.CAMERA)
+    val storagePermissions = arrayOf(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
@@ -89,7 +88,7 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        RxPermissions(this).requestEach(*ss).subscribe {
+        RxPermissions(this).requestEach(*cameraPermissions).subscribe {
             if (it.granted) {
                 startCamera()
             } else if (it.shouldShowRequestPermissionRationale) {
@@ -103,9 +102,8 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
 
     @SuppressLint("CheckResult")
-    private fun checkAndRequestPermission2() {
-        val requester = RxPermissions(this)
-        requester.requestEachCombined(*ss1).subscribe {
+    private fun checkAndRequestStoragePermission() {
+        RxPermissions(this).requestEachCombined(*storagePermissions).subscribe {
             if (it.granted) {
                 startActivityForResult(
                     Intent(
@@ -434,8 +432,8 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
     private fun showTakeCardTipDialog(cardType: String) {
         this.cardType = cardType
-        if (cardTipDialogCommonTipDialog == null) {
-            cardTipDialogCommonTipDialog = ZMCommonTipDialog(
+        if (cardTipDialog == null) {
+            cardTipDialog = ZMCommonTipDialog(
                 this,
                 "",
                 "与打印A4纸扫描相同，可直接用于开户申请、事务办理",
@@ -443,7 +441,7 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                 "开始制作"
             )
         }
-        cardTipDialogCommonTipDialog!!
+        cardTipDialog!!
             .setConfirmListen(object : ZMCommonTipDialog.OnClickListen {
                 override fun onClickConfrim() {
                     aginOld(true)
@@ -452,17 +450,17 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                 }
 
             })
-        cardTipDialogCommonTipDialog!!.show()
+        cardTipDialog!!.show()
     }
 
     private fun showWaringDialog() {
-        if (permissionDialogPermissionsTipDialog == null) {
-            permissionDialogPermissionsTipDialog = ZMPermissionsTipDialog(this)
+        if (permissionsTipDialog == null) {
+            permissionsTipDialog = ZMPermissionsTipDialog(this)
         }
-        permissionDialogPermissionsTipDialog!!.setOnSelectButtonListener(object :
+        permissionsTipDialog!!.setOnSelectButtonListener(object :
             ZMPermissionsTipDialog.OnSelectQuitListener {
             override fun sure() {
-                permissionDialogPermissionsTipDialog!!.dismiss()
+                permissionsTipDialog!!.dismiss()
                 val intent = Intent(
                     Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                 )
@@ -474,7 +472,7 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                 startActivityForResult(intent, 799)
             }
         })
-        permissionDialogPermissionsTipDialog!!.show()
+        permissionsTipDialog!!.show()
     }
 
 
@@ -555,15 +553,15 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
         }
         val file = ZMFileUtilSup
             .getSaveFile(this, System.currentTimeMillis().toString() + ".png")
-        val outputFileOptions1 = ImageCapture.OutputFileOptions.Builder(file).setMetadata(metadata).build()
-        imageCapture.takePicture(outputFileOptions1, ContextCompat.getMainExecutor(this),
+        val outputFileOptions = ImageCapture.OutputFileOptions.Builder(file).setMetadata(metadata).build()
+        imageCapture.takePicture(outputFileOptions, ContextCompat.getMainExecutor(this),
             object : ImageCapture.OnImageSavedCallback {
                 override fun onError(exc: ImageCaptureException) {
                     exc.printStackTrace()
                     ZMLogUtil.e("拍摄失败")
                 }
 
-                override fun onImageSaved(p0: ImageCapture.OutputFileResults) {
+                override fun onImageSaved(outputFileResults: ImageCapture.OutputFileResults) {
                     file?.let {
                         photos.add(it.absolutePath)
                         if (photos.size == 1 && (findViewById<TextView>(R.id.rb_take_single).isSelected || photos.size == numberTip)) {
@@ -586,7 +584,7 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     }
 
 
-    private fun toPreview(file1: String? = null) {
+    private fun toPreview(path: String? = null) {
         isResume = false
         if (isagin != 0) {
             val params = Photo(photos)
@@ -710,10 +708,10 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
             if (findViewById<ImageView>(R.id.iv_cameta_gril).isSelected) {
                 findViewById<ImageView>(R.id.iv_cameta_gril)
                     .setImageResource(R.mipmap.ic_camera_gril_close)
-                findViewById<GridView>(R.id.gridview).visibility = View.GONE
+                findViewById<ZMGridView>(R.id.gridview).visibility = View.GONE
             } else {
                 findViewById<ImageView>(R.id.iv_cameta_gril).setImageResource(R.mipmap.ic_camera_grid)
-                findViewById<GridView>(R.id.gridview).visibility = View.VISIBLE
+                findViewById<ZMGridView>(R.id.gridview).visibility = View.VISIBLE
             }
             findViewById<ImageView>(R.id.iv_cameta_gril).isSelected =
                 !findViewById<ImageView>(R.id.iv_cameta_gril).isSelected
@@ -735,7 +733,7 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
         }
         ZMRxUtils.doubleClick(findViewById<TextView>(R.id.album_button), object : ZMRxUtils.OnEvent {
             override fun onEventClick() {
-                checkAndRequestPermission2()
+                checkAndRequestStoragePermission()
             }
         })
         ZMRxUtils.doubleClick(findViewById<TextView>(R.id.album_button_one), object : ZMRxUtils.OnEvent {
@@ -783,7 +781,7 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
         mAdapter.setOnItemChildClickListener { adapter, view, position ->
             if (view.id == R.id.iv_card_bg && isagin == 0) {
                 mAdapter.updateItem(position)
-                cardType = (mAdapter.data[position] as ZMCardTypeBean).type!!
+                cardType = mAdapter.data[position].type!!
                 aginOld(false)
                 findViewById<LinearLayout>(R.id.ly_camera).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_card_back).visibility = View.VISIBLE
@@ -916,7 +914,7 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                     findViewById<RecyclerView>(R.id.ry_child_function).adapter = mAdapter
                     mAdapter.setNewInstance(it.toMutableList())
                     if (isagin == 0) {
-                        val cardType = (mAdapter.data[0] as ZMCardTypeBean).type!!
+                        val cardType = mAdapter.data[0].type!!
                         showTakeCardTipDialog(cardType)
                     }else{
                         cardType?.let {

@@ -40,8 +40,8 @@ import java.io.File
 class ZMPhotoAlbumActivity:BaseZMActivity() {
 
     private val storagePermissions = arrayOf("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE")
-    var zmPermissionsDialogPermissionsTipDialog: ZMPermissionsTipDialog? = null
-    var dialogGX: ZMProgressDialog? = null
+    var permissionsTipDialog: ZMPermissionsTipDialog? = null
+    var progressDialog: ZMProgressDialog? = null
     private var paths:MutableList<ZMPhotoAlbumBean> = arrayListOf()
     var isSelectorNumber=0
     var isSelectorqNumber=0
@@ -150,10 +150,10 @@ class ZMPhotoAlbumActivity:BaseZMActivity() {
      * 2.跳转系统设置开启权限
      */
     private fun showPermissionDialog(type: Int){
-        if (zmPermissionsDialogPermissionsTipDialog == null) {
-            zmPermissionsDialogPermissionsTipDialog = ZMPermissionsTipDialog(this)
+        if (permissionsTipDialog == null) {
+            permissionsTipDialog = ZMPermissionsTipDialog(this)
         }
-        zmPermissionsDialogPermissionsTipDialog!!.setOnSelectButtonListener(object : ZMPermissionsTipDialog.OnSelectQuitListener {
+        permissionsTipDialog!!.setOnSelectButtonListener(object : ZMPermissionsTipDialog.OnSelectQuitListener {
             override fun sure() {
                 if (type == 1){
                     checkAndRequestPermission()
@@ -165,17 +165,17 @@ class ZMPhotoAlbumActivity:BaseZMActivity() {
                 }
             }
         })
-        zmPermissionsDialogPermissionsTipDialog!!.show()
+        permissionsTipDialog!!.show()
     }
 
     @SuppressLint("SuspiciousIndentation")
     private fun showProgress(){
         photos = arrayListOf()
         var i=0
-        if(dialogGX==null){
-            dialogGX= ZMProgressDialog(this)
+        if(progressDialog==null){
+            progressDialog= ZMProgressDialog(this)
         }
-        dialogGX!!.showDialog(this@ZMPhotoAlbumActivity.supportFragmentManager)
+        progressDialog!!.showDialog(this@ZMPhotoAlbumActivity.supportFragmentManager)
         updateProgress(0)
         for(j in paths.indices){
             if(paths[j].isChoose){
@@ -187,7 +187,7 @@ class ZMPhotoAlbumActivity:BaseZMActivity() {
                 i++
                 updateProgress(i)
                 if(i==isSelectorNumber){
-                    dialogGX?.dismiss()
+                    progressDialog?.dismiss()
                     if(photos.isNotEmpty()) toPreview()
                 }
             }
@@ -227,10 +227,10 @@ class ZMPhotoAlbumActivity:BaseZMActivity() {
     }
     private fun updateProgress(i: Int) {
         runOnUiThread {
-            if (dialogGX == null || dialogGX!!.dialog == null || !dialogGX!!.dialog!!.isShowing) {
+            if (progressDialog == null || progressDialog!!.dialog == null || !progressDialog!!.dialog!!.isShowing) {
                 return@runOnUiThread
             }
-            dialogGX?.updateProgress(i,isSelectorNumber)
+            progressDialog?.updateProgress(i,isSelectorNumber)
         }
     }
 
@@ -242,7 +242,7 @@ class ZMPhotoAlbumActivity:BaseZMActivity() {
                 null, null,null)
         if (mCursor == null || mCursor.count <= 0) {
             try {
-                if (Build.VERSION.SDK.toInt() < 14) {
+                if (Build.VERSION.SDK.toInt() < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     mCursor?.close()
                     return
                 }

@@ -60,14 +60,14 @@ class ZMPhotoPreviewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     internal var commonTipDialog: ZMCommonTipDialog? = null
     internal var aginIndex = 0//当前重拍的index
     internal var editContentDialog: ZMEditContentDialog? = null
-    internal var DuoDIKnowTipDialogXT: ZMIKnowTipDialog? = null
-    private var GXIdentifyTextDialog: ZMIdentifyTextDialog? = null
+    internal var knowTipDialog: ZMIKnowTipDialog? = null
+    private var identifyTextDialog: ZMIdentifyTextDialog? = null
     internal var identifyText: MutableList<WordsResultBean> = mutableListOf()
 
 
-    internal var dialogGX: ZMProgressDialog? = null
+    internal var progressDialog: ZMProgressDialog? = null
     internal fun updateProgress(i: Int) {
-        dialogGX?.takeIf { it.dialog != null && it.dialog!!.isShowing }
+        progressDialog?.takeIf { it.dialog != null && it.dialog!!.isShowing }
             ?.updateProgress(i, photos!!.paths!!.size)
     }
 
@@ -91,7 +91,7 @@ class ZMPhotoPreviewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
         contentType.takeIf { it == 3 || it == 4 }?.apply {
             findViewById<TextView>(R.id.tv_right).text = "重拍"
             findViewById<TextView>(R.id.tv_right).setOnClickListener(
-                ZMPhotoPreviewActivityInitViewClosure3(this@ZMPhotoPreviewActivity)
+                RetakeClickListener(this@ZMPhotoPreviewActivity)
             )
         }
         when (contentType) {
@@ -259,12 +259,12 @@ class ZMPhotoPreviewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 
         ZMRxUtils.doubleClick(
             findViewById<TextView>(R.id.tv_agin_shoot),
-            ZMPhotoPreviewActivityInitViewClosure10(this)
+            RetakeClick(this)
         )
 
         ZMRxUtils.doubleClick(
             findViewById<TextView>(R.id.tv_wate_matermark),
-            ZMPhotoPreviewActivityInitViewClosure11(this)
+            WatermarkClick(this)
         )
         ZMRxUtils.doubleClick(findViewById<TextView>(R.id.tv_copy), object : ZMRxUtils.OnEvent {
             override fun onEventClick() {
@@ -281,7 +281,7 @@ class ZMPhotoPreviewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
         })
         ZMRxUtils.doubleClick(
             findViewById<TextView>(R.id.tv_export),
-            ZMPhotoPreviewActivityInitViewClosure13(this)
+            ExportTextClick(this)
         )
         ZMRxUtils.doubleClick(
             findViewById<TextView>(R.id.tv_corp_photo),
@@ -461,11 +461,11 @@ class ZMPhotoPreviewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
             })
         ZMRxUtils.doubleClick(
             findViewById<TextView>(R.id.tv_immediate_verification),
-            ZMPhotoPreviewActivityInitViewClosure22(this)
+            VerifyClick(this)
         )
         ZMRxUtils.doubleClick(
             findViewById<LinearLayout>(R.id.ly_complte),
-            ZMPhotoPreviewActivityInitViewClosure23(this)
+            CompleteClick(this)
         )
     }
 
@@ -493,13 +493,13 @@ class ZMPhotoPreviewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     }
 
     internal fun showIdentifyTextDialog(Type: Int) {
-        if (GXIdentifyTextDialog == null) {
-            GXIdentifyTextDialog = ZMIdentifyTextDialog(this, identifyText)
+        if (identifyTextDialog == null) {
+            identifyTextDialog = ZMIdentifyTextDialog(this, identifyText)
         }
-        GXIdentifyTextDialog!!.identifyText = identifyText
-        GXIdentifyTextDialog!!.showDialog(supportFragmentManager)
-        GXIdentifyTextDialog!!.setOnSelectButtonListener(
-            ZMPhotoPreviewActivityShowIdentifyTextDialogClosure(this, Type)
+        identifyTextDialog!!.identifyText = identifyText
+        identifyTextDialog!!.showDialog(supportFragmentManager)
+        identifyTextDialog!!.setOnSelectButtonListener(
+            IdentifyTextActionListener(this, Type)
         )
     }
 
@@ -622,13 +622,13 @@ class ZMPhotoPreviewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
             } else {
                 ZMToastUtils.showShort("无识别结果")
             }
-            dialogGX?.let { this@ZMPhotoPreviewActivity.dialogGX!!.dismiss() }
+            progressDialog?.let { this@ZMPhotoPreviewActivity.progressDialog!!.dismiss() }
 
         })
         mViewModel.businessLicenseData.run {
             observe(
                 this@ZMPhotoPreviewActivity,
-                ZMPhotoPreviewActivityStartObserveInlinedRunLambda2(this@ZMPhotoPreviewActivity)
+                BusinessLicenseObserver(this@ZMPhotoPreviewActivity)
             )
         }
     }

@@ -3,15 +3,14 @@ package com.yk.scan.desktops.ui.camera
 import android.util.Base64
 import com.yk.scan.desktops.ui.zmscan.ZMOcrUtilSup
 import com.yk.scan.desktops.util.ZMFileUtils
-import com.yk.scan.desktops.vm.ZMCameraViewModel
 import java.io.File
 import top.zibin.luban.OnCompressListener
 
-class ZMPhotoPreviewActivityInitViewOnEventClickClosure22x1(val initView22: ZMPhotoPreviewActivityInitViewClosure22) :
+class RedWineCompressListener(val verifyClick: VerifyClick) :
     OnCompressListener {
     override fun onSuccess(file: File) {
         ZMOcrUtilSup.initOcr(
-            initView22.activity,
+            verifyClick.activity,
             null,
             object : ZMOcrUtilSup.TokenListener {
                 override fun onResult(referenceUrl: String?) {
@@ -21,16 +20,15 @@ class ZMPhotoPreviewActivityInitViewOnEventClickClosure22x1(val initView22: ZMPh
                         val imgStr = Base64.encode(imgData, Base64.NO_WRAP).toString(Charsets.UTF_8)
                         val imgParma = HashMap<String, String>()
                         imgParma["image"] = imgStr
-                        val param = imgParma
                         if (!referenceUrl.isNullOrEmpty()) {
-                            (initView22.activity.mViewModel as ZMCameraViewModel).redWine(
-                                referenceUrl!!, param
+                            verifyClick.activity.mViewModel.redWine(
+                                referenceUrl!!, imgParma
                             )
                         }
-                        else initView22.activity.mViewModel.redWineData.postValue(null)
+                        else verifyClick.activity.mViewModel.redWineData.postValue(null)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        initView22.activity.dialogGX?.dismiss()
+                        verifyClick.activity.progressDialog?.dismiss()
                     }
                 }
             }
@@ -41,6 +39,6 @@ class ZMPhotoPreviewActivityInitViewOnEventClickClosure22x1(val initView22: ZMPh
     }
 
     override fun onError(e: Throwable) {
-        initView22.activity.mViewModel.redWineData.postValue(null)
+        verifyClick.activity.mViewModel.redWineData.postValue(null)
     }
 }

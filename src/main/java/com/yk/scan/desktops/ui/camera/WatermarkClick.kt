@@ -10,7 +10,7 @@ import com.yk.scan.desktops.util.ZMRxUtils
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.concurrent.thread
 
-class ZMPhotoPreviewActivityInitViewClosure11(val activity: ZMPhotoPreviewActivity) :
+class WatermarkClick(val activity: ZMPhotoPreviewActivity) :
     ZMRxUtils.OnEvent {
     override fun onEventClick() {
 
@@ -69,15 +69,15 @@ class ZMPhotoPreviewActivityInitViewClosure11(val activity: ZMPhotoPreviewActivi
 
                     activity.marketPhotos?.let {
                         val progress = AtomicReference<Int?>(0)
-                        if (activity.dialogGX == null) {
-                            activity.dialogGX = ZMProgressDialog(activity)
+                        if (activity.progressDialog == null) {
+                            activity.progressDialog = ZMProgressDialog(activity)
                         }
-                        activity.dialogGX!!.showDialog(activity.supportFragmentManager)
+                        activity.progressDialog!!.showDialog(activity.supportFragmentManager)
                         activity.updateProgress(progress.get()!!)
                         // The watermark job runs on a background thread
                         thread(
-                            block = ZMPhotoPreviewActivityInitViewOnEventClickOnClickConfrimInlinedLetLambda11x1x1(
-                                it, progress, this@ZMPhotoPreviewActivityInitViewClosure11, content
+                            block = WatermarkAction(
+                                it, progress, this@WatermarkClick, content
                             )
                         )
                     }

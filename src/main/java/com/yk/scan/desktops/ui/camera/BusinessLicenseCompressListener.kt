@@ -3,14 +3,13 @@ package com.yk.scan.desktops.ui.camera
 import android.util.Base64
 import com.yk.scan.desktops.ui.zmscan.ZMOcrUtilSup
 import com.yk.scan.desktops.util.ZMFileUtils
-import com.yk.scan.desktops.vm.ZMCameraViewModel
 import java.io.File
 import top.zibin.luban.OnCompressListener
 
-class ZMPhotoPreviewActivityInitViewOnEventClickClosure22x2(val initView22: ZMPhotoPreviewActivityInitViewClosure22) :
+class BusinessLicenseCompressListener(val verifyClick: VerifyClick) :
     OnCompressListener {
     override fun onSuccess(file: File) {
-        ZMOcrUtilSup.initOcr(initView22.activity, null, object : ZMOcrUtilSup.TokenListener {
+        ZMOcrUtilSup.initOcr(verifyClick.activity, null, object : ZMOcrUtilSup.TokenListener {
             override fun onResult(result: String?) {
                 try {
                     val photo = file.absolutePath
@@ -21,14 +20,13 @@ class ZMPhotoPreviewActivityInitViewOnEventClickClosure22x2(val initView22: ZMPh
                     ).toString(Charsets.UTF_8)
                     val imgParma = HashMap<String, String>()
                     imgParma["image"] = imgStr
-                    val param = imgParma
-                    if (!result.isNullOrEmpty()) (initView22.activity.mViewModel as ZMCameraViewModel).businessLicense(
-                        result!!, param
+                    if (!result.isNullOrEmpty()) verifyClick.activity.mViewModel.businessLicense(
+                        result!!, imgParma
                     )
-                    else initView22.activity.mViewModel.businessLicenseData.postValue(null)
+                    else verifyClick.activity.mViewModel.businessLicenseData.postValue(null)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    initView22.activity.dialogGX?.dismiss()
+                    verifyClick.activity.progressDialog?.dismiss()
                 }
             }
         })
@@ -38,6 +36,6 @@ class ZMPhotoPreviewActivityInitViewOnEventClickClosure22x2(val initView22: ZMPh
     }
 
     override fun onError(e: Throwable) {
-        initView22.activity.mViewModel.businessLicenseData.postValue(null)
+        verifyClick.activity.mViewModel.businessLicenseData.postValue(null)
     }
 }

@@ -7,10 +7,10 @@ import com.yk.scan.desktops.R
 import com.yk.scan.desktops.dao.Photo
 import java.util.concurrent.atomic.AtomicReference
 
-class ZMPhotoPreviewActivityInitViewOnEventClickOnClickConfrimInlinedLetLambda11x1x1(
+class WatermarkAction(
     val photo: Photo,
     val progress: AtomicReference<Int?>,
-    val outer: ZMPhotoPreviewActivityInitViewClosure11,
+    val outer: WatermarkClick,
     val content: String
 ) : () -> Unit {
     override fun invoke() {
@@ -21,7 +21,7 @@ class ZMPhotoPreviewActivityInitViewOnEventClickOnClickConfrimInlinedLetLambda11
             activity.runOnUiThread { activity.updateProgress(progress.get()!!) }
         }
         activity.runOnUiThread {
-            activity.dialogGX?.dismiss()
+            activity.progressDialog?.dismiss()
             activity.mAdapter.setNewInstance(photo.paths)
             Glide.with(activity).load(photo.paths!![0]).into(activity.findViewById<ImageView>(R.id.iv_one))
             if (photo.paths!!.size >= 2) {

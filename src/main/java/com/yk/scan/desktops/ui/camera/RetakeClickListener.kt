@@ -6,7 +6,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.yk.scan.desktops.R
 import com.yk.scan.desktops.dialog.ZMCommonTipDialog
 
-class ZMPhotoPreviewActivityInitViewClosure3(val activity: ZMPhotoPreviewActivity) : View.OnClickListener {
+class RetakeClickListener(val activity: ZMPhotoPreviewActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         if (activity.commonTipDialog == null) {
             activity.commonTipDialog = ZMCommonTipDialog(

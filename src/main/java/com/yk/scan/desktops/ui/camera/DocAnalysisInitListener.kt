@@ -5,8 +5,8 @@ import com.yk.scan.desktops.ui.zmscan.ZMRecognizeService
 import com.yk.scan.desktops.util.ZMToastUtils
 import java.util.concurrent.atomic.AtomicReference
 
-class ZMPhotoPreviewActivityInitViewOnEventClickClosure23x2(
-    val outer: ZMPhotoPreviewActivityInitViewClosure23,
+class DocAnalysisInitListener(
+    val outer: CompleteClick,
     val index: AtomicReference<Int?>
 ) : ZMOcrUtilSup.InitListener {
     override fun onResult(result: Boolean?) {
@@ -17,10 +17,10 @@ class ZMPhotoPreviewActivityInitViewOnEventClickClosure23x2(
                 ZMRecognizeService.recExampleDoc(
                     outer.activity,
                     outer.activity.photos!!.paths!![i],
-                    IdentifyResultListener2(this)
+                    DocAnalysisResultListener(this)
                 )
             }
         }
-        else outer.activity.runOnUiThread { outer.activity.dialogGX?.dismiss(); ZMToastUtils.showShort("无识别结果") }
+        else outer.activity.runOnUiThread { outer.activity.progressDialog?.dismiss(); ZMToastUtils.showShort("无识别结果") }
     }
 }

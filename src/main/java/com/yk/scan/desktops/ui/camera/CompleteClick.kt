@@ -6,7 +6,7 @@ import com.yk.scan.desktops.ui.zmscan.ZMOcrUtilSup
 import com.yk.scan.desktops.util.ZMRxUtils
 import java.util.concurrent.atomic.AtomicReference
 
-class ZMPhotoPreviewActivityInitViewClosure23(val activity: ZMPhotoPreviewActivity) : ZMRxUtils.OnEvent {
+class CompleteClick(val activity: ZMPhotoPreviewActivity) : ZMRxUtils.OnEvent {
     override fun onEventClick() {
         when (activity.contentType) {
             0 -> {
@@ -38,23 +38,23 @@ class ZMPhotoPreviewActivityInitViewClosure23(val activity: ZMPhotoPreviewActivi
                 activity.finish()
             }
             2 -> {
-                if (activity.dialogGX == null) activity.dialogGX = ZMProgressDialog(activity)
-                activity.dialogGX!!.showDialog(activity.supportFragmentManager)
+                if (activity.progressDialog == null) activity.progressDialog = ZMProgressDialog(activity)
+                activity.progressDialog!!.showDialog(activity.supportFragmentManager)
                 var pathIndex = AtomicReference<Int?>(0)
                 activity.updateProgress(0)
                 ZMOcrUtilSup.initOcr(
                     activity,
-                    ZMPhotoPreviewActivityInitViewOnEventClickClosure23x1(this, pathIndex)
+                    TextIdentifyInitListener(this, pathIndex)
                 )
             }
             5 -> {
-                if (activity.dialogGX == null) activity.dialogGX = ZMProgressDialog(activity)
-                activity.dialogGX!!.showDialog(activity.supportFragmentManager)
+                if (activity.progressDialog == null) activity.progressDialog = ZMProgressDialog(activity)
+                activity.progressDialog!!.showDialog(activity.supportFragmentManager)
                 var pathIndex = AtomicReference<Int?>(0)
                 activity.updateProgress(0)
                 ZMOcrUtilSup.initOcr(
                     activity,
-                    ZMPhotoPreviewActivityInitViewOnEventClickClosure23x2(this, pathIndex)
+                    DocAnalysisInitListener(this, pathIndex)
                 )
             }
         }

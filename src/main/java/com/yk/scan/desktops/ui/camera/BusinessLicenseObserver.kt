@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer
 import com.yk.scan.desktops.bean.BusinessLicenseResponse
 import com.yk.scan.desktops.dialog.ZMIKnowTipDialog
 
-class ZMPhotoPreviewActivityStartObserveInlinedRunLambda2(val activity: ZMPhotoPreviewActivity) :
+class BusinessLicenseObserver(val activity: ZMPhotoPreviewActivity) :
     Observer<BusinessLicenseResponse?> {
     override fun onChanged(t: BusinessLicenseResponse?) {
         if (t?.words_result != null) {
@@ -15,20 +15,20 @@ class ZMPhotoPreviewActivityStartObserveInlinedRunLambda2(val activity: ZMPhotoP
                     .putExtra("businessLicenseResult", t.words_result)
             activity.startActivityForResult(intent, 777)
         } else {
-            if (activity.DuoDIKnowTipDialogXT == null) {
-                activity.DuoDIKnowTipDialogXT = ZMIKnowTipDialog(activity)
+            if (activity.knowTipDialog == null) {
+                activity.knowTipDialog = ZMIKnowTipDialog(activity)
             }
-            activity.DuoDIKnowTipDialogXT!!.setConfirmListen(object :
+            activity.knowTipDialog!!.setConfirmListen(object :
                 ZMIKnowTipDialog.OnClickListen {
 
                 override fun onClickConfrim() {
                     activity.finish()
                 }
             })
-            activity.DuoDIKnowTipDialogXT!!.show()
+            activity.knowTipDialog!!.show()
         }
-        if (activity.dialogGX != null) {
-            activity.dialogGX!!.dismiss()
+        if (activity.progressDialog != null) {
+            activity.progressDialog!!.dismiss()
         }
     }
 }

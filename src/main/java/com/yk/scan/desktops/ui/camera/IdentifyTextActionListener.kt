@@ -10,18 +10,18 @@ import com.yk.scan.desktops.dialog.ZMIdentifyTextDialog
 import com.yk.scan.desktops.dialog.ZMProgressDialog
 import com.yk.scan.desktops.util.MmkvUtil
 
-class ZMPhotoPreviewActivityShowIdentifyTextDialogClosure(val activity: ZMPhotoPreviewActivity, val currentType: Int) :
+class IdentifyTextActionListener(val activity: ZMPhotoPreviewActivity, val currentType: Int) :
     ZMIdentifyTextDialog.OnSelectActionListener {
     override fun sure(type: Int) {
         if (type == 0) {
             activity.showBackTip()
         } else if (type == 1) {
             if (activity.photos != null) {
-                if (activity.dialogGX == null) activity.dialogGX = ZMProgressDialog(activity)
-                activity.dialogGX!!.showDialog(activity.supportFragmentManager)
+                if (activity.progressDialog == null) activity.progressDialog = ZMProgressDialog(activity)
+                activity.progressDialog!!.showDialog(activity.supportFragmentManager)
                 if (activity.isEdit) {
-                    if (activity.dialogGX != null) {
-                        activity.dialogGX!!.dismiss()
+                    if (activity.progressDialog != null) {
+                        activity.progressDialog!!.dismiss()
                     }
                     MmkvUtil.set("isrefresh", true)
                     var intent = Intent()
@@ -54,8 +54,8 @@ class ZMPhotoPreviewActivityShowIdentifyTextDialogClosure(val activity: ZMPhotoP
                     activity.mViewModel.status.observe(activity, object : Observer<String?> {
                         override fun onChanged(t: String?) {
                             if (t.equals("save_insert")) {
-                                if (activity.dialogGX != null)
-                                    activity.dialogGX!!.dismiss()
+                                if (activity.progressDialog != null)
+                                    activity.progressDialog!!.dismiss()
                                 MmkvUtil.set("isrefresh", true)
                                 var intent = Intent()
 

@@ -1,28 +1,28 @@
 package com.yk.scan.desktops.ui.camera
 
 import com.google.gson.Gson
-import com.yk.scan.desktops.bean.SupScanBean
+import com.yk.scan.desktops.bean.DocAnalysisBean
 import com.yk.scan.desktops.bean.WordsResultBean
 import com.yk.scan.desktops.ui.zmscan.ZMRecognizeService
 
-class IdentifyResultListener1(val outer: ZMPhotoPreviewActivityInitViewOnEventClickClosure23x1) :
+class DocAnalysisResultListener(val outer: DocAnalysisInitListener) :
     ZMRecognizeService.ServiceListener {
     override fun onResult(result: String?) {
         try {
-            val bean: SupScanBean =
-                Gson().fromJson(result, SupScanBeanType().type)
-            if (bean.words_result.isNullOrEmpty()) {
+            val bean: DocAnalysisBean =
+                Gson().fromJson(result, DocAnalysisBeanType().type)
+            if (bean.results.isNullOrEmpty()) {
                 outer.outer.activity.identifyText!!.add(WordsResultBean(""))
             } else {
                 val gsonBuffer = StringBuffer()
-                for (i in bean.words_result!!.indices) {
-                    gsonBuffer.append(bean.words_result!![i].words)
+                for (i in bean.results!!.indices) {
+                    gsonBuffer.append("${bean.results!![i].words?.word} \n")
                 }
                 outer.outer.activity.identifyText!!.add(WordsResultBean(gsonBuffer.toString()))
             }
         } catch (er: Exception) {
             outer.outer.activity.identifyText!!.add(WordsResultBean(""))
         }
-        outer.outer.activity.runOnUiThread(IdentifyDoneRunnable1(this))
+        outer.outer.activity.runOnUiThread(DocAnalysisDoneRunnable(this))
     }
 }

@@ -6,7 +6,7 @@ import com.yk.scan.desktops.ui.zmscan.ZMShareFileScan
 import com.yk.scan.desktops.util.ZMRxUtils
 import java.io.File
 
-class ZMPhotoPreviewActivityInitViewClosure13(val activity: ZMPhotoPreviewActivity) :
+class ExportTextClick(val activity: ZMPhotoPreviewActivity) :
     ZMRxUtils.OnEvent {
     override fun onEventClick() {
         activity.photos?.let {
