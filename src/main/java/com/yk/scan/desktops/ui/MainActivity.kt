@@ -35,7 +35,7 @@ class MainActivity : BaseZMActivity() {
 
     override fun initData() {}
 
-    private var XTMineDocumentFragment: ZMMineDocumentFragment? = null
+    private var mineDocumentFragment: ZMMineDocumentFragment? = null
     private val homeFragment = ZMHomeFragment()
     private val appFragment = ZMAppFragment()
 
@@ -50,27 +50,27 @@ class MainActivity : BaseZMActivity() {
             ImmersionBar.with(this)
         bar.statusBarDarkFont(true)
         bar.init()
-        val fm: FragmentTransaction =
+        val transaction: FragmentTransaction =
             supportFragmentManager.beginTransaction()
-        fm.add(R.id.fl_container, XTMineDocumentFragment!!)
-        fm.commit()
+        transaction.add(R.id.fl_container, mineDocumentFragment!!)
+        transaction.commit()
     }
 
     /**
      * 隐藏所有fragment
      */
     private fun hideFragment(transaction: FragmentTransaction) {
-        XTMineDocumentFragment?.let { transaction.hide(it) }
+        mineDocumentFragment?.let { transaction.hide(it) }
         for (f in listOf(homeFragment, appFragment)) if (f.isAdded) transaction.hide(f)
     }
 
     private fun showFragment(tab: LinearLayout, fragment: Fragment) {
         updateDefault()
         tab.isSelected = true
-        val fm = supportFragmentManager.beginTransaction()
-        hideFragment(fm)
-        if (!fragment.isAdded) fm.add(R.id.fl_container, fragment)
-        fm.show(fragment).commit()
+        val transaction = supportFragmentManager.beginTransaction()
+        hideFragment(transaction)
+        if (!fragment.isAdded) transaction.add(R.id.fl_container, fragment)
+        transaction.show(fragment).commit()
     }
 
     var isClose = true
@@ -110,8 +110,8 @@ class MainActivity : BaseZMActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         loadTime = System.currentTimeMillis();
-        if (XTMineDocumentFragment == null) {
-            XTMineDocumentFragment = ZMMineDocumentFragment()
+        if (mineDocumentFragment == null) {
+            mineDocumentFragment = ZMMineDocumentFragment()
         }
 
         setDefaultFragment()
@@ -124,7 +124,7 @@ class MainActivity : BaseZMActivity() {
 
         findViewById<LinearLayout>(R.id.ll_two).setOnClickListener {
             if (!findViewById<LinearLayout>(R.id.ll_two).isSelected) {
-                showFragment(findViewById(R.id.ll_two), XTMineDocumentFragment!!)
+                showFragment(findViewById(R.id.ll_two), mineDocumentFragment!!)
             }
         }
 
@@ -154,9 +154,9 @@ class MainActivity : BaseZMActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val intent: String? = getIntent().getStringExtra("intent")
-        if (ZMObjectUtils.isNotEmpty(intent)) {
-            when (intent) {
+        val action: String? = getIntent().getStringExtra("intent")
+        if (ZMObjectUtils.isNotEmpty(action)) {
+            when (action) {
                 "DocumentScan", "TextScan", "PhotographScan", "DCScan" -> {
                     if (!isInternetAvailable()) {
                         Toast.makeText(this, "请检查网络是否连接!", Toast.LENGTH_SHORT).show()
@@ -166,12 +166,12 @@ class MainActivity : BaseZMActivity() {
                         ZMOcrUtilSup.initOcr(this, object : ZMOcrUtilSup.InitListener {
                             override fun onResult(code: Boolean?) {
                                 if (code!!) {
-                                    toCamera(intent)
+                                    toCamera(action)
                                 }
                             }
                         })
                     } else {
-                        toCamera(intent)
+                        toCamera(action)
                     }
                 }
             }
@@ -189,10 +189,10 @@ class MainActivity : BaseZMActivity() {
         outState.putInt("last_position", lastPosition)
     }
 
-    private fun toCamera(intent: String) {
+    private fun toCamera(action: String) {
 
         var type = 0
-        when (intent) {
+        when (action) {
             "DocumentScan" -> type = 1
             "TextScan" -> type = 2
             "PhotographScan" -> type = 6

@@ -14,8 +14,8 @@ class EditConfirmListener(private val click: TensileRightClick)  : ZMEditContent
             click.activity.mViewModel.updateFile(click.activity.photoDaoBean!!, "update_tensile_insert")
             click.activity.mViewModel.status.observe(click.activity, object :
                 Observer<String> {
-                override fun onChanged(content1: String) {
-                    if (content1 == "update_tensile_insert") {
+                override fun onChanged(status: String) {
+                    if (status == "update_tensile_insert") {
                         MmkvUtil.set("isrefresh", true)
                         click.activity.findViewById<TextView>(R.id.tv_title).text = content
                     }

@@ -18,7 +18,7 @@ class OcrTokenListener(private val callback : TensileFileCallback, private val f
             } else callback.activity.mViewModel.GXStretchRestoreData.postValue(ZMStretchRestoreResponse())
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
-            callback.activity.GXProgressDialog?.dismiss()
+            callback.activity.progressDialog?.dismiss()
             callback.activity.mViewModel.GXStretchRestoreData.postValue(ZMStretchRestoreResponse())
         }
     }

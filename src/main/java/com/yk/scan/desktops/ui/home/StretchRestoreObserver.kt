@@ -10,7 +10,7 @@ import java.io.File
 
 class StretchRestoreObserver(val activity: ZMTensileActivity) : Observer<ZMStretchRestoreResponse> {
     override fun onChanged(value: ZMStretchRestoreResponse) {
-        activity.GXProgressDialog?.dismiss()
+        activity.progressDialog?.dismiss()
         if (value.image.isNullOrEmpty()) {
             activity.showTip()
             return

@@ -10,11 +10,11 @@ class TensileRightClick(val activity: ZMTensileActivity): ZMRxUtils.OnEvent {
     override fun onEventClick() {
         var content = activity.findViewById<TextView>(R.id.tv_right).text.toString()
         if (content.trim() == "下一步") {
-            if (activity.GXProgressDialog == null) {
-                activity.GXProgressDialog = ZMProgressDialog(activity, 2)
+            if (activity.progressDialog == null) {
+                activity.progressDialog = ZMProgressDialog(activity, 2)
             }
-            activity.GXProgressDialog!!.showDialog(activity.supportFragmentManager)
-            activity.GXProgressDialog!!.updateProgress(0, 2)
+            activity.progressDialog!!.showDialog(activity.supportFragmentManager)
+            activity.progressDialog!!.updateProgress(0, 2)
             activity.startTensile()
         } else if (activity.findViewById<TextView>(R.id.tv_right).text.toString().trim() == "重命名") {
             if (activity.editContentDialog == null) {

@@ -122,7 +122,7 @@ class ZMAppFragment : BaseZMVMFragment<ZMMainViewModelSup>() {
     }
 
 
-    private var mVersionDialogPSGX: ZMNewVersionDialog? = null
+    private var mVersionDialog: ZMNewVersionDialog? = null
     var run: Runnable? = null
     var handler = Handler()
     override fun onDestroyView() {
@@ -132,7 +132,7 @@ class ZMAppFragment : BaseZMVMFragment<ZMMainViewModelSup>() {
     }
 
     override fun startObserve() {
-        (mViewModel as ZMMainViewModelSup).data.observe(this,
+        mViewModel.data.observe(this,
             Observer<ZMSupUpdateBean> { update ->
                 val bean = Gson().fromJson(
                     update.configValue,
@@ -141,14 +141,14 @@ class ZMAppFragment : BaseZMVMFragment<ZMMainViewModelSup>() {
                 if (update.status == 1 && bean != null && bean.versionId != null) {
                     val versionId = ZMAppUtils.getAppVersionName()
                     if (ZMAppSizeUtils.isUpdata(versionId, bean.versionId!!)) {
-                        mVersionDialogPSGX = ZMNewVersionDialog(
+                        mVersionDialog = ZMNewVersionDialog(
                             requireActivity(),
                             bean.versionId,
                             bean.versionBody,
                             bean.downloadUrl,
                             bean.mustUpdate
                         )
-                        mVersionDialogPSGX!!.show()
+                        mVersionDialog!!.show()
                     }
                 }
             })

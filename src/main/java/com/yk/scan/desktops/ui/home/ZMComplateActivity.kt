@@ -108,7 +108,7 @@ class ZMComplateActivity : BaseZMVMActivity<ZMCameraViewModel>() {
 /** Applies [change] to the list (inside a folder's JSON) holding the document created at [creatTime]; the new JSON, or null when it is not there. */
 internal fun changeFile(json: String?, creatTime: Long?, change: (MutableList<FileDaoBean>, FileDaoBean) -> Unit): String? {
     if (json.isNullOrEmpty()) return null
-    val list: MutableList<FileDaoBean> = Gson().fromJson(json, ZMScanSaveActivityToComplateListTypeClosure().type)
+    val list: MutableList<FileDaoBean> = Gson().fromJson(json, FileDaoBeanListType().type)
     for (file in list) {
         if (!file.isFolder && file.creatTime == creatTime) change(list, file)
         else file.fileDaoBeans = changeFile(file.fileDaoBeans, creatTime, change) ?: continue

@@ -57,21 +57,21 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     internal var isComplate = false // 保存成功
     var cardType: String? = null
     var editContentDialog: ZMEditContentDialog? = null
-    var GXFileButtomDialog: ZMFileButtomDialog? = null
-    var dialogGX: ZMProgressDialog? = null
+    var fileButtomDialog: ZMFileButtomDialog? = null
+    var progressDialog: ZMProgressDialog? = null
     internal var isLoad = false
     internal var childDatas: MutableList<FileDaoBean> = ArrayList<FileDaoBean>()
     internal var childDatasAll: MutableList<FileDaoBean>? = ArrayList()
     internal var childTwoDatasAll: MutableList<FileDaoBean>? = ArrayList()
-    val ss1 = arrayOf<String>(
+    val storagePermissions = arrayOf<String>(
         Manifest.permission.WRITE_EXTERNAL_STORAGE,
         Manifest.permission.READ_EXTERNAL_STORAGE
     )
 
 
     @SuppressLint("CheckResult")
-    private fun checkAndRequestPermission2(type: Int) {
-        RxPermissions(this).requestEachCombined(*ss1)
+    private fun checkAndRequestPermission(type: Int) {
+        RxPermissions(this).requestEachCombined(*storagePermissions)
             .subscribe(object : Consumer<Permission> {
                 override fun accept(t: Permission) {
                     if (t.granted) {
@@ -163,25 +163,25 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     }
 
     private fun showWaringDialog() {
-        if (permissionDialogPermissionsTipDialog == null) permissionDialogPermissionsTipDialog =
+        if (permissionsTipDialog == null) permissionsTipDialog =
             ZMPermissionsTipDialog(this)
-        permissionDialogPermissionsTipDialog!!.setOnSelectButtonListener(object :
+        permissionsTipDialog!!.setOnSelectButtonListener(object :
             ZMPermissionsTipDialog.OnSelectQuitListener {
             override fun sure() {
-                permissionDialogPermissionsTipDialog!!.dismiss()
+                permissionsTipDialog!!.dismiss()
                 // 跳转至手机设置界面，进行权限授予 - 权限相关
                 val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 intent.data = Uri.fromParts("package", packageName, null);
                 startActivityForResult(intent, 799);
             }
         })
-        permissionDialogPermissionsTipDialog!!.show()
+        permissionsTipDialog!!.show()
     }
 
     private fun toComplate() {
 
-        if (dialogGX == null) dialogGX = ZMProgressDialog(this)
-        dialogGX!!.showDialog(supportFragmentManager)
+        if (progressDialog == null) progressDialog = ZMProgressDialog(this)
+        progressDialog!!.showDialog(supportFragmentManager)
         updateProgress(0)
 
         if (datas.size > 0) {
@@ -205,7 +205,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                 }
                 fileDaoBean.cardType = cardType ?: ""
                 var gson = Gson()
-                fileDaoBean.images = gson!!.toJson(imagespathList)
+                fileDaoBean.images = gson.toJson(imagespathList)
                 childDatas.add(fileDaoBean)
                 childDatasAll?.add(fileDaoBean)
                 datas[positon].fileDaoBeans =
@@ -228,9 +228,9 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                 }
                 fileDaoBean.cardType = cardType ?: ""
                 var gson = Gson()
-                fileDaoBean.images = gson!!.toJson(imagespathList)
+                fileDaoBean.images = gson.toJson(imagespathList)
 
-                var type = ZMScanSaveActivityToComplateListTypeClosure().type
+                var type = FileDaoBeanListType().type
                 var beans: MutableList<FileDaoBean> = ArrayList()
                 if (!childDatas[childPositon].fileDaoBeans.isNullOrEmpty()) {
                     beans = gson.fromJson(
@@ -261,8 +261,8 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                 if (event == "save_update") {
 
                     MmkvUtil.set("isrefresh", true)
-                    if (dialogGX != null) {
-                        dialogGX?.dismiss()
+                    if (progressDialog != null) {
+                        progressDialog?.dismiss()
                     }
                     if (isComplate) {
                         if (contentType != 5) {
@@ -291,8 +291,8 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                     savedId = t.toInt()
                     MmkvUtil.set("isrefresh", true)
 
-                    if (dialogGX != null) {
-                        dialogGX?.dismiss()
+                    if (progressDialog != null) {
+                        progressDialog?.dismiss()
                     }
 
                     if (isComplate) {
@@ -319,7 +319,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
         return getViewModel(ZMCameraViewModel::class, null, null)
     }
 
-    internal var permissionDialogPermissionsTipDialog: ZMPermissionsTipDialog? = null
+    internal var permissionsTipDialog: ZMPermissionsTipDialog? = null
     override fun initView(savedInstanceState: Bundle?) {
         var rl_top = findViewById<RelativeLayout>(R.id.rl_top)
         ZMStatusBarUtil.setPaddingSmart(this, rl_top)
@@ -341,15 +341,15 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
             }
         }
 
-        findViewById<TextView>(R.id.tv_title).setOnClickListener(ZMScanSaveActivityInitViewClosure3(this))
+        findViewById<TextView>(R.id.tv_title).setOnClickListener(RenameClickListener(this))
 
-        findViewById<TextView>(R.id.tv_save_index).setOnClickListener(ZMScanSaveActivityInitViewClosure4(this))
+        findViewById<TextView>(R.id.tv_save_index).setOnClickListener(SaveLocationClickListener(this))
 
 
         findViewById<TextView>(R.id.tv_save_album).apply {
             ZMRxUtils.doubleClick(this, object : ZMRxUtils.OnEvent {
                 override fun onEventClick() {
-                    checkAndRequestPermission2(1)
+                    checkAndRequestPermission(1)
                 }
             })
         }
@@ -383,8 +383,8 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                         val filePath =
                             fileRootPath.path + "/" + this@ZMScanSaveActivity.resources.getString(R.string.app_name)
                         var file = File(filePath + "/" + System.currentTimeMillis() + ".pdf")
-                        if (dialogGX == null) dialogGX = ZMProgressDialog(this@ZMScanSaveActivity)
-                        dialogGX!!.showDialog(supportFragmentManager)
+                        if (progressDialog == null) progressDialog = ZMProgressDialog(this@ZMScanSaveActivity)
+                        progressDialog!!.showDialog(supportFragmentManager)
                         updateProgress(0)
                         var numbers = 0
                         for (i in 0..photos!!.paths!!.size - 1) {
@@ -393,8 +393,8 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                             ZMShareFileScan.imageToPDF(photos!!.paths!!.get(i), file.absolutePath)
                         }
                         if (numbers == photos!!.paths!!.size) {
-                            if (dialogGX != null) {
-                                dialogGX!!.dismiss()
+                            if (progressDialog != null) {
+                                progressDialog!!.dismiss()
                             }
                             if (file.exists()) {
                                 ZMShareFileScan.openPdfByApp(this@ZMScanSaveActivity, file)
@@ -449,8 +449,8 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     private fun updateProgress(progress: Int) {
         runOnUiThread(object : Runnable {
             override fun run() {
-                if (dialogGX != null && dialogGX!!.dialog != null && dialogGX!!.dialog!!.isShowing) {
-                    dialogGX!!.updateProgress(progress, photos!!.paths!!.size)
+                if (progressDialog != null && progressDialog!!.dialog != null && progressDialog!!.dialog!!.isShowing) {
+                    progressDialog!!.updateProgress(progress, photos!!.paths!!.size)
                 }
             }
 

@@ -35,16 +35,16 @@ class ZMStarSelectActivity : BaseZMActivity() {
         }
 
         //星级
-        var imgsAdapter =ZMStarSelectAdapter()
-        imgsAdapter.setOnItemClickListener{ adapter, view, position ->
+        var starAdapter =ZMStarSelectAdapter()
+        starAdapter.setOnItemClickListener{ adapter, view, position ->
             MmkvUtil.set("star_position",position+1)
             adapter.notifyDataSetChanged()
             finish()
         }
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = GridLayoutManager(this, 3, RecyclerView.VERTICAL, false)
-        recyclerView.adapter = imgsAdapter
-        imgsAdapter.setNewInstance(ZNStarTools.list)
+        recyclerView.adapter = starAdapter
+        starAdapter.setNewInstance(ZNStarTools.list)
     }
 
 }

@@ -21,8 +21,8 @@ import top.zibin.luban.Luban
 
 class ZMTensileActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     var photoDaoBean: FileDaoBean? = null
-    var GXProgressDialog: ZMProgressDialog? = null
-    var JSCommonTipDialog: ZMCommonTipDialog? = null
+    var progressDialog: ZMProgressDialog? = null
+    var commonTipDialog: ZMCommonTipDialog? = null
     var isLoad = false
     var photos: Photo? = null
     var editContentDialog: ZMEditContentDialog? = null
@@ -38,7 +38,6 @@ class ZMTensileActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     override fun initView(savedInstanceState: Bundle?) {
         val webRl = findViewById<RelativeLayout>(R.id.rl_top)
         ZMStatusBarUtil.setPaddingSmart(this, webRl)
-        val intent = intent
         if (intent != null) {
             photos = intent.getParcelableExtra("photos")
         }
@@ -55,11 +54,11 @@ class ZMTensileActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     }
 
     internal fun showTip() {
-        if (JSCommonTipDialog == null) {
-            JSCommonTipDialog = ZMCommonTipDialog(this, "", "图片恢复失败", false)
+        if (commonTipDialog == null) {
+            commonTipDialog = ZMCommonTipDialog(this, "", "图片恢复失败", false)
         }
-        JSCommonTipDialog!!.show()
-        JSCommonTipDialog!!.setConfirmListen(object : ZMCommonTipDialog.OnClickListen {
+        commonTipDialog!!.show()
+        commonTipDialog!!.setConfirmListen(object : ZMCommonTipDialog.OnClickListen {
             override fun onClickConfrim() {
                 this@ZMTensileActivity.finish()
             }

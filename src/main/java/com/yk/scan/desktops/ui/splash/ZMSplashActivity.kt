@@ -22,6 +22,7 @@ import com.yk.scan.desktops.util.ZMChannelUtil
 import com.yk.scan.desktops.util.ZMLogUtils
 import com.yk.scan.desktops.util.ZMSPUtils
 
+import com.yk.scan.desktops.apizm.NEW_URL
 import com.yk.scan.desktops.apizm.ZMRetrofitClient
 
 import kotlinx.coroutines.CoroutineScope
@@ -40,11 +41,11 @@ class ZMSplashActivity : BaseZMActivity() {
     private var isGetLASwitch: Boolean? = false
     private var isLoaSplash: Boolean? = false
     private val handler = Handler(Looper.getMainLooper())
-    private fun createIntent(str: String?): Intent? {
+    private fun createIntent(action: String?): Intent? {
         val intent = Intent(this, MainActivity::class.java)
         intent.setAction(Intent.ACTION_MAIN)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        intent.putExtra("intent", str)
+        intent.putExtra("intent", action)
         return intent
     }
 
@@ -56,24 +57,24 @@ class ZMSplashActivity : BaseZMActivity() {
                 if (!ZMSPUtils.getInstance().getBoolean("isShortcutCreated", false)) {
                     val shortcutManager: ShortcutManager? =
                         getSystemService(ShortcutManager::class.java)
-                    val arrayList: MutableList<ShortcutInfo> = ArrayList<ShortcutInfo>()
-                    val build = createShortcutInfo("文字识别", "文字识别", 2, R.mipmap.icon_scan_text, "TextScan")
-                    if (build != null) {
-                        arrayList.add(build)
+                    val shortcuts: MutableList<ShortcutInfo> = ArrayList<ShortcutInfo>()
+                    val textShortcut = createShortcutInfo("文字识别", "文字识别", 2, R.mipmap.icon_scan_text, "TextScan")
+                    if (textShortcut != null) {
+                        shortcuts.add(textShortcut)
                     }
-                    val build2 = createShortcutInfo("证件扫描", "证件扫描", 1, R.mipmap.icon_scan_document, "DocumentScan")
-                    if (build2 != null) {
-                        arrayList.add(build2)
+                    val cardShortcut = createShortcutInfo("证件扫描", "证件扫描", 1, R.mipmap.icon_scan_document, "DocumentScan")
+                    if (cardShortcut != null) {
+                        shortcuts.add(cardShortcut)
                     }
-                    val build3 = createShortcutInfo("拍照翻译", "拍照翻译", 6, R.mipmap.icon_scan_qrcode, "PhotographScan")
-                    if (build3 != null) {
-                        arrayList.add(build3)
+                    val translateShortcut = createShortcutInfo("拍照翻译", "拍照翻译", 6, R.mipmap.icon_scan_qrcode, "PhotographScan")
+                    if (translateShortcut != null) {
+                        shortcuts.add(translateShortcut)
                     }
-                    val build4 = createShortcutInfo("文档扫描", "文档扫描", 0, R.mipmap.ic_do, "DCScan")
-                    if (build4 != null) {
-                        arrayList.add(build4)
+                    val documentShortcut = createShortcutInfo("文档扫描", "文档扫描", 0, R.mipmap.ic_do, "DCScan")
+                    if (documentShortcut != null) {
+                        shortcuts.add(documentShortcut)
                     }
-                    shortcutManager?.setDynamicShortcuts(arrayList)
+                    shortcutManager?.setDynamicShortcuts(shortcuts)
                     ZMSPUtils.getInstance().put("isShortcutCreated", true)
                 }
             } catch (e: Exception) {
@@ -84,20 +85,20 @@ class ZMSplashActivity : BaseZMActivity() {
 
     @RequiresApi(api = Build.VERSION_CODES.N_MR1)
     private fun createShortcutInfo(
-        str: String,
-        str2: String,
-        i: Int,
-        i2: Int,
-        str3: String?
+        id: String,
+        label: String,
+        rank: Int,
+        iconId: Int,
+        action: String?
     ): ShortcutInfo? {
         var shortcutInfo: ShortcutInfo? = null
         //不同的shortcutId 显示多个快捷方式
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-            val createIntent = createIntent(str3)
-            if (createIntent != null) {
-                shortcutInfo = ShortcutInfo.Builder(this, str).setShortLabel(java.lang.String.valueOf(str2))
-                    .setLongLabel(str2).setRank(i).setIcon(Icon.createWithResource(this, i2))
-                    .setIntent(createIntent).build()
+            val intent = createIntent(action)
+            if (intent != null) {
+                shortcutInfo = ShortcutInfo.Builder(this, id).setShortLabel(label)
+                    .setLongLabel(label).setRank(rank).setIcon(Icon.createWithResource(this, iconId))
+                    .setIntent(intent).build()
             }
         }
         return shortcutInfo
@@ -136,7 +137,7 @@ class ZMSplashActivity : BaseZMActivity() {
         }else {
             CoroutineScope(Dispatchers.Main).launch {
                 try {
-                    val service = ZMRetrofitClient(1).getService()
+                    val service = ZMRetrofitClient(NEW_URL).getService()
                     val result = service.getAgreementConfig()
                     if (result.code == 200 && result.data != null) {
                         for (config in result.data!!) {

@@ -3,4 +3,4 @@ package com.yk.scan.desktops.ui.home
 import com.google.gson.reflect.TypeToken
 import com.yk.scan.desktops.dao.FileDaoBean
 
-class ZMScanSaveActivityToComplateListTypeClosure : TypeToken<List<FileDaoBean>>() {}
+class FileDaoBeanListType : TypeToken<List<FileDaoBean>>() {}

@@ -10,11 +10,11 @@ import com.yk.scan.desktops.R
 import com.yk.scan.desktops.dao.FileDaoBean
 import com.yk.scan.desktops.dialog.ZMFileButtomDialog
 
-class ZMScanSaveActivityInitViewClosure4( val activity: ZMScanSaveActivity) : View.OnClickListener {
+class SaveLocationClickListener( val activity: ZMScanSaveActivity) : View.OnClickListener {
     override fun onClick(p0: View?) {
-        activity.GXFileButtomDialog = ZMFileButtomDialog(activity, activity.mViewModel)
-        activity.GXFileButtomDialog!!.showNow(activity.supportFragmentManager, "fileButtomDialog")
-        activity.GXFileButtomDialog!!.setOnSelectSaveListener(object :
+        activity.fileButtomDialog = ZMFileButtomDialog(activity, activity.mViewModel)
+        activity.fileButtomDialog!!.showNow(activity.supportFragmentManager, "fileButtomDialog")
+        activity.fileButtomDialog!!.setOnSelectSaveListener(object :
             ZMFileButtomDialog.OnSelectSaveListener {
             override fun save(id: Int,
                               mdatas:List<FileDaoBean>,

@@ -6,7 +6,7 @@ import android.widget.TextView
 import com.yk.scan.desktops.R
 import com.yk.scan.desktops.dialog.ZMEditContentDialog
 
-class ZMScanSaveActivityInitViewClosure3( val activity: ZMScanSaveActivity) : View.OnClickListener {
+class RenameClickListener( val activity: ZMScanSaveActivity) : View.OnClickListener {
 
     override fun onClick(p0: View?) {
         if (activity.editContentDialog == null) {
