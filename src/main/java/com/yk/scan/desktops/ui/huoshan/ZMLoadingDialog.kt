@@ -14,8 +14,7 @@ class ZMLoadingDialog  constructor(context: Context) : Dialog(context, R.style.U
         setContentView(R.layout.sy_dialog_loading)
         setCanceledOnTouchOutside(false)
         setCancelable(false)
-        val window = window!!
-        val params = window.attributes
+        val params = window!!.attributes
         params.gravity = Gravity.CENTER
         params.width = LinearLayout.LayoutParams.WRAP_CONTENT
         params.height = LinearLayout.LayoutParams.WRAP_CONTENT

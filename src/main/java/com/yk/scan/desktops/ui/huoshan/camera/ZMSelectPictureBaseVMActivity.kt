@@ -31,7 +31,7 @@ class ZMSelectPictureBaseVMActivity : BaseZMActivity() {
         }
         val rv = findViewById<RecyclerView>(R.id.rv_choose_pic)
         rv.layoutManager = GridLayoutManager(this, 3)
-        mAdapter.setGridSpanSizeLookup(ZMSelectPictureBaseVMActivityInitViewClosure2())
+        mAdapter.setGridSpanSizeLookup(ChoosePicSpanSizeLookup())
         rv.adapter = mAdapter
         mAdapter.setOnItemChildClickListener { _, view, position ->
             if (view.id == R.id.iv_choose_camera) {

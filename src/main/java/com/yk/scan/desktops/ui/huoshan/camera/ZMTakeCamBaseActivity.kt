@@ -19,7 +19,7 @@ class ZMTakeCamBaseActivity : BaseZMActivity() {
     private var contentType = 11
     private var imageCapture: ImageCapture? = null
     private val cameraExecutor = Executors.newSingleThreadExecutor()
-    private var isLightSatus by ZMTakeCamBaseActivitySpecialInlinedObservableClosure(0, 0, this)
+    private var isLightSatus by LightStatusProperty(0, 0, this)
 
     override fun setLayoutId(): Int = R.layout.qt_activity_take_cam
 
@@ -35,10 +35,10 @@ class ZMTakeCamBaseActivity : BaseZMActivity() {
             override fun onEventClick() {
                 val file = FileUtilZM.getSaveFile(this@ZMTakeCamBaseActivity, "${System.currentTimeMillis()}.png")
                 imageCapture?.takePicture(ImageCapture.OutputFileOptions.Builder(file).build(), cameraExecutor,
-                    ZMTakeCamBaseActivityTakePictureClosure(this@ZMTakeCamBaseActivity, file))
+                    TakePictureCallback(this@ZMTakeCamBaseActivity, file))
             }
         })
-        RxPermissions(this).requestEach(Manifest.permission.CAMERA).subscribe { if (it.granted) startBackCamera(R.id.previewView, cameraExecutor, ZMTakeCamBaseActivityStartCameraClosure1x2) { c -> imageCapture = c } }
+        RxPermissions(this).requestEach(Manifest.permission.CAMERA).subscribe { if (it.granted) startBackCamera(R.id.previewView, cameraExecutor, FrameReleaseAnalyzer) { c -> imageCapture = c } }
     }
 
     fun saveImage(uri: Uri?) {

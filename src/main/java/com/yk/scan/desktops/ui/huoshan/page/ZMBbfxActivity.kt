@@ -29,7 +29,7 @@ import me.shaohui.advancedluban.Luban
 class ZMBbfxActivity : BaseZMActivity() {
 
     private var imageUris: String? = null
-    private var yjLoadingDialog: ZMLoadingDialog? = null
+    private var loadingDialog: ZMLoadingDialog? = null
 
     internal var homeDisplayType = 1
 
@@ -223,11 +223,11 @@ class ZMBbfxActivity : BaseZMActivity() {
      *加载中
      */
     private fun loading() {
-        if (null == yjLoadingDialog) {
-            yjLoadingDialog = ZMLoadingDialog(this)
-            yjLoadingDialog!!.show()
+        if (null == loadingDialog) {
+            loadingDialog = ZMLoadingDialog(this)
+            loadingDialog!!.show()
         } else {
-            yjLoadingDialog!!.show()
+            loadingDialog!!.show()
         }
     }
 
@@ -236,9 +236,9 @@ class ZMBbfxActivity : BaseZMActivity() {
             val dialog = ZMRXMHFailDialog(this)
             dialog.show()
         }
-        if (null != yjLoadingDialog) {
-            if (yjLoadingDialog!!.isShowing) {
-                yjLoadingDialog!!.dismiss()
+        if (null != loadingDialog) {
+            if (loadingDialog!!.isShowing) {
+                loadingDialog!!.dismiss()
             }
         }
     }
@@ -272,25 +272,25 @@ class ZMBbfxActivity : BaseZMActivity() {
 
     fun loadRxml() {
         loading()
-        val type = AtomicReference<String?>("")
+        val hairType = AtomicReference<String?>("")
         if (imageType == 1) {
-            type.set("0")
+            hairType.set("0")
         } else if (imageType == 2) {
-            type.set("1")
+            hairType.set("1")
         } else if (imageType == 3) {
-            type.set("2")
+            hairType.set("2")
         } else if (imageType == 4) {
-            type.set("3")
+            hairType.set("3")
         } else if (imageType == 5) {
-            type.set("901")
+            hairType.set("901")
         }
-        if (type.get().isNullOrEmpty()) {
+        if (hairType.get().isNullOrEmpty()) {
             unLoading(false)
             return
         }
         val compressor = Luban.compress(this, ZMFileUtils.getFileByPath(imageUris))
         compressor.putGear(4)
-        compressor.launch(ZMBbfxActivityLoadRxmlClosure(this, type))
+        compressor.launch(HairStyleCompressListener(this, hairType))
     }
 
 

@@ -27,16 +27,16 @@ import io.reactivex.functions.Consumer
 /*功能展示引导页activity*/
 class ZMFunctionalDisplayActivity : BaseZMActivity() {
     var intentType = 1
-    private lateinit var wmPermissionsDialog: ZMPermissionsTipDialog
+    private lateinit var permissionsDialog: ZMPermissionsTipDialog
     // 请求权限集合
-    val ss = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+    val storagePermissions = arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
         val isHomeFragmentReqPer = MmkvUtil.getBoolean("isHomeFragmentReqPer")
         if (!isHomeFragmentReqPer) {
             MmkvUtil.set("isHomeFragmentReqPer", true)
-            RxPermissions(this).requestEachCombined(*ss).subscribe(object : Consumer<Permission> {
+            RxPermissions(this).requestEachCombined(*storagePermissions).subscribe(object : Consumer<Permission> {
                 override fun accept(permission: Permission) {
                     if (permission.granted) {
                         toEditType()
@@ -50,7 +50,7 @@ class ZMFunctionalDisplayActivity : BaseZMActivity() {
             })
         } else {
             //判断是否有授予的集合
-            val isGran = ZMPermissionUtil.isGran(ss, this)
+            val isGran = ZMPermissionUtil.isGran(storagePermissions, this)
             if (isGran) {
                 toEditType()
             } else {
@@ -61,13 +61,13 @@ class ZMFunctionalDisplayActivity : BaseZMActivity() {
 
     /*显示权限dialog*/
     private fun showPermissionDialog() {
-        wmPermissionsDialog = ZMPermissionsTipDialog(this, 2)
-        wmPermissionsDialog.setOnSelectButtonListener(object : ZMPermissionsTipDialog.OnSelectQuitListener {
+        permissionsDialog = ZMPermissionsTipDialog(this, 2)
+        permissionsDialog.setOnSelectButtonListener(object : ZMPermissionsTipDialog.OnSelectQuitListener {
             override fun sure() {
                 ZMPermissionUtil. GoToSetting(this@ZMFunctionalDisplayActivity)
             }
         })
-        wmPermissionsDialog.show()
+        permissionsDialog.show()
     }
     private fun toEditType() {
         val intent = Intent(this@ZMFunctionalDisplayActivity, ZMSelectPictureBaseVMActivity::class.java)

@@ -30,31 +30,31 @@ import me.shaohui.advancedluban.Luban
 class ZMHSRxmhPictureHcActivity constructor() : BaseZMActivity() {
     var imageType: Int = 0
     var iamgeUris: String? = null
-    private var yjLoadingDialog: ZMLoadingDialog? = null
+    private var loadingDialog: ZMLoadingDialog? = null
     fun loadRxml() {
         loading()
         // 根据选择的类型确定漫画风格参数
-        val paramselement = AtomicReference<String?>("")
+        val cartoonType = AtomicReference<String?>("")
         if (imageType == 1) {
-            paramselement.set("jpcartoon_head")
+            cartoonType.set("jpcartoon_head")
         } else if (imageType == 2) {
-            paramselement.set("jpcartoon")
+            cartoonType.set("jpcartoon")
         } else if (imageType == 3) {
-            paramselement.set("hkcartoon")
+            cartoonType.set("hkcartoon")
         } else if (imageType == 4) {
-            paramselement.set("classic_cartoon")
+            cartoonType.set("classic_cartoon")
         } else if (imageType == 5) {
-            paramselement.set("tccartoon")
+            cartoonType.set("tccartoon")
         }
-        if (paramselement.get() == null || "".equals(paramselement.get())) {
+        if (cartoonType.get() == null || "".equals(cartoonType.get())) {
             unLoading(false)
             return
         }
-        val fileCallback:Luban = Luban.compress(
+        val compressor:Luban = Luban.compress(
                 this,
                 ZMFileUtils.getFileByPath(iamgeUris))
-        fileCallback.putGear(4)
-        fileCallback.launch(ZMHSRxmhPictureHcActivityLoadRxmlClosure(this,paramselement))
+        compressor.putGear(4)
+        compressor.launch(CartoonCompressListener(this,cartoonType))
     }
     /**
      * 加载完将base64转为bitmap
@@ -90,13 +90,13 @@ class ZMHSRxmhPictureHcActivity constructor() : BaseZMActivity() {
     /**
      * 加载完毕
      */
-    internal fun unLoading(isSend: Boolean) {
-        if (!isSend) {
+    internal fun unLoading(success: Boolean) {
+        if (!success) {
             ZMRXMHFailDialog(this).show()
         }
-        if (yjLoadingDialog != null) {
-            if (yjLoadingDialog!!.isShowing) {
-                yjLoadingDialog!!.dismiss()
+        if (loadingDialog != null) {
+            if (loadingDialog!!.isShowing) {
+                loadingDialog!!.dismiss()
             }
         }
     }
@@ -104,11 +104,11 @@ class ZMHSRxmhPictureHcActivity constructor() : BaseZMActivity() {
      * 加载中
      */
     private fun loading() {
-        if (yjLoadingDialog == null) {
-            yjLoadingDialog = ZMLoadingDialog(this)
-            yjLoadingDialog!!.show()
+        if (loadingDialog == null) {
+            loadingDialog = ZMLoadingDialog(this)
+            loadingDialog!!.show()
         } else {
-            yjLoadingDialog!!.show()
+            loadingDialog!!.show()
         }
     }
     var bitmap1: Bitmap? = null
@@ -249,7 +249,7 @@ class ZMHSRxmhPictureHcActivity constructor() : BaseZMActivity() {
         }
     }
 
-    var type=1
+    var homeDisplayType=1
     override fun setLayoutId(): Int {
         return R.layout.qt_activity_picture_rlmh
     }
@@ -257,8 +257,7 @@ class ZMHSRxmhPictureHcActivity constructor() : BaseZMActivity() {
     override fun initView(savedInstanceState: Bundle?) {
         ZMStatusBarUtil.setPaddingSmart(this, this.findViewById<RelativeLayout>(R.id.rl))
 
-        type = getIntent().getIntExtra("contentType",1)
-        val intent = getIntent()
+        homeDisplayType = getIntent().getIntExtra("contentType",1)
         iamgeUris = intent?.getStringExtra("imageUri")
         Glide.with(this)
                 .load(iamgeUris)

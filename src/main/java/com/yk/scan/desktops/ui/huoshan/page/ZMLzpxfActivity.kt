@@ -33,7 +33,7 @@ import me.shaohui.advancedluban.OnMultiCompressListener
 
 class ZMLzpxfActivity : BaseZMActivity() {
     internal var bitmap: Bitmap? = null
-    var yjLoadingDialog: ZMLoadingDialog? = null
+    var loadingDialog: ZMLoadingDialog? = null
     var imageUris: String? = null
     var imageUriOne: String? = null
     internal var homeDisplayType = 1
@@ -146,18 +146,17 @@ class ZMLzpxfActivity : BaseZMActivity() {
     }
 
     private fun loading() {
-        if (yjLoadingDialog == null) {
-            yjLoadingDialog = ZMLoadingDialog(this)
-            yjLoadingDialog?.show()
+        if (loadingDialog == null) {
+            loadingDialog = ZMLoadingDialog(this)
+            loadingDialog?.show()
         } else {
-            yjLoadingDialog?.show()
+            loadingDialog?.show()
         }
     }
 
     @SuppressLint("SetTextI18n")
     override fun initView(savedInstanceState: Bundle?) {
         ZMStatusBarUtil.setPaddingSmart(this, findViewById<RelativeLayout>(R.id.rl_picture_lzpxf_all))
-        val intent = intent
         intent?.let {
             homeDisplayType = it.getIntExtra("contentType", 1)
             targetAge = it.getIntExtra("target_age", 5)
@@ -233,9 +232,9 @@ class ZMLzpxfActivity : BaseZMActivity() {
             val huoShanDialog = ZMRXMHFailDialog(this@ZMLzpxfActivity)
             huoShanDialog.show()
         }
-        yjLoadingDialog?.let {
+        loadingDialog?.let {
             if (it.isShowing) {
-                yjLoadingDialog?.dismiss()
+                loadingDialog?.dismiss()
             }
         }
     }

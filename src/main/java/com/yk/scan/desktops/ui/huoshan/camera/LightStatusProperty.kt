@@ -5,7 +5,7 @@ import com.yk.scan.desktops.R
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
-class ZMTakeCamBaseActivitySpecialInlinedObservableClosure(
+class LightStatusProperty(
     val initialValue: Int,
     isLightSatus: Int,
     val activity: ZMTakeCamBaseActivity

@@ -3,10 +3,9 @@ package com.yk.scan.desktops.ui.huoshan.camera
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
 
-object ZMTakeCamBaseActivityStartCameraClosure1x2 : ImageAnalysis.Analyzer {
+object FrameReleaseAnalyzer : ImageAnalysis.Analyzer {
     override fun analyze(image: ImageProxy) {
-        val imageInfo = image.imageInfo
-        imageInfo.rotationDegrees
+        image.imageInfo.rotationDegrees
         image.close()
     }
 }

@@ -3,7 +3,7 @@ package com.yk.scan.desktops.ui.huoshan.camera
 import androidx.recyclerview.widget.GridLayoutManager
 import com.chad.library.adapter.base.listener.GridSpanSizeLookup
 
-class ZMSelectPictureBaseVMActivityInitViewClosure2: GridSpanSizeLookup {
+class ChoosePicSpanSizeLookup: GridSpanSizeLookup {
     override fun getSpanSize(gridLayoutManager: GridLayoutManager,viewType: Int,position: Int): Int {
         return when(viewType){
             0 -> 1

@@ -9,14 +9,14 @@ import java.util.concurrent.atomic.AtomicReference
 
 import me.shaohui.advancedluban.OnCompressListener
 
-class ZMBbfxActivityLoadRxmlClosure(val activity: ZMBbfxActivity, val hairType: AtomicReference<String?>) : OnCompressListener {
+class HairStyleCompressListener(val activity: ZMBbfxActivity, val hairType: AtomicReference<String?>) : OnCompressListener {
     override fun onStart() {}
 
     override fun onSuccess(file: File?) {
-        val file1 = ZMBase64Util.encode(ZMFileUtils.readFileByBytes(file?.getAbsolutePath()))
-        ZMHSUtils().loadHS(activity.homeDisplayType, file1, "", "", -1, hairType.get(), ZMBbfxActivityLoadRxmlOnSuccessClosure1x1(this))
+        val imageBase64 = ZMBase64Util.encode(ZMFileUtils.readFileByBytes(file?.getAbsolutePath()))
+        ZMHSUtils().loadHS(activity.homeDisplayType, imageBase64, "", "", -1, hairType.get(), HairStyleResultCallback(this))
     }
     override fun onError(e: Throwable?) {
-        activity.runOnUiThread(ZMBbfxActivityLoadRxmlOnErrorClosure1x1(this))
+        activity.runOnUiThread(HairStyleCompressErrorRunnable(this))
     }
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.yk.scan.desktops.R
 import java.io.File
 
-class ZMTakeCamBaseActivityTakePictureClosure(
+class TakePictureCallback(
     val activity: ZMTakeCamBaseActivity,
     val file: File
 ) : ImageCapture.OnImageSavedCallback {

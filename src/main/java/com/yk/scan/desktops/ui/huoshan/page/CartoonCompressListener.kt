@@ -7,22 +7,22 @@ import java.io.File
 import java.util.concurrent.atomic.AtomicReference
 import me.shaohui.advancedluban.OnCompressListener
 
-class ZMHSRxmhPictureHcActivityLoadRxmlClosure (
+class CartoonCompressListener (
     val activity: ZMHSRxmhPictureHcActivity,
     val cartoonType: AtomicReference<String?>
 ) :
     OnCompressListener {
 
     override fun onSuccess(file: File?) {
-        val encode = ZMBase64Util.encode(ZMFileUtils.readFileByBytes(file?.absolutePath))
+        val imageBase64 = ZMBase64Util.encode(ZMFileUtils.readFileByBytes(file?.absolutePath))
         ZMHSUtils().loadHS(
-            activity.type,
-            encode,
+            activity.homeDisplayType,
+            imageBase64,
             "",
             cartoonType.get(),
             -1,
             "",
-            ZMHSRxmhPictureHcActivityLoadRxmlOnSuccessClosure1x1(this)
+            CartoonResultCallback(this)
         )
     }
 
@@ -30,6 +30,6 @@ class ZMHSRxmhPictureHcActivityLoadRxmlClosure (
     }
 
     override fun onError(e: Throwable) {
-        activity.runOnUiThread(ZMHSRxmhPictureHcActivityLoadRxmlOnErrorClosure1x1(this))
+        activity.runOnUiThread(CartoonCompressErrorRunnable(this))
     }
 }

@@ -1,0 +1,8 @@
+package com.yk.scan.desktops.ui.huoshan.page
+
+class CartoonCompressErrorRunnable (val compressListener: CartoonCompressListener):Runnable{
+    override fun run() {
+        compressListener.activity.unLoading(false)
+    }
+
+}
