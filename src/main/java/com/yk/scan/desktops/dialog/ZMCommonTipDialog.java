@@ -41,7 +41,7 @@ public class ZMCommonTipDialog extends ZMBaseDialog {
     @Override
     public void init() {
         setTitle(title);
-        setType(content);
+        setContent(content);
         findViewById(R.id.tv_cancle).setVisibility(showCancle ? View.VISIBLE : View.GONE);
         if (sureText != null) ((TextView) findViewById(R.id.tv_confirm)).setText(sureText);
         findViewById(R.id.tv_cancle).setOnClickListener(v -> {
@@ -63,11 +63,11 @@ public class ZMCommonTipDialog extends ZMBaseDialog {
         }
     }
 
-    public String getType() {
+    public String getContent() {
         return content;
     }
 
-    public void setType(String content) {
+    public void setContent(String content) {
         this.content = content;
         TextView view = findViewById(R.id.tv_content);
         if (view != null) view.setText(content);

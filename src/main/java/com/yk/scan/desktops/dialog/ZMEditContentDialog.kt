@@ -9,7 +9,7 @@ import com.yk.scan.desktops.R
 import com.yk.scan.desktops.util.ZMRxUtils
 import com.yk.scan.desktops.util.ZMToastUtils
 
-class ZMEditContentDialog(context: Context, title: String, private var mHint: String? = null , private var mContext: String? = null) : ZMBaseDialog(context) {
+class ZMEditContentDialog(context: Context, title: String, private var mHint: String? = null , private var mContent: String? = null) : ZMBaseDialog(context) {
 
     private val contentViewId = R.layout.duod_dialog_edit_content
     private var mTitle: String? = title
@@ -53,17 +53,17 @@ class ZMEditContentDialog(context: Context, title: String, private var mHint: St
                 }
             }
         })
-        setContent(mTitle,mHint,mContext)
+        setContent(mTitle,mHint,mContent)
 
     }
 
     fun setConfirmListen(onClickListen: OnClickListen) {
         this.onClickListen=onClickListen
     }
-    fun setContent(mTitle: String? = null,mHint: String? = null , mContext: String? = null) {
+    fun setContent(mTitle: String? = null,mHint: String? = null , mContent: String? = null) {
         this.mTitle = mTitle
         this.mHint = mHint
-        this.mContext = mContext
+        this.mContent = mContent
         setMaxLeather()
         mTitle?.also {
             findViewById<TextView>(R.id.tv_title).text=mTitle
@@ -71,8 +71,8 @@ class ZMEditContentDialog(context: Context, title: String, private var mHint: St
         mHint?.also {
             findViewById<EditText>(R.id.tv_content).hint = mHint
         }
-        mContext?.also {
-            findViewById<EditText>(R.id.tv_content).setText(mContext)
+        mContent?.also {
+            findViewById<EditText>(R.id.tv_content).setText(mContent)
             findViewById<EditText>(R.id.tv_content).setSelection(findViewById<EditText>(R.id.tv_content).text.length)
 
         }

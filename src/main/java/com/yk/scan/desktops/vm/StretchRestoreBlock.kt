@@ -26,9 +26,9 @@ class StretchRestoreBlock(
     }
     when (result) {
       is ZMResultData.Success -> {
-        viewModel.GXStretchRestoreData.postValue(result.data)
+        viewModel.stretchRestoreData.postValue(result.data)
       }
-      else -> viewModel.GXStretchRestoreData.postValue(ZMStretchRestoreResponse())
+      else -> viewModel.stretchRestoreData.postValue(ZMStretchRestoreResponse())
     }
   }
 }

@@ -27,7 +27,7 @@ class ZMCameraViewModel(val cameraRepository: CameraRepositor) :
     var fileBean: MutableLiveData<FileDaoBean> = MutableLiveData()
 
     /**放大修复*/
-    val GXStretchRestoreData: MutableLiveData<ZMStretchRestoreResponse> =
+    val stretchRestoreData: MutableLiveData<ZMStretchRestoreResponse> =
         MutableLiveData<ZMStretchRestoreResponse>()
 
     /**红酒品鉴*/

@@ -30,6 +30,6 @@ class RetakeClickListener(val activity: ZMPhotoPreviewActivity) : View.OnClickLi
         })
         activity.commonTipDialog!!.show()
         activity.commonTipDialog!!.setTitle("重拍替换")
-        activity.commonTipDialog!!.setType("重拍替换将删除当前图片，确定重拍吗？")
+        activity.commonTipDialog!!.setContent("重拍替换将删除当前图片，确定重拍吗？")
     }
 }

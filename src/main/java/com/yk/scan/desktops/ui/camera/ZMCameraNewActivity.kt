@@ -330,7 +330,7 @@ class ZMCameraNewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
                 }
             })
             commonTipDialog!!.show()
-            commonTipDialog!!.setType(if (type == 0) "切换将放弃已拍摄页面，确定切换吗？" else "返回将放弃已拍摄页面，确认返回吗？")
+            commonTipDialog!!.setContent(if (type == 0) "切换将放弃已拍摄页面，确定切换吗？" else "返回将放弃已拍摄页面，确认返回吗？")
         } else {
             if (type == 1 || type == 2) {
                 updateSingleType(type)

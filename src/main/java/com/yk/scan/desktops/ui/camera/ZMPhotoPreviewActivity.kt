@@ -541,7 +541,7 @@ class ZMPhotoPreviewActivity : BaseZMVMActivity<ZMCameraViewModel>() {
         })
         commonTipDialog!!.show()
         commonTipDialog!!.setTitle("提示")
-        commonTipDialog!!.type = "返回将放弃已拍摄页面，确认返回吗？"
+        commonTipDialog!!.content = "返回将放弃已拍摄页面，确认返回吗？"
     }
 
     private fun closeLeftTwo() {

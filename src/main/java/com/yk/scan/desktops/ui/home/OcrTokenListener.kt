@@ -15,11 +15,11 @@ class OcrTokenListener(private val callback : TensileFileCallback, private val f
             jsonParam["image"] = content
             if (result != null && result.isNotEmpty()) {
                 callback.activity.mViewModel.stretchRestore(result, jsonParam)
-            } else callback.activity.mViewModel.GXStretchRestoreData.postValue(ZMStretchRestoreResponse())
+            } else callback.activity.mViewModel.stretchRestoreData.postValue(ZMStretchRestoreResponse())
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             callback.activity.progressDialog?.dismiss()
-            callback.activity.mViewModel.GXStretchRestoreData.postValue(ZMStretchRestoreResponse())
+            callback.activity.mViewModel.stretchRestoreData.postValue(ZMStretchRestoreResponse())
         }
     }
 }

@@ -15,6 +15,6 @@ class TensileFileCallback(val activity: ZMTensileActivity) : OnCompressListener 
     }
 
     override fun onError(throwable: Throwable) {
-        activity.mViewModel.GXStretchRestoreData.postValue(ZMStretchRestoreResponse())
+        activity.mViewModel.stretchRestoreData.postValue(ZMStretchRestoreResponse())
     }
 }

@@ -154,7 +154,7 @@ class ZMScanSaveActivity : BaseZMVMActivity<ZMCameraViewModel>() {
             }
         })
         commonTipDialog!!.show()
-        commonTipDialog!!.setType("返回将放弃已拍摄页面，确认返回吗？")
+        commonTipDialog!!.setContent("返回将放弃已拍摄页面，确认返回吗？")
     }
 
     private fun showView() {

@@ -66,7 +66,7 @@ class ZMTensileActivity : BaseZMVMActivity<ZMCameraViewModel>() {
     }
 
     override fun startObserve() {
-        mViewModel.GXStretchRestoreData.observe(this, StretchRestoreObserver(this))
+        mViewModel.stretchRestoreData.observe(this, StretchRestoreObserver(this))
     }
 
     internal fun startTensile() {

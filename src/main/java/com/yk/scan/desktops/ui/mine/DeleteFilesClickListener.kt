@@ -26,7 +26,7 @@ class DeleteFilesClickListener(
             )
         )
         fragment.commonTipDialog!!.show()
-        fragment.commonTipDialog!!.setType("确定删除该文件吗？")
+        fragment.commonTipDialog!!.setContent("确定删除该文件吗？")
         fragment.commonTipDialog!!.setTitle("温馨提示")
     }
 }

@@ -30,7 +30,7 @@ class MoreFoldDialogSaveListener(
                     )
                 )
                 outer.fragment.commonTipDialog!!.show()
-                outer.fragment.commonTipDialog!!.setType("确定删除该文件夹吗？")
+                outer.fragment.commonTipDialog!!.setContent("确定删除该文件夹吗？")
                 outer.fragment.commonTipDialog!!.setTitle("温馨提示")
             }
         }

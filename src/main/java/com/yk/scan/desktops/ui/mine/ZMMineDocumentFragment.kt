@@ -531,11 +531,11 @@ class ZMMineDocumentFragment : BaseZMVMFragment<ZMCameraViewModel>(), OnRefreshL
      */
     fun reName(position: Int,type:String) {
         if (editContentDialog==null) {
-            editContentDialog = ZMEditContentDialog(requireActivity(),"重命名", mContext = getDatas()[position].title)
+            editContentDialog = ZMEditContentDialog(requireActivity(),"重命名", mContent = getDatas()[position].title)
         }
         editContentDialog!!.setConfirmListen(RenameConfirmListener(this,type,position))
         editContentDialog!!.show()
-        editContentDialog!!.setContent("重命名", mContext = getDatas()[position].title)
+        editContentDialog!!.setContent("重命名", mContent = getDatas()[position].title)
     }
 
     /**

@@ -16,7 +16,7 @@ class RetakeClick(private val activity: ZMTranslationActivity) : ZMRxUtils.OnEve
         })
         activity.commonTipDialog!!.show()
         activity.commonTipDialog!!.setTitle("重拍替换")
-        activity.commonTipDialog!!.setType("重拍替换将删除当前图片，确定重拍吗？")
+        activity.commonTipDialog!!.setContent("重拍替换将删除当前图片，确定重拍吗？")
     }
 
 }

@@ -205,7 +205,7 @@ class ZMTranslationActivity : BaseZMVMActivity<ZMCameraViewModel>() {
             })
             show()
             setTitle("提示")
-            setType("返回将放弃已拍摄页面，确认返回吗？")
+            setContent("返回将放弃已拍摄页面，确认返回吗？")
         }
 
     }
